@@ -1,0 +1,22 @@
+package com.welrevel.app.ui;
+
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+
+class BackKeyListener2 implements DialogInterface.OnKeyListener {
+
+	final SplashActivity activity;
+
+	BackKeyListener2(SplashActivity aActivity) {
+		activity = aActivity;
+	}
+
+	@Override
+	public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
+			return true;
+		}
+		return false;
+	}
+
+}

@@ -1,0 +1,36 @@
+package com.welrevel.app.ui;
+
+import android.os.Handler;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.welrevel.app.callback.BaseResponseHandler;
+
+// 获取结束时间的回调，成功后交给主线程更新界面
+class EndTimeCallback extends BaseResponseHandler {
+
+    final Handler handler;
+    final TextView endTimeView;
+    final LinearLayout container;
+    final TextView hintView;
+    final JSinterface activity;
+
+    EndTimeCallback(JSinterface jsinterface, Handler handler, TextView textView, TextView textView1,
+       LinearLayout linearLayout) {
+        activity = jsinterface;
+        this.handler = handler;
+        endTimeView = textView;
+        hintView = textView1;
+        this.container = linearLayout;
+    }
+
+    @Override
+    public void onSuccess(Object response) {
+        handler.post(new EndTimeUpdater(this, response));
+    }
+
+    @Override
+    public void onFail(Object response) {
+        System.out.println(response.toString());
+    }
+}

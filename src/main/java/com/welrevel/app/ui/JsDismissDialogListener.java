@@ -1,0 +1,16 @@
+package com.welrevel.app.ui;
+
+import android.view.View;
+
+class JsDismissDialogListener implements View.OnClickListener {
+    final JSinterface jsInterface;
+
+    JsDismissDialogListener(JSinterface jSinterface) {
+        this.jsInterface = jSinterface;
+    }
+
+    @Override
+    public void onClick(View v) {
+        this.jsInterface.WebDialog.dismiss();
+    }
+}

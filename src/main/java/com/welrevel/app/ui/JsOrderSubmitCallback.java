@@ -1,0 +1,24 @@
+package com.welrevel.app.ui;
+
+import android.content.Intent;
+
+import com.welrevel.app.callback.BaseResponseHandler;
+import com.welrevel.app.util.ToastUtil;
+
+class JsOrderSubmitCallback extends BaseResponseHandler {
+    final JsOrderSubmitListener parentListener;
+
+    JsOrderSubmitCallback(JsOrderSubmitListener jsOrderSubmitListener) {
+        this.parentListener = jsOrderSubmitListener;
+    }
+
+    @Override
+    public void onSuccess(Object object) {
+        Intent intent = new Intent("com.welrevel.app.ui.WebActivity.SUBSUCC");
+        intent.putExtra("bbt_id", this.parentListener.bbtId);
+        this.parentListener.jsInterface.context.sendBroadcast(intent);
+        this.parentListener.progressDialog.dismiss();
+        this.parentListener.jsInterface.WebDialog.dismiss();
+        ToastUtil.showShort(this.parentListener.jsInterface.context, "提交成功");
+    }
+}

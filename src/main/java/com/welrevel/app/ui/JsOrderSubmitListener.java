@@ -1,0 +1,40 @@
+package com.welrevel.app.ui;
+
+import android.app.ProgressDialog;
+import android.view.View;
+import android.widget.EditText;
+
+import com.welrevel.app.http.RequestSenderProvider;
+import com.welrevel.app.util.ToastUtil;
+
+class JsOrderSubmitListener implements View.OnClickListener {
+    final JSinterface jsInterface;
+    final EditText orderNumberInput;
+    final ProgressDialog progressDialog;
+    final String appId;
+    final String taskType;
+    final String appTaskId;
+    final String bbtId;
+
+    JsOrderSubmitListener(JSinterface jSinterface, EditText editText, ProgressDialog progressDialog, String str, String str2, String str3, String str4) {
+        this.jsInterface = jSinterface;
+        this.orderNumberInput = editText;
+        this.progressDialog = progressDialog;
+        this.appId = str;
+        this.taskType = str2;
+        this.appTaskId = str3;
+        this.bbtId = str4;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (this.orderNumberInput.getText().toString().equals("")) {
+            ToastUtil.showShort(this.jsInterface.context, "请填写订单号");
+            return;
+        }
+        this.progressDialog.show();
+        String[] keys = new String[]{"appid", "task_type", "app_task_id", "order_number", "xisleft"};
+        String[] values = new String[]{this.appId, this.taskType, this.appTaskId, this.orderNumberInput.getText().toString(), ((WebActivity) this.jsInterface.context).getOptions()};
+        RequestSenderProvider.getRequestSender().sendRequest(keys, values, "http://api.example/public3.0/getchecked.php", new JsOrderSubmitCallback(this));
+    }
+}

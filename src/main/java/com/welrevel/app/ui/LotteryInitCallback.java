@@ -1,0 +1,48 @@
+package com.welrevel.app.ui;
+
+import android.os.Message;
+
+import com.welrevel.app.callback.BaseResponseHandler;
+import com.welrevel.app.util.ToastUtil;
+import com.lidroid.xutils.util.LogUtils;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+class LotteryInitCallback extends BaseResponseHandler {
+
+    final LotteryActicity activity;
+
+    LotteryInitCallback(LotteryActicity lotteryactice) {
+        activity = lotteryactice;
+    }
+
+    @Override
+    public void onSuccess(Object response) {
+        try {
+            JSONObject jsonObject = new JSONObject(response.toString());
+            LogUtils.i("转盘返回数据：" + response.toString());
+            if ("1".equals(jsonObject.getString("status"))) {
+                JSONArray jsonarray = jsonObject.getJSONArray("awards");
+
+                for (int index = 0; index < 8; index++) {
+                    JSONObject jsonobject2 = new JSONObject(jsonarray.get(index).toString());
+                    activity.awardNames[jsonobject2.getInt("id")] = jsonobject2.getString("name");
+                }
+                activity.price = jsonObject.getString("price");
+                activity.tips = jsonObject.getString("tips");
+            }
+            Message message1 = new Message();
+            message1.arg1 = 2;
+            activity.handler.sendMessage(message1);
+        } catch (Exception e) {
+            ToastUtil.show(activity.getApplicationContext(), "初始化抽奖转盘异常，请稍后再试");
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onFail(Object response) {
+        ToastUtil.show(activity.getApplicationContext(), "初始化抽奖转盘异常，请稍后再试");
+    }
+}

@@ -1,0 +1,17 @@
+package com.welrevel.app.ui;
+
+class SplashDelayTask implements Runnable {
+
+	final SplashActivity activity;
+
+
+	SplashDelayTask(SplashActivity aActivity) {
+		activity = aActivity;
+	}
+
+	@Override
+	public void run() {
+		activity.launchNextScreen();
+	}
+
+}

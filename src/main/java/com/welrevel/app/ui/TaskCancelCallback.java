@@ -1,0 +1,26 @@
+package com.welrevel.app.ui;
+
+import com.welrevel.app.callback.BaseResponseHandler;
+
+// 取消任务的回调
+ class TaskCancelCallback extends BaseResponseHandler {
+
+    final TaskCancelClickListener listener;
+
+    TaskCancelCallback(TaskCancelClickListener p) {
+        listener = p;
+    }
+
+    @Override
+    public void onSuccess(Object response) {
+        listener.activity.WebDialog.dismiss();
+        listener.activity.WebDialog = null;
+        listener.activity.refreshWeb();
+    }
+
+    @Override
+    public void onFail(Object response) {
+        listener.activity.WebDialog.dismiss();
+        listener.activity.WebDialog = null;
+    }
+}

@@ -1,0 +1,30 @@
+package com.welrevel.app.ui;
+
+import android.view.View;
+
+import com.welrevel.app.http.RequestSenderProvider;
+
+class TaskStartClickListener implements android.view.View.OnClickListener {
+
+    final String appId;
+    final String taskId;
+    final JSinterface activity;
+
+    TaskStartClickListener(JSinterface jsinterface, String s, String s1) {
+        activity = jsinterface;
+        appId = s;
+        taskId = s1;
+    }
+
+    public void onClick(View v) {
+
+        String[] key = {"appid", "tid"};
+        String[] value = {appId, taskId};
+        RequestSenderProvider.getRequestSender().post(
+                key,
+                value,
+                "http://api.example/public3.0/common/gettask.php?",
+                new TaskStartCallback(
+                        this));
+    }
+}

@@ -1,0 +1,7 @@
+package com.welrevel.app.ui.view;
+
+/**
+ * Declares no fields or methods.
+ */
+class ShapeLoadingViewSwitchMap {
+}

@@ -1,0 +1,19 @@
+package com.welrevel.app.ui.view;
+
+/**
+ * Runnable that calls playAnimation on the view fixed at construction.
+ */
+class SkipLoadingViewDismissTask implements Runnable {
+
+    final SkipLoadingView loadingView;
+
+    SkipLoadingViewDismissTask(final SkipLoadingView loadingView) {
+        this.loadingView = loadingView;
+    }
+
+    @Override
+    public void run() {
+        loadingView.playAnimation();
+    }
+
+}

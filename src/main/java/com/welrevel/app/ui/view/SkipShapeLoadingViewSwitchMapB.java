@@ -1,0 +1,9 @@
+package com.welrevel.app.ui.view;
+
+/**
+ * Declares no fields or methods.
+ */
+class SkipShapeLoadingViewSwitchMapB {
+
+
+}

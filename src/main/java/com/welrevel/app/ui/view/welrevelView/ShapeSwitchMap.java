@@ -1,0 +1,4 @@
+package com.welrevel.app.ui.view.welrevelView;
+
+class ShapeSwitchMap {
+}

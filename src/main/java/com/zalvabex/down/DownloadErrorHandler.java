@@ -1,0 +1,60 @@
+package com.zalvabex.down;
+
+import com.zalvabex.down.bean.DownBean;
+import com.zalvabex.down.net.AppLogger;
+
+public class DownloadErrorHandler{
+	
+
+	
+	public static void logError(Throwable e){
+		AppLogger.error(e);
+	}
+
+	public static void handleError(Throwable e, DownloadController controller) {
+
+		if(e instanceof DownloadException){
+			DownBean task = controller.getTask();
+			if(task!=null){
+				if(e.getMessage().toLowerCase().contains("device or resource busy")){
+					task.setErrorType(206);
+					logMessage("下载错误类型修正为： "+task.getErrorType());
+				}else if(e.getMessage().toLowerCase().contains("database")){
+					task.setErrorType(2014);
+					logMessage("下载错误类型修正为： "+task.getErrorType());
+				}else if(e.getMessage().toLowerCase().contains("sockettimeoutexception")){
+					task.setErrorType(2015);
+					logMessage("下载错误类型修正为： "+task.getErrorType());
+				}
+			}
+		}
+		
+		logError(e);
+		
+	}
+
+
+	public static boolean retryDownload(DownloadController controller) {
+
+		boolean shouldRetry = false;
+
+		int errorType = controller.getTask().getRetryCount()+1;
+
+		if(errorType<=5&&!controller.isPaused()){
+			controller.start2(errorType);
+			shouldRetry = true;
+		}
+
+
+		
+		return shouldRetry;			
+	}
+	
+	private static void logMessage(String message){
+		AppLogger.log(message);
+	}
+	private static void reportError(Throwable e){
+		AppLogger.error(e);
+	}
+
+}

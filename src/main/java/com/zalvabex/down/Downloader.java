@@ -1,0 +1,60 @@
+package com.zalvabex.down;
+
+import android.content.Context;
+
+import com.zalvabex.down.bean.DownBean;
+import com.zalvabex.down.bean.DownloadError;
+import com.zalvabex.down.data.DownloadDatabase;
+import com.zalvabex.down.data.DownloadEngine;
+import com.zalvabex.down.net.AppLogger;
+
+import java.io.File;
+
+public class Downloader {
+
+	DownloadDatabase database = null;
+	DownloadEngine engine = null;
+	
+	public Downloader(Context context){
+		database = new DownloadDatabase(context);
+		database.open();
+		engine = DownloadEngine.getInstance();
+	}
+	public File downloadFile(DownBean task)throws Exception{
+		return engine.downloadFile(task);
+	}
+
+	public int runTask(DownloadError task)throws Exception{
+		return engine.runTask(task,database);
+	}
+
+	public boolean addRecord(String pkg,String url){
+		return database.addRecord(pkg,url);
+	}
+	public boolean removeRecord(String pkg,String url){
+		return database.removeRecord(pkg,url);
+	}
+
+
+	private void updateRecord(String pkg,String url){
+		database.updateRecord(pkg,url);
+	}
+	private void logMessage(String message){
+		AppLogger.log(message);
+	}
+
+	public long[] getProgress(String pkg,String url){
+		return database.getProgress(pkg,url);
+	}
+
+
+	public boolean setStatus(int status,String pkg,String url){
+		
+		return database.setStatus(status,pkg,url);
+	}
+
+	public boolean startDownload(long totalLength, String pkg, String url, int errorType, DownloadThread task){
+		return database.startDownload(totalLength,pkg,url,errorType,task);
+	}
+	
+}

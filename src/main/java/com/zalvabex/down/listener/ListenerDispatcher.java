@@ -1,0 +1,192 @@
+package com.zalvabex.down.listener;
+
+import com.zalvabex.down.DownloadController;
+import com.zalvabex.down.model.DownloadError;
+
+/**
+ * Fans each callback out to up to two listeners, either of which may be null. A null listener is
+ * simply skipped. Base callbacks go to one or both listeners; extended callbacks go only to the
+ * secondary.
+ */
+public class ListenerDispatcher implements ExtendedListener {
+    
+    /**
+     * Speed, progress, pause, resume, cancel and message events reach only the primary listener.
+     */
+    private DownloadListener primary = null;
+    private ExtendedListener secondary = null;
+    
+    /**
+     * A replaced listener takes effect on the next callback. Passing null stops delivery to that
+     * slot.
+     */
+    public void setPrimaryListener(DownloadListener l) {
+        primary = l;
+    }
+    
+    public void setSecondaryListener(ExtendedListener l) {
+        secondary = l;
+    }
+    
+    @Override
+    public void onTaskCreated(DownloadController downloader) {
+        if (primary != null) primary.onTaskCreated(downloader);
+        if (secondary != null) secondary.onTaskCreated(downloader);
+    }
+    
+    @Override
+    public void onTaskError(DownloadController downloader, DownloadError error) {
+        if (primary != null)
+            primary.onTaskError(downloader, error);
+        
+        if (secondary != null)
+            secondary.onTaskError(downloader, error);
+    }
+    
+    @Override
+    public void onTaskStarted(DownloadController downloader) {
+        if (primary != null) primary.onTaskStarted(downloader);
+        if (secondary != null) secondary.onTaskStarted(downloader);
+    }
+    
+    /**
+     * Speed updates go to the primary listener only, even though the secondary is also a
+     * DownloadListener.
+     */
+    @Override
+    public void onSpeedUpdate(DownloadController downloader, long speedBytesPerSecond, long downloadedBytes, long totalBytes) {
+        if (primary != null)
+            primary.onSpeedUpdate(downloader, speedBytesPerSecond, downloadedBytes, totalBytes);
+    }
+    
+    @Override
+    public void onTaskPaused(DownloadController downloader) {
+        if (primary != null) primary.onTaskPaused(downloader);
+    }
+    
+    @Override
+    public void onTaskResumed(DownloadController downloader) {
+        if (primary != null) primary.onTaskResumed(downloader);
+    }
+    
+    @Override
+    public void onTaskCancelled(DownloadController downloader) {
+        if (primary != null) primary.onTaskCancelled(downloader);
+    }
+    
+    @Override
+    public void onProgress(DownloadController downloader, int percentage, int bytesRead) {
+        if (primary != null) primary.onProgress(downloader, percentage, bytesRead);
+    }
+    
+    @Override
+    public void onMessage(DownloadError e) {
+        if (primary != null) {
+            primary.onMessage(e);
+        }
+    }
+    
+    @Override
+    public void onTaskQueued(DownloadController downloader) {
+        if (secondary != null) secondary.onTaskQueued(downloader);
+    }
+    
+    @Override
+    public void onTaskRetry(DownloadController downloader) {
+        if (secondary != null) secondary.onTaskRetry(downloader);
+    }
+    
+    @Override
+    public void onTaskTimeout(DownloadController downloader) {
+        if (secondary != null) secondary.onTaskTimeout(downloader);
+    }
+    
+    @Override
+    public void onTaskSkipped(DownloadController downloader) {
+        if (secondary != null) secondary.onTaskSkipped(downloader);
+    }
+    
+    @Override
+    public void onTaskMerged(DownloadController downloader) {
+        if (secondary != null)
+            secondary.onTaskMerged(downloader);
+    }
+    
+    @Override
+    public void onTaskVerified(DownloadController downloader) {
+        if (secondary != null)
+            secondary.onTaskVerified(downloader);
+    }
+    
+    @Override
+    public void onTaskDeleted(DownloadController downloader) {
+        if (secondary != null)
+            secondary.onTaskDeleted(downloader);
+    }
+    
+    @Override
+    public void onTaskRenamed(DownloadController downloader) {
+        if (secondary != null)
+            secondary.onTaskRenamed(downloader);
+    }
+    
+    @Override
+    public void onTaskMoved(DownloadController downloader) {
+        if (secondary != null)
+            secondary.onTaskMoved(downloader);
+    }
+    
+    @Override
+    public void onTaskCopied(DownloadController downloader) {
+        if (secondary != null)
+            secondary.onTaskCopied(downloader);
+    }
+    
+    @Override
+    public void onTaskLocked(DownloadController downloader) {
+        if (secondary != null)
+            secondary.onTaskLocked(downloader);
+    }
+    
+    /**
+     * Completion reaches the secondary listener first and the primary second. This is the reverse
+     * of the order used for creation, error and state-change events.
+     */
+    @Override
+    public void onTaskCompleted(DownloadController downloader) {
+        if (secondary != null)
+            secondary.onTaskCompleted(downloader);
+        
+        if (primary != null)
+            primary.onTaskCompleted(downloader);
+    }
+    
+    @Override
+    public void onTaskArchived(DownloadController downloader) {
+        if (secondary != null)
+            secondary.onTaskArchived(downloader);
+    }
+    
+    /**
+     * Reset uses the same secondary-then-primary order as completion.
+     */
+    @Override
+    public void onTaskReset(DownloadController downloader) {
+        
+        if (secondary != null)
+            secondary.onTaskReset(downloader);
+        
+        if (primary != null)
+            primary.onTaskReset(downloader);
+    }
+    
+    @Override
+    public void onStateChanged(DownloadController downloader, boolean canceled) {
+        if (primary != null)
+            primary.onStateChanged(downloader, canceled);
+        
+        if (secondary != null)
+            secondary.onStateChanged(downloader, canceled);
+        
+    }
+}

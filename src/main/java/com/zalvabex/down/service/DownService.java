@@ -1,0 +1,110 @@
+package com.zalvabex.down.service;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.Binder;
+import android.os.IBinder;
+
+import com.zalvabex.down.DownloadController;
+import com.zalvabex.down.DownloadScheduler;
+import com.zalvabex.down.model.DownBean;
+import com.zalvabex.down.model.DownloadError;
+import com.zalvabex.down.listener.DownloadListener;
+import com.zalvabex.down.listener.ExtendedListener;
+import com.zalvabex.down.listener.ListenerDispatcher;
+
+import java.util.concurrent.ConcurrentLinkedQueue;
+
+/**
+ * Owns one DownloadScheduler and one ListenerDispatcher, both created in onCreate. Every public
+ * method depends on onCreate having run first.
+ */
+public class DownService extends Service {
+	
+	private DownloadScheduler downloader = null;
+	private ListenerDispatcher dispatcher = null;
+	
+	public class DownBinder extends Binder {
+		public DownService getService() {
+			return DownService.this;
+		}
+	}
+
+	@Override
+	public IBinder onBind(Intent intent) {
+		// Each bind returns a new binder, but every binder hands back this same service instance.
+		return new DownBinder();
+	}
+
+	@Override
+	public void onCreate() {
+		this.downloader = new DownloadScheduler(this);
+		this.dispatcher = new ListenerDispatcher();
+		// The dispatcher is installed before the scheduler starts. Listeners set later still
+		// receive events through it.
+		this.downloader.setCallback(dispatcher);
+		this.downloader.start();
+		
+		super.onCreate();
+	}
+
+	public int getStatus(String url) {
+		return downloader.findIndexByName(url);
+	}
+	
+	public DownloadController[] getTasks() {
+		return downloader.getDownloaders();
+	}
+	
+	public int getActiveCount() {
+		return downloader.countBusy();
+	}
+	
+	public ConcurrentLinkedQueue<DownloadError> getQueue() {
+		return downloader.getWaitingQueue();
+	}
+	
+	public boolean isRunning() {
+		return downloader.isIdle();
+	}
+	
+	/**
+	 * Requests are queued as DownloadError objects carrying a code: 1 to start, 3 to resume and 2
+	 * to cancel. Start and resume are also reported through onMessage; cancel is not.
+	 */
+	public void startTask(DownBean downBean) {
+		DownloadError err = new DownloadError(downBean, 1);
+		downloader.addTask(err);
+		dispatcher.onMessage(err);
+	}
+	
+	public void resumeTask(DownBean downBean) {
+		DownloadError err = new DownloadError(downBean, 3);
+		downloader.addTask(err);
+		dispatcher.onMessage(err);
+	}
+	
+	public void cancelTask(DownBean downBean) {
+		DownloadError err = new DownloadError(downBean, 2);
+		downloader.addTask(err);
+	}
+	
+	public void pauseAll() {
+		downloader.stopAll();
+	}
+	
+	public void setPrimaryListener(DownloadListener primaryListener) {
+		this.dispatcher.setPrimaryListener(primaryListener);
+	}
+
+	public void setSecondaryListener(ExtendedListener secondaryListener) {
+		this.dispatcher.setSecondaryListener(secondaryListener);
+	}
+
+	@Override
+	public void onDestroy() {
+		
+		super.onDestroy();
+	}
+
+}
