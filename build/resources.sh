@@ -39,17 +39,23 @@ rm -f "$flat/app.zip"
 aapt2 compile --dir "$base/src/main/res" -o "$flat/app.zip"
 
 # One line per resource of the given R.java (styleable aside), so that aapt2 keeps its values.
+# Some statements declare several constants, over several lines.
 awk '/static final class/ { type = $5 }
-	type != "styleable" && match($0, /int +[A-Za-z0-9_]+ *= *0x[0-9a-fA-F]+/) {
-		split(substr($0, RSTART, RLENGTH), p, /[ =]+/)
-		printf "com.welrevel.app:%s/%s = %s\n", type, p[2], p[3]
+	type != "styleable" {
+		line = $0
+		sub(/\/\/.*/, "", line)
+		while (match(line, /[A-Za-z0-9_]+ *= *0x[0-9a-fA-F]+/)) {
+			split(substr(line, RSTART, RLENGTH), p, / *= */)
+			printf "com.welrevel.app:%s/%s = %s\n", type, p[1], p[2]
+			line = substr(line, RSTART + RLENGTH)
+		}
 	}' "$base/src/main/java/com/welrevel/app/R.java" > "$target/stable-ids.txt"
 
 rm -rf "$gen" && mkdir -p "$gen"
 pkgs=$(IFS=:; echo "${extra[*]}")
 aapt2 link -I "$fw" --manifest "$base/src/main/AndroidManifest.xml" --auto-add-overlay \
 	--stable-ids "$target/stable-ids.txt" --java "$gen" --extra-packages "$pkgs" \
-	"${overlays[@]}" -R "$flat/app.zip" -o "$target/app.ap_"
+	"${overlays[@]}" -R "$flat/app.zip" -A "$base/src/main/assets" -o "$target/app.ap_"
 # The given R.java stays the app's R.
 rm -f "$gen/com/welrevel/app/R.java"
 

@@ -39,6 +39,8 @@ public final class StandinServer {
     /** The areas: each class has a static register() adding its routes and reset hooks. One line per area. */
     private static final Runnable[] AREAS = {
             TokenEndpoints::register,
+            AccountEndpoints::register,
+            CrashEndpoints::register,
     };
 
     private static final Map<String, Handler> ROUTES = new ConcurrentHashMap<>();

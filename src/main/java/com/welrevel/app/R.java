@@ -1737,6 +1737,8 @@ public final class R {
         public static final int view_bj = 0x7f0c00f0;
         public static final int viewpager = 0x7f0c0029;
         public static final int waveview = 0x7f0c0118;
+        public static final int btn_set = 0x7f0c0188;
+        public static final int iv_common_title_back = 0x7f0c0189;
     }
     public static final class layout {
         public static final int activity_about = 0x7f030000;

@@ -44,7 +44,7 @@ public class AboutActivity extends BaseActivity {
 
         sessionHelper = DeviceInfo.getInstance(this);
 
-        bottomView.setOnLongClickListener(new AboutLongClickListener(
+        bottomView.setOnLongClickListener(new VersionInfoLongClickListener(
                 AboutActivity.this));
     }
 

@@ -28,7 +28,7 @@ class BatteryReceiver extends BroadcastReceiver {
                 case BatteryManager.BATTERY_STATUS_CHARGING:
                     //充电态
                     if (activity.notificationList != null && activity.notificationList.getCount() == 0 && !activity.isSwiping && !activity.isQuickPanelOpen && activity.noNotifLayout.getVisibility() != View.VISIBLE) {
-                        activity.showBatteryLayout(batteryLevel);
+                        activity.updateBattery(batteryLevel);
                     }
                     activity.batteryLightning.setVisibility(View.VISIBLE);
                     break;

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.welrevel.app.R;
-import com.welrevel.app.http.RequestSenderProvider;
+import com.welrevel.app.service.provider.RequestApiProvider;
 import com.welrevel.app.ui.base.BaseActivity;
 import com.welrevel.app.ui.view.LoadingView;
 import com.welrevel.app.ui.view.MyHorizontalScrollView;
@@ -57,7 +57,7 @@ public class DetailTaskActivity extends BaseActivity{
 		String url = "http://server.example/public3.0/common/deeptaskinfo.php?";
 		String[] names = new String[] { "appid", "tid" };
 		String[] values = new String[] { appId, appTaskId };
-		RequestSenderProvider.getRequestSender().post(names, values, url, new DetailTaskResponseCallback(DetailTaskActivity.this));
+		RequestApiProvider.getRequestApi().post(names, values, url, new DetailTaskResponseCallback(DetailTaskActivity.this));
 	}
 
 	@Override

@@ -24,8 +24,8 @@ class DetailTaskResponseCallback extends BaseResponseHandler {
             JSONObject jsonRootObject = new JSONObject(object.toString());
             LogUtils.i(object.toString());
             if ("1".equals(jsonRootObject.getString("status"))) {
-                this.activity.loadingView.stopLoading();
-                this.activity.loadingView.hideLoading();
+                this.activity.loadingView.cancelAnimations();
+                this.activity.loadingView.hide();
                 this.activity.contentLayout.setVisibility(0);
                 this.activity.contentView.setText(jsonRootObject.getString("taskdescription"));
                 JSONArray jsonArray = jsonRootObject.getJSONArray("taskpictures");
@@ -36,8 +36,8 @@ class DetailTaskResponseCallback extends BaseResponseHandler {
                 this.activity.detailLoader = new TaskLoader(this.activity, dataList);
                 this.activity.scrollView.setLoader(this.activity.detailLoader);
             } else if ("3".equals(jsonRootObject.getString("status"))) {
-                this.activity.loadingView.stopLoading();
-                this.activity.loadingView.hideLoading();
+                this.activity.loadingView.cancelAnimations();
+                this.activity.loadingView.hide();
                 this.activity.contentLayout.setVisibility(0);
                 this.activity.contentView.setText(jsonRootObject.getString("taskdescription"));
                 this.activity.samplePicturesView.setVisibility(4);

@@ -6,7 +6,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.welrevel.app.R;
-import com.welrevel.app.http.RequestSenderProvider;
+import com.welrevel.app.service.provider.RequestApiProvider;
 import com.welrevel.app.ui.base.BaseActivity;
 import com.welrevel.app.util.AppConstants;
 import com.welrevel.app.util.SendCodeTimer;
@@ -73,7 +73,7 @@ public class FindPwd1Activity extends BaseActivity {
 	}
 
 	private void submitCode() {
-		RequestSenderProvider.getRequestSender().post(new String[] { "xphone", "xnewphone", "xrandnum", "verify" },
+		RequestApiProvider.getRequestApi().post(new String[] { "xphone", "xnewphone", "xrandnum", "verify" },
 				new String[] { AppConstants.sSessionId, phoneEdit.getText().toString().trim(),
 						codeEdit.getText().toString().trim(), "2" },
 				"http://api.example/public3.0/steppw.php",
@@ -81,7 +81,7 @@ public class FindPwd1Activity extends BaseActivity {
 	}
 	
 	private void sendSmsCode() {
-		RequestSenderProvider.getRequestSender().post(new String[] { "xphone" },
+		RequestApiProvider.getRequestApi().post(new String[] { "xphone" },
 				new String[] { phoneEdit.getText().toString().trim() },
 				"http://api.example/public3.0/findpw.php",
 				new FindPwdMessageCallback(FindPwd1Activity.this));
@@ -91,7 +91,7 @@ public class FindPwd1Activity extends BaseActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		if(sendCodeTimer!=null){
-			sendCodeTimer.stop();
+			sendCodeTimer.stopTimer();
 		}
 	}
 }

@@ -6,7 +6,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.welrevel.app.R;
-import com.welrevel.app.http.RequestSenderProvider;
+import com.welrevel.app.service.provider.RequestApiProvider;
 import com.welrevel.app.ui.base.BaseActivity;
 import com.welrevel.app.util.PasswordValidator;
 import com.welrevel.app.util.ToastUtil;
@@ -70,7 +70,7 @@ public class FindPwd2Activity extends BaseActivity {
 		}
 	}
 	private void resetPassword(){
-		RequestSenderProvider.getRequestSender().post(new String[]{"xphone","xnewpassword","xnewpassword2"}, new String[]{
+		RequestApiProvider.getRequestApi().post(new String[]{"xphone","xnewpassword","xnewpassword2"}, new String[]{
 				phoneNumber,passwordEdit.getText().toString().trim(),confirmEdit.getText().toString().trim()}, "http://api.example/public3.0/resetpw.php",
 				new FindPwdStepTwoCallback(this));
 	}

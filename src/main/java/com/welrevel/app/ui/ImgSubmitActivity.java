@@ -18,7 +18,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.welrevel.app.R;
-import com.welrevel.app.http.RequestSenderProvider;
+import com.welrevel.app.service.provider.RequestApiProvider;
 import com.welrevel.app.ui.base.BaseActivity;
 import com.welrevel.app.util.AppConstants;
 import com.welrevel.app.util.BitmapUtil;
@@ -163,7 +163,7 @@ public class ImgSubmitActivity extends BaseActivity implements View.OnClickListe
 				String picturePath = cursor.getString(columnIndex);
 				cursor.close();
 
-				Bitmap bm = BitmapUtil.decodeFile(new File(picturePath), 400, 400);
+				Bitmap bm = BitmapUtil.getScaledBitmap(new File(picturePath), 400, 400);
 				currentButton.setImageBitmap(bm);
 				currentButton.setTag(picturePath);
 				currentButton.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -213,7 +213,7 @@ public class ImgSubmitActivity extends BaseActivity implements View.OnClickListe
 					imgPath[i] = (String) imageButtons[i].getTag();
 				}
 				if (null != bitmaps[i]) {
-					byte[] dataImg = BitmapUtil.toBytes(bitmaps[i]);
+					byte[] dataImg = BitmapUtil.bitmapToBytes(bitmaps[i]);
 					String filename = System.currentTimeMillis() + ".png";
 					boolean saveImgRet = FileManager.getInstance().saveBytes(AppConstants.CACHE_IMAGE_DIR, filename,
 							dataImg);
@@ -225,7 +225,7 @@ public class ImgSubmitActivity extends BaseActivity implements View.OnClickListe
 			}
 			String[] keys = new String[] { "game_describe", "appid", "app_task_id", "task_type", "xisleft" };
 			String[] values = new String[] { descriptEdit.getText().toString(), appId, appTaskId, taskType, isLeft };
-			RequestSenderProvider.getRequestSender().postWithFiles("http://api.example/public3.0/getchecked.php", imgPath, values, keys, new ImgSubmitCallback(this));
+			RequestApiProvider.getRequestApi().uploadImages("http://api.example/public3.0/getchecked.php", imgPath, values, keys, new ImgSubmitCallback(this));
 
 		}
 	}

@@ -4,7 +4,7 @@ import android.app.ProgressDialog;
 import android.view.View;
 import android.widget.EditText;
 
-import com.welrevel.app.http.RequestSenderProvider;
+import com.welrevel.app.service.provider.RequestApiProvider;
 import com.welrevel.app.util.ToastUtil;
 
 class JsGameSubmitListener implements View.OnClickListener {
@@ -37,6 +37,6 @@ class JsGameSubmitListener implements View.OnClickListener {
         this.progressDialog.show();
         String[] keys = new String[]{"appid", "task_type", "app_task_id", "game_user_name", "game_password", "xisleft"};
         String[] values = new String[]{this.appId, this.taskType, this.appTaskId, this.userNameInput.getText().toString(), this.passwordInput.getText().toString(), ((WebActivity) this.jsInterface.context).getOptions()};
-        RequestSenderProvider.getRequestSender().sendRequest(keys, values, "http://api.example/public3.0/getchecked.php", new JsGameSubmitCallback(this));
+        RequestApiProvider.getRequestApi().post(keys, values, "http://api.example/public3.0/getchecked.php", new JsGameSubmitCallback(this));
     }
 }

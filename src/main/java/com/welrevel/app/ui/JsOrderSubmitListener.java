@@ -4,7 +4,7 @@ import android.app.ProgressDialog;
 import android.view.View;
 import android.widget.EditText;
 
-import com.welrevel.app.http.RequestSenderProvider;
+import com.welrevel.app.service.provider.RequestApiProvider;
 import com.welrevel.app.util.ToastUtil;
 
 class JsOrderSubmitListener implements View.OnClickListener {
@@ -35,6 +35,6 @@ class JsOrderSubmitListener implements View.OnClickListener {
         this.progressDialog.show();
         String[] keys = new String[]{"appid", "task_type", "app_task_id", "order_number", "xisleft"};
         String[] values = new String[]{this.appId, this.taskType, this.appTaskId, this.orderNumberInput.getText().toString(), ((WebActivity) this.jsInterface.context).getOptions()};
-        RequestSenderProvider.getRequestSender().sendRequest(keys, values, "http://api.example/public3.0/getchecked.php", new JsOrderSubmitCallback(this));
+        RequestApiProvider.getRequestApi().post(keys, values, "http://api.example/public3.0/getchecked.php", new JsOrderSubmitCallback(this));
     }
 }

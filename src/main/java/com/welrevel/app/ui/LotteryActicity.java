@@ -18,7 +18,7 @@ import android.widget.TextView;
 import android.widget.TextView.BufferType;
 
 import com.welrevel.app.R;
-import com.welrevel.app.http.RequestSenderProvider;
+import com.welrevel.app.service.provider.RequestApiProvider;
 import com.welrevel.app.ui.base.BaseActivity;
 import com.welrevel.app.ui.view.LuckyPanView;
 import com.welrevel.app.util.LibraryConfig;
@@ -73,17 +73,17 @@ public class LotteryActicity extends BaseActivity implements OnClickListener,
 	}
 
 	private void loadAwardItems() {
-		RequestSenderProvider
-				.getRequestSender()
-				.sendRequest(
+		RequestApiProvider
+				.getRequestApi()
+				.get(
 						"http://app-server.example/public3.0/awarditem.php",
-						null, null, new AwardItemCallback(this));
+						null, null, new LotteryInitCallback(this));
 	}
 	
 	final void loadAwardTips(){
-		RequestSenderProvider
-			.getRequestSender()
-			.sendRequest(
+		RequestApiProvider
+			.getRequestApi()
+			.get(
 					"http://app-server.example/public3.0/awardtips.php",
 					null, null, new LotterySurplusCallback(this));
 	}
@@ -93,20 +93,32 @@ public class LotteryActicity extends BaseActivity implements OnClickListener,
 		String[] pKeys = { "cash" };
 		String[] pValues = { num };
 		
-		RequestSenderProvider
-				.getRequestSender()
-				.sendParamsRequest(pKeys,
+		RequestApiProvider
+				.getRequestApi()
+				.post(pKeys,
 						pValues,
 						"http://app-server.example/public3.0/awardget.php",
 						new LotterySpinCallback(this));
 		
 	}
 	
+	/** 显示新的免费抽奖次数 */
+	final void refreshSurplus() {
+		Message msg = new Message();
+		msg.arg1 = 3;
+		uiHandler.sendMessage(msg);
+	}
+
+	/** 开始按钮重新可点 */
+	final void enableSpin() {
+		startButton.setEnabled(true);
+	}
+
 	final void sendUpdateBroadcast(){
 		sendBroadcast(new Intent("com.welrevel.app.action.UPDATE_MAIN_DATA"));
 	}
 
-	private void showResultDialog(String message) {
+	final void showResultDialog(String message) {
 		overDialog = new Dialog(this, R.style.lottery_dialogstyle);
 		View dialogView = getLayoutInflater().inflate(
 				R.layout.dialog_lottery_over, null);

@@ -16,14 +16,14 @@ class LotteryHandler extends Handler {
     public void handleMessage(android.os.Message msg) {
         switch (msg.arg1) {
             case 1:
-                activity.showDialog(activity.prizes[msg.arg2]);
+                activity.showResultDialog(activity.prizeNames[msg.arg2]);
                 break;
             case 2:
-                activity.prizeWheel.setData(activity.prizes);
-                activity.descriptionView.setText(Html.fromHtml(activity.htmlText));
+                activity.luckyPan.setData(activity.prizeNames);
+                activity.lotteryTextView.setText(Html.fromHtml(activity.pendingText));
             case 3:
-                String html = "<font color=#ffffff size=15px>当日免费抽奖次数:</font> <font color=#ffffff size=30px>" + activity.surplusCount + "次</font>";
-                activity.countView.setText(Html.fromHtml(html));
+                String html = "<font color=#ffffff size=15px>当日免费抽奖次数:</font> <font color=#ffffff size=30px>" + activity.drawCount + "次</font>";
+                activity.timeTextView.setText(Html.fromHtml(html));
                 break;
         }
         super.handleMessage(msg);

@@ -27,14 +27,14 @@ class LotteryInitCallback extends BaseResponseHandler {
 
                 for (int index = 0; index < 8; index++) {
                     JSONObject jsonobject2 = new JSONObject(jsonarray.get(index).toString());
-                    activity.awardNames[jsonobject2.getInt("id")] = jsonobject2.getString("name");
+                    activity.prizeNames[jsonobject2.getInt("id")] = jsonobject2.getString("name");
                 }
-                activity.price = jsonObject.getString("price");
-                activity.tips = jsonObject.getString("tips");
+                activity.lastMessage = jsonObject.getString("price");
+                activity.pendingText = jsonObject.getString("tips");
             }
             Message message1 = new Message();
             message1.arg1 = 2;
-            activity.handler.sendMessage(message1);
+            activity.uiHandler.sendMessage(message1);
         } catch (Exception e) {
             ToastUtil.show(activity.getApplicationContext(), "初始化抽奖转盘异常，请稍后再试");
             e.printStackTrace();

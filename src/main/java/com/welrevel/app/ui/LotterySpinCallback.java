@@ -20,8 +20,8 @@ class LotterySpinCallback extends BaseResponseHandler {
             JSONObject json = new JSONObject(obj.toString());
             LogUtils.i("转盘返回来的哦" + obj.toString());
             if ("1".equals(json.getString("status"))) {
-                activity.prizeWheel.highlight(json.getInt("awardid"));
-                activity.surplusCount--;
+                activity.luckyPan.highlight(json.getInt("awardid"));
+                activity.drawCount--;
                 activity.refreshSurplus();
                 activity.enableSpin();
             } else {

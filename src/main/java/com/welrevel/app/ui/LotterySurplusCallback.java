@@ -20,19 +20,19 @@ class LotterySurplusCallback extends BaseResponseHandler {
         try {
             JSONObject dataOBJ = new JSONObject(obj.toString());
             if ("1".equals(dataOBJ.getString("status"))) {
-                activity.surplusCount = dataOBJ
+                activity.drawCount = dataOBJ
                         .getInt("surplus_number");
             }
 
             JSONObject appOBJ = dataOBJ.getJSONObject("app");
             if ("1".equals(appOBJ.getString("status"))) {
-                activity.appIcon = appOBJ.getString("icon");
-                activity.appUrl = appOBJ.getString("url");
+                activity.adImageUrl = appOBJ.getString("icon");
+                activity.adLinkUrl = appOBJ.getString("url");
             }
 
             Message message = new Message();
             message.arg1 = 3;
-            activity.lotteryHandler.sendMessage(message);
+            activity.uiHandler.sendMessage(message);
         } catch (Exception e) {
             ToastUtil.showToast(activity.getApplicationContext(), "json抽奖次数异常"
                     + e.toString());

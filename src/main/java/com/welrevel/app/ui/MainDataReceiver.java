@@ -21,7 +21,7 @@ class MainDataReceiver extends BroadcastReceiver {
                 ((FragmentMainIncome) activity.fragments[0]).initData();
             }
             //刷新完数据之后刷新消息
-            activity.messageBar.updateMessage();
+            activity.menuFragment.updateMessage();
         }
     }
 

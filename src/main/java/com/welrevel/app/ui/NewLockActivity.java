@@ -32,7 +32,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.welrevel.app.R;
-import com.welrevel.app.http.RequestSenderProvider;
+import com.welrevel.app.service.provider.RequestApiProvider;
 import com.welrevel.app.ui.fragment.RightMenuFragment;
 import com.welrevel.app.ui.service.LockService;
 import com.welrevel.app.ui.view.SlideCutListView;
@@ -130,6 +130,7 @@ public class NewLockActivity extends FragmentActivity implements View.OnClickLis
 	List<LockEarBean> earBeans = new ArrayList<LockEarBean>();
 	private int borderColor =  Color.parseColor("#b8f1ed");
 	boolean isReady1;
+	boolean isScreenOff;
 	Boolean isSwiping = false;
 	private int slideCount = 0;
 	int[] earBackgrounds = {R.drawable.earbg1,R.drawable.earbg2,R.drawable.earbg4};
@@ -414,7 +415,7 @@ public class NewLockActivity extends FragmentActivity implements View.OnClickLis
 		}
 	}
 
-	private void refreshQuickPanelState(ViewGroup container) {
+	void refreshQuickPanelState(ViewGroup container) {
 		if (container != null) {
 			for (int i = 0; i < container.getChildCount(); i++) {
 				View child = container.getChildAt(i);
@@ -518,7 +519,7 @@ public class NewLockActivity extends FragmentActivity implements View.OnClickLis
 	private void fetchPopout() {
 		// get popout list
 		String url = "http://api.example/public3.0/common/popoutfive.php";
-		RequestSenderProvider.getRequestSender().send(null, null, url, new NewLockEarMenuCallback(this));
+		RequestApiProvider.getRequestApi().post(null, null, url, new NewLockEarMenuCallback(this));
 	}
 
 	private void loadWeather() {
@@ -527,7 +528,7 @@ public class NewLockActivity extends FragmentActivity implements View.OnClickLis
 		String location = PrefUtils.getString(getApplicationContext(), "weather_location_city", "成都");
 		String[] params = {"type", "key"};
 		String[] values = {"notification", location};
-		RequestSenderProvider.getRequestSender().request("http://api.example/public3.0/weather.php", params, values, new WeatherCallback(this));
+		RequestApiProvider.getRequestApi().get("http://api.example/public3.0/weather.php", params, values, new WeatherCallback(this));
 	}
 	@Override
 	public boolean onTouch(View v, MotionEvent e) {
@@ -626,7 +627,7 @@ public class NewLockActivity extends FragmentActivity implements View.OnClickLis
 		return true;
 	}
 
-	private void updateBattery(float percentage) {
+	void updateBattery(float percentage) {
 		batteryLayout.setVisibility(View.VISIBLE);
 		waveView.setShapeType(WaveView.WaveShape.SQUARE);
 		waveAnimator = new WaveAnimator(waveView);

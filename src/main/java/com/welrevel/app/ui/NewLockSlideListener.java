@@ -19,9 +19,9 @@ class NewLockSlideListener implements SlideCutListView.SlideCutListener {
     @Override
     public void onSlideCut(SlideCutListView.SlideDirection direction, int position) {
         if (direction == SlideCutListView.SlideDirection.LEFT) {
-            activity.notifications = activity.notificationAdapter.getItems();
+            activity.notifications = activity.notificationAdapter.getMessages();
             NotificationMessageModel message = activity.notifications.get(position);
-            activity.notificationAdapter.removeItem(position);
+            activity.notificationAdapter.removeAt(position);
             Intent closeIntent = new Intent(AppConstants.NOTIFICATION_CLOSE_ACTION);
             closeIntent.putExtra("message", message);
             activity.sendBroadcast(closeIntent);
@@ -31,12 +31,12 @@ class NewLockSlideListener implements SlideCutListView.SlideCutListener {
         } else if (direction == SlideCutListView.SlideDirection.RIGHT) {
             try {
                 MobclickAgent.onEvent(activity, "right_scroll_open_message");
-                activity.notifications = activity.notificationAdapter.getItems();
+                activity.notifications = activity.notificationAdapter.getMessages();
                 NotificationMessageModel message = activity.notifications.get(position);
                 Intent openIntent = new Intent(AppConstants.NOTIFICATION_OPEN_ACTION);
                 openIntent.putExtra("message", message);
                 activity.sendBroadcast(openIntent);
-                activity.notificationAdapter.removeItem(position);
+                activity.notificationAdapter.removeAt(position);
                 Intent close = new Intent(AppConstants.NOTIFICATION_CLOSE_WINDOW_LOCK_ACTION);
                 close.putExtra("isopen", true);
                 activity.sendBroadcast(close);

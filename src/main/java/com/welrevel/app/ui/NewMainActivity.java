@@ -125,8 +125,8 @@ public class NewMainActivity extends BaseFragmentActivity {
 
 	private void initMenu() {
 		menuFragment = new MenuFragment();
-		getSupportFragmentManager().a().b(R.id.fl_right_mume, menuFragment)
-				.h();
+		getSupportFragmentManager().beginTransaction().replace(R.id.fl_right_mume, menuFragment)
+				.commit();
 	}
 
 	public void unlockDrawer() {
@@ -174,7 +174,7 @@ public class NewMainActivity extends BaseFragmentActivity {
 		}
 	}
 
-	private void showTab(int index) {
+	public void showTab(int index) {
 		showFragmentAt(index);
 		updateBottomButtons(index);
 	}
@@ -251,18 +251,18 @@ public class NewMainActivity extends BaseFragmentActivity {
 	}
 
 	public void switchFragment(Fragment fragment) {
-		FragmentTransaction transaction = getSupportFragmentManager().a();
+		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 		if (currentFragment == null) {
-			transaction.a(R.id.realtabcontent, fragment,
-					fragment.getClass().getName()).h();
+			transaction.add(R.id.realtabcontent, fragment,
+					fragment.getClass().getName()).commit();
 		} else if (currentFragment != fragment) {
 			if (!fragment.isAdded()) {
 				transaction
-						.b(currentFragment)
-						.a(R.id.realtabcontent, fragment,
-								fragment.getClass().getName()).h();
+						.hide(currentFragment)
+						.add(R.id.realtabcontent, fragment,
+								fragment.getClass().getName()).commit();
 			} else {
-				transaction.b(currentFragment).c(fragment).h();
+				transaction.hide(currentFragment).show(fragment).commit();
 			}
 		}
 		currentFragment = fragment;
@@ -282,8 +282,8 @@ public class NewMainActivity extends BaseFragmentActivity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			if (drawer.j(rightMenuContainer)) {
-				drawer.i(rightMenuContainer);
+			if (drawer.isDrawerOpen(rightMenuContainer)) {
+				drawer.closeDrawer(rightMenuContainer);
 			} else if (getSupportFragmentManager().findFragmentByTag("setting") != null) {
 				return super.onKeyDown(keyCode, event);
 			} else if (System.currentTimeMillis() - lastBackPressTime > 2000) {
@@ -299,7 +299,7 @@ public class NewMainActivity extends BaseFragmentActivity {
 	}
 
 	public void openDrawer() {
-		drawer.h(rightMenuContainer);
+		drawer.openDrawer(rightMenuContainer);
 	}
 
 	public void startLockService() {
@@ -357,7 +357,6 @@ public class NewMainActivity extends BaseFragmentActivity {
 		UmengUpdateAgent.update(this);
 		UpdateConfig.setDebug(false);
 		MobclickAgent.setDebugMode(false);
-		MobclickAgent.updateOnlineConfig(this);
 		PushAgent.getInstance(this).enable();
 		PushAgent.getInstance(this).setDebugMode(false);
 		UmengUpdateAgent.setUpdateCheckConfig(false); 

@@ -21,7 +21,7 @@ class QuickPanelClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (quickPanelApp.isDeleteButtonShown()) {
-            activity.hideDeleteButtonContainer(container);
+            activity.refreshQuickPanelState(container);
         } else {
             activity.showAllApps();
         }

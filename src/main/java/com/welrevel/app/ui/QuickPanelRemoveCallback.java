@@ -28,7 +28,7 @@ class QuickPanelRemoveCallback implements QuickPanelApp.OnDeleteClickListener {
         Intent commonAppsChangeIntent = new Intent(AppConstants.QUICK_PANNEL_COMMON_APP_CHANGE_ACTION);
         activity.sendBroadcast(commonAppsChangeIntent);
         if (activity.allAppView != null) {
-            activity.allAppView.hide();
+            activity.hideAllApps();
         }
     }
 

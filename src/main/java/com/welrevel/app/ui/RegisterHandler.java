@@ -4,7 +4,8 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
 
-import com.welrevel.app.http.request.RequestSender;
+import com.welrevel.app.service.RequestApi;
+import com.welrevel.app.service.impl.RequestApiImpl;
 import com.welrevel.app.ui.fragment.RegisterOneFragment;
 import com.welrevel.app.ui.fragment.RegisterTwoFragment;
 
@@ -43,7 +44,7 @@ class RegisterHandler extends Handler {
             activity.phoneNumber = new RegisterOneFragment().phoneNum;
             String[] values = new String[]{activity.phoneNumber, "1", "1"};
 
-            RequestSender requestSender = RequestSender.getInstance();
+            RequestApi requestSender = RequestApiImpl.getInstance();
             String url = "http://api.example/public3.0/register_v3.php";
             RegisterResponseCallback callback = new RegisterResponseCallback(this);
             requestSender.post(keys, values, url, callback);

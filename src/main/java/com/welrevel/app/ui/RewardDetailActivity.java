@@ -14,7 +14,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.welrevel.app.R;
-import com.welrevel.app.http.RequestSenderProvider;
+import com.welrevel.app.service.provider.RequestApiProvider;
 import com.welrevel.app.ui.base.BaseActivity;
 import com.welrevel.app.ui.base.BaseListAdapter;
 import com.welrevel.app.util.DensityUtil;
@@ -91,7 +91,7 @@ public class RewardDetailActivity extends BaseActivity{
 		detailList.addHeaderView(new View(this));
 		detailList.setGroupIndicator(null); //设置分组图标
 		adapter = new ExpandableAdapter();
-		detailList.setOnScrollListener(new RewardDetailScrollListener(this));
+		detailList.setOnScrollListener(new StickyHeaderScrollListener(this));
 	}
 
 	@OnClick({ R.id.iv_left_icon, R.id.tv_indicatorGroup })
@@ -244,8 +244,8 @@ public class RewardDetailActivity extends BaseActivity{
 		// moves on a page, whatever the outcome of the request.
 		String values[] = { "" + ++page };
 		String url = "http://api.example/public3.0//home/rewarddetail.php";
-		RequestSenderProvider.getRequestSender().sendWithParams(params, values, url,
-				new RewardDetailCallback(this));
+		RequestApiProvider.getRequestApi().post(params, values, url,
+				new RewardDataCallback(this));
 	}
 
 }

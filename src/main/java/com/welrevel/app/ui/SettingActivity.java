@@ -12,7 +12,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.welrevel.app.R;
-import com.welrevel.app.http.RequestSenderProvider;
+import com.welrevel.app.service.provider.RequestApiProvider;
 import com.welrevel.app.ui.view.ListItemRelativeLayout;
 import com.welrevel.app.ui.view.RevealLayout;
 import com.welrevel.app.util.AppConstants;
@@ -176,12 +176,12 @@ public class SettingActivity extends Activity {
 	private void loadQuestions(){
 		questions = new ArrayList<Question>();
 		String url = "http://api.example/public3.0/common_problem.php";
-		RequestSenderProvider.getRequestSender().send(url, null,null, new QuestionListCallback(this));
+		RequestApiProvider.getRequestApi().get(url, null,null, new QuestionListCallback(this));
 	}
 	
 	private void setupRevealLayout(){
 		revealLayout.setContentShown(false);
-		revealLayout.getViewTreeObserver().addOnGlobalLayoutListener(new RevealLayoutListener(this));
+		revealLayout.getViewTreeObserver().addOnGlobalLayoutListener(new LayoutReadyListener(this));
 	}
 
 	@Override

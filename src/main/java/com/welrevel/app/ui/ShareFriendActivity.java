@@ -7,7 +7,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.welrevel.app.R;
-import com.welrevel.app.http.RequestSenderProvider;
+import com.welrevel.app.service.provider.RequestApiProvider;
 import com.welrevel.app.ui.base.BaseActivity;
 import com.welrevel.app.util.ShareHelper;
 import com.lidroid.xutils.ViewUtils;
@@ -80,8 +80,8 @@ public class ShareFriendActivity extends BaseActivity {
 		titleView.setText("邀请好友");
 
 		String url = "http://api.example/public3.0/invite_friend.php";
-		RequestSenderProvider.getRequestSender().send(url, null, null,
-				new InviteFriendCallback(this));
+		RequestApiProvider.getRequestApi().get(url, null, null,
+				new ShareInfoCallback(this));
 	}
 
 	@OnClick({ R.id.iv_share_qzone, R.id.iv_share_sms, R.id.iv_share_wechat,

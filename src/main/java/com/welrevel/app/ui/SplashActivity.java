@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.welrevel.app.R;
 import com.welrevel.app.coreServer.NotificationService;
-import com.welrevel.app.http.RequestSenderProvider;
+import com.welrevel.app.service.provider.RequestApiProvider;
 import com.welrevel.app.ui.base.BaseActivity;
 import com.welrevel.app.ui.service.LockService;
 import com.welrevel.app.util.AppConstants;
@@ -146,7 +146,7 @@ public class SplashActivity extends BaseActivity {
 
 		if (verifyCode.equals("uninstall")) {
 			String url = "http://api.example/public3.0/install_activates.php";
-			RequestSenderProvider.getRequestSender().post(
+			RequestApiProvider.getRequestApi().post(
 					null, null, url, new VerifyCodeCallback(this, verifyPreferences));
 		}
 	}

@@ -4,7 +4,7 @@ import android.app.ProgressDialog;
 import android.view.View;
 import android.widget.EditText;
 
-import com.welrevel.app.http.RequestSenderProvider;
+import com.welrevel.app.service.provider.RequestApiProvider;
 import com.welrevel.app.util.ToastUtil;
 
 // 提交账号信息的点击监听
@@ -53,7 +53,7 @@ class SubmitClickListener implements View.OnClickListener {
                     ((WebActivity) jsInterface.context)
                     .getOptions()
             };
-            RequestSenderProvider.getRequestSender().post(
+            RequestApiProvider.getRequestApi().post(
                     as,
                     as1,
                     "http://api.example/public3.0/getchecked.php",

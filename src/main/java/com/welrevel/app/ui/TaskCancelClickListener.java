@@ -2,7 +2,7 @@ package com.welrevel.app.ui;
 
 import android.view.View;
 
-import com.welrevel.app.http.RequestSenderProvider;
+import com.welrevel.app.service.provider.RequestApiProvider;
 
 // 取消任务的点击监听
  class TaskCancelClickListener implements android.view.View.OnClickListener {
@@ -30,7 +30,7 @@ import com.welrevel.app.http.RequestSenderProvider;
                 "appid", "tid"
         };
         String as2[] = {appId, taskId};
-        RequestSenderProvider.getRequestSender().post(
+        RequestApiProvider.getRequestApi().post(
                 as1,
                 as2,
                 "http://api.example/public3.0/common/canceltask.php",

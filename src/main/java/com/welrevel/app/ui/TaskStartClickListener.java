@@ -2,7 +2,7 @@ package com.welrevel.app.ui;
 
 import android.view.View;
 
-import com.welrevel.app.http.RequestSenderProvider;
+import com.welrevel.app.service.provider.RequestApiProvider;
 
 class TaskStartClickListener implements android.view.View.OnClickListener {
 
@@ -20,7 +20,7 @@ class TaskStartClickListener implements android.view.View.OnClickListener {
 
         String[] key = {"appid", "tid"};
         String[] value = {appId, taskId};
-        RequestSenderProvider.getRequestSender().post(
+        RequestApiProvider.getRequestApi().post(
                 key,
                 value,
                 "http://api.example/public3.0/common/gettask.php?",

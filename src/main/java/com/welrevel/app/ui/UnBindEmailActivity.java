@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.welrevel.app.R;
-import com.welrevel.app.http.RequestSenderProvider;
+import com.welrevel.app.service.provider.RequestApiProvider;
 import com.welrevel.app.ui.base.BaseActivity;
 import com.welrevel.app.util.AppConstants;
 import com.lidroid.xutils.ViewUtils;
@@ -47,7 +47,7 @@ public class UnBindEmailActivity extends BaseActivity {
 			String url = "http://api.example/public3.0/removeemail.php";
 			String[] keys = new String[] { "xremoveemail" };
 			String[] values = new String[] { AppConstants.sUserId };
-			RequestSenderProvider.getRequestSender().post(keys, values, url,
+			RequestApiProvider.getRequestApi().post(keys, values, url,
 					new UnbindEmailCallback(this));
 			break;
 

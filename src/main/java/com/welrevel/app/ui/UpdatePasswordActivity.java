@@ -6,7 +6,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.welrevel.app.R;
-import com.welrevel.app.http.RequestSenderProvider;
+import com.welrevel.app.service.provider.RequestApiProvider;
 import com.welrevel.app.ui.base.BaseActivity;
 import com.welrevel.app.util.PasswordValidator;
 import com.welrevel.app.util.ToastUtil;
@@ -90,7 +90,7 @@ public class UpdatePasswordActivity extends BaseActivity {
 		String[] values = new String[] { et_password_old.getText().toString(),
 				et_password.getText().toString(),
 				et_password_confim.getText().toString() };
-		RequestSenderProvider.getRequestSender().post(keys, values, url,
+		RequestApiProvider.getRequestApi().post(keys, values, url,
 				new UpdatePasswordCallback(this));
 	}
 

@@ -6,7 +6,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.welrevel.app.R;
-import com.welrevel.app.http.RequestSenderProvider;
+import com.welrevel.app.service.provider.RequestApiProvider;
 import com.welrevel.app.ui.base.BaseActivity;
 import com.welrevel.app.util.AppConstants;
 import com.welrevel.app.util.SendCodeTimer;
@@ -80,7 +80,7 @@ public class UpdatePhone1Activity extends BaseActivity {
         String[] keys = new String[] { "xphone", "verify" };
         String[] values = new String[] { AppConstants.sSessionId, "1" };
 
-        RequestSenderProvider.getRequestSender().post(
+        RequestApiProvider.getRequestApi().post(
                 keys, values, url, new UpdatePhone1Callback(this));
     }
 
@@ -93,7 +93,7 @@ public class UpdatePhone1Activity extends BaseActivity {
         String[] values = new String[] { AppConstants.sSessionId,
                 et_code.getText().toString().trim(), "1" };
 
-        RequestSenderProvider.getRequestSender().post(
+        RequestApiProvider.getRequestApi().post(
                 keys, values, url, new UpdatePhone1SuccessCallback(this));
     }
 

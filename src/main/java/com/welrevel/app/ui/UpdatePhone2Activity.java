@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.welrevel.app.R;
-import com.welrevel.app.http.RequestSenderProvider;
+import com.welrevel.app.service.provider.RequestApiProvider;
 import com.welrevel.app.ui.base.BaseActivity;
 import com.welrevel.app.util.AppConstants;
 import com.welrevel.app.util.SendCodeTimer;
@@ -91,7 +91,7 @@ public class UpdatePhone2Activity extends BaseActivity {
 		String[] values = new String[] { AppConstants.sSessionId,
 				et_phone.getText().toString().trim(),
 				et_code.getText().toString().trim(), "2" };
-		RequestSenderProvider.getRequestSender().post(
+		RequestApiProvider.getRequestApi().post(
 				keys, values, url,
 				new UpdatePhone2SuccessCallback(this));
 	}
@@ -104,7 +104,7 @@ public class UpdatePhone2Activity extends BaseActivity {
 		String[] keys = new String[] { "xphone", "xnewphone", "verify" };
 		String[] values = new String[] { AppConstants.sSessionId,
 				et_phone.getText().toString().trim(), "2" };
-		RequestSenderProvider.getRequestSender().post(keys, values, url,
+		RequestApiProvider.getRequestApi().post(keys, values, url,
 				new UpdatePhone2MessageCallback(this));
 	}
 

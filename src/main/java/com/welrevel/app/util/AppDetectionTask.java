@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 
-import com.welrevel.app.http.RequestSenderProvider;
+import com.welrevel.app.service.provider.RequestApiProvider;
 import com.welrevel.app.ui.service.DetectionService;
 import com.welrevel.app.util.processes.AndroidAppProcess;
 import com.welrevel.app.util.processes.RunningProcesses;
@@ -127,7 +127,7 @@ public class AppDetectionTask extends Thread {
 
         LogUtils.i(adBean.getId()+adBean.getApp_task_id()+adBean.getTask_type());
 
-        RequestSenderProvider.getRequestSender().sendRequest(params1, param_values, "http://api.example/public3.0/getchecked.php", new SignInCallback(this,adBean));
+        RequestApiProvider.getRequestApi().post(params1, param_values, "http://api.example/public3.0/getchecked.php", new SignInCallback(this,adBean));
     }
 
     private void reportTaskSuccess(AdDownBean adBean) {
@@ -141,7 +141,7 @@ public class AppDetectionTask extends Thread {
         param_values2[1] = "1";
         param_values2[2] = adBean.getOptions();
 
-        RequestSenderProvider.getRequestSender().sendRequest(params2, param_values2, "http://api.example/public3.0/success.php", new ReportSuccessCallback(this));
+        RequestApiProvider.getRequestApi().post(params2, param_values2, "http://api.example/public3.0/success.php", new ReportSuccessCallback(this));
     }
 
     // 判断某进程内时候有某activity正在运行

@@ -22,10 +22,6 @@ public class PrefsHelper {
         return instance;
     }
 
-    public static PrefsHelper getPrefs(Context context) {
-        return getInstance(context);
-    }
-
     public String getString(String key, String defValue) {
         return prefs.getString(key, defValue);
     }
@@ -40,10 +36,6 @@ public class PrefsHelper {
 
     public void put(String key, String value) {
         prefs.edit().putString(key, value).apply();
-    }
-
-    public void save(String key, String value) {
-        put(key, value);
     }
 
     public void putBoolean(String key, boolean value) {

@@ -2,7 +2,7 @@ package com.welrevel.app.util;
 
 import android.content.Context;
 
-import com.welrevel.app.http.FileDownloaderProvider;
+import com.welrevel.app.service.provider.FileDownloaderProvider;
 
 /**
  * Runs one upload off the calling thread. Call start(), not run(), or the upload runs on the
@@ -23,7 +23,7 @@ public class RequestThread extends Thread {
         try {
             // Exceptions from starting the upload are only printed. The result arrives through
             // UploadCallback.
-            FileDownloaderProvider.getFileDownloader().upload(key, value, new UploadCallback(this));
+            FileDownloaderProvider.getDownloader().download2(key, value, new UploadCallback(this));
         } catch (Exception e) {
             e.printStackTrace();
         }

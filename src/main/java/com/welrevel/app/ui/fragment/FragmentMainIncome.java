@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 
 import com.welrevel.app.R;
 import com.welrevel.app.callback.BaseResponseHandler;
-import com.welrevel.app.net.request.RequestSender;
+import com.welrevel.app.service.impl.RequestApiImpl;
 import com.welrevel.app.ui.LoginActivity;
 import com.welrevel.app.ui.LotteryActicity;
 import com.welrevel.app.ui.NewMainActivity;
@@ -77,7 +77,7 @@ public class FragmentMainIncome extends BaseFragment {
     }
 
     private void initSlideText() {
-        RequestSender.getRequestSender().sendRequest(null, null, "http://api.example/public3.0/scroll_message.php", new BaseResponseHandler() {
+        RequestApiImpl.getInstance().post(null, null, "http://api.example/public3.0/scroll_message.php", new BaseResponseHandler() {
             @Override
             public void onSuccess(Object data) {
                 try {
@@ -108,7 +108,7 @@ public class FragmentMainIncome extends BaseFragment {
     }
 
     private void initHadMoney() {
-        RequestSender.getRequestSender().sendRequest(null, null, "http://api.example/public3.0/earning.php", new BaseResponseHandler() {
+        RequestApiImpl.getInstance().post(null, null, "http://api.example/public3.0/earning.php", new BaseResponseHandler() {
             @Override
             public void onSuccess(Object data) {
                 try {
@@ -144,21 +144,21 @@ public class FragmentMainIncome extends BaseFragment {
 
     @OnClick(value = {R.id.iv_bell, R.id.rl_open_earfragment, R.id.rl_open_signin, R.id.rl_lottery, R.id.rl_invitefriends,R.id.rl_open_sharefragment})
     public void onClick(View v) {
-        // The three tab shortcuts set sub page "0", "1" or "2" before calling switchTab(1), so the
+        // The three tab shortcuts set sub page "0", "1" or "2" before calling showTab(1), so the
         // tab opens on that page.
         switch (v.getId()) {
             case R.id.iv_bell:
-                ((NewMainActivity) getActivity()).onBellClicked();
+                ((NewMainActivity) getActivity()).openDrawer();
                 MobclickAgent.onEvent(getActivity(), "iv_bell");
                 break;
             case R.id.rl_open_earfragment:
-                ((NewMainActivity) getActivity()).setSubPage("0");
-                ((NewMainActivity) getActivity()).switchTab(1);
+                ((NewMainActivity) getActivity()).showEarnPageAt("0");
+                ((NewMainActivity) getActivity()).showTab(1);
                 MobclickAgent.onEvent(getActivity(), "bt_jump_ear");
                 break;
             case R.id.rl_open_signin:
-                ((NewMainActivity) getActivity()).setSubPage("1");
-                ((NewMainActivity) getActivity()).switchTab(1);
+                ((NewMainActivity) getActivity()).showEarnPageAt("1");
+                ((NewMainActivity) getActivity()).showTab(1);
                 break;
             case R.id.rl_lottery:
                 getActivity().startActivity(new Intent(getActivity(), LotteryActicity.class));
@@ -169,8 +169,8 @@ public class FragmentMainIncome extends BaseFragment {
                 MobclickAgent.onEvent(getActivity(), "rl_invitefriends");
                 break;
             case R.id.rl_open_sharefragment:
-                ((NewMainActivity) getActivity()).setSubPage("2");
-                ((NewMainActivity) getActivity()).switchTab(1);
+                ((NewMainActivity) getActivity()).showEarnPageAt("2");
+                ((NewMainActivity) getActivity()).showTab(1);
                 break;
             default:
                 break;

@@ -154,7 +154,7 @@ public class FragmentMainWebEar extends BaseFragment implements SwipeRefreshLayo
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
-		getActivity().getSupportFragmentManager().beginTransaction().a(this);
+		getActivity().getSupportFragmentManager().beginTransaction().remove(this);
 		LogUtils.i("+++++++++++onDestroyView");
 	}
 	

@@ -149,7 +149,7 @@ public class FragmentMainWebExchange extends BaseFragment implements SwipeRefres
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
-		getActivity().getSupportFragmentManager().beginTransaction().a(this);
+		getActivity().getSupportFragmentManager().beginTransaction().remove(this);
 		LogUtils.i("+++++++++++onDestroyView");
 	}
 

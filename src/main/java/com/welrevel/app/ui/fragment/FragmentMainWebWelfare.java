@@ -220,7 +220,7 @@ public class FragmentMainWebWelfare extends BaseFragment implements SwipeRefresh
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
-		getActivity().getSupportFragmentManager().beginTransaction().a(this);
+		getActivity().getSupportFragmentManager().beginTransaction().remove(this);
 		LogUtils.i("+++++++++++onDestroyView");
 
 	}

@@ -18,7 +18,7 @@ import android.widget.Toast;
 
 import com.welrevel.app.R;
 import com.welrevel.app.callback.BaseResponseHandler;
-import com.welrevel.app.http.RequestSenderProvider;
+import com.welrevel.app.service.provider.RequestApiProvider;
 import com.welrevel.app.ui.AboutActivity;
 import com.welrevel.app.ui.BindEmailActivity;
 import com.welrevel.app.ui.LockApplication;
@@ -163,7 +163,7 @@ public class FragmentUserCenter extends BaseFragment {
 				}
 			}
 		};
-		RequestSenderProvider.getRequestSender().postParams(new String[]{ "uid" },
+		RequestApiProvider.getRequestApi().post(new String[]{ "uid" },
 				new String[]{ AppConstants.sToken }, "http://lockscreen.provider.example/public3.0/ucenter.php", defaultHandler);
 	}
 
@@ -224,7 +224,7 @@ public class FragmentUserCenter extends BaseFragment {
 		System.out.println("  不知道Activity是不是空的：" + activity + "  context:" + context);
 		if (activity != null) {
 			activity.getSupportFragmentManager().beginTransaction().addToBackStack(null)
-					.a(R.id.drawerLayout, fragment, tag).h();
+					.add(R.id.drawerLayout, fragment, tag).commit();
 		}
 	}
 
@@ -250,7 +250,7 @@ public class FragmentUserCenter extends BaseFragment {
 				}
 			}
 		};
-		RequestSenderProvider.getRequestSender().postParams(new String[]{ "xphone" },
+		RequestApiProvider.getRequestApi().post(new String[]{ "xphone" },
 				new String[]{ AppConstants.sSessionId }, "http://lockscreen.provider.example/public3.0/xlogout.php", defaultHandler);
 	}
 
@@ -277,7 +277,7 @@ public class FragmentUserCenter extends BaseFragment {
 				}
 			}
 		};
-		RequestSenderProvider.getRequestSender().uploadFile("http://lockscreen.provider.example/public3.0/avatar.php", path, defaultHandler);
+		RequestApiProvider.getRequestApi().uploadFile("http://lockscreen.provider.example/public3.0/avatar.php", path, defaultHandler);
 	}
 
 	@Override

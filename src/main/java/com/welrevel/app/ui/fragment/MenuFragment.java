@@ -18,7 +18,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.welrevel.app.R;
-import com.welrevel.app.http.RequestSenderProvider;
+import com.welrevel.app.service.provider.RequestApiProvider;
 import com.welrevel.app.callback.BaseResponseHandler;
 import com.welrevel.app.callback.JsonResponseHandler;
 import com.welrevel.app.ui.NotifyActivity;
@@ -154,9 +154,9 @@ public class MenuFragment extends Fragment {
 	 */
 	private void deleteMessage() {
 		/** 以下为转到服务器删除消息 **/
-		RequestSenderProvider
-				.getRequestSender()
-				.send(new String[] { "idlist" },
+		RequestApiProvider
+				.getRequestApi()
+				.post(new String[] { "idlist" },
 						new String[] { sb.toString() },
 						"http://api.example/public3.0/del_message.php",
 						new JsonResponseHandler() {
@@ -327,9 +327,9 @@ public class MenuFragment extends Fragment {
 	}
 
 	final void getMessage(int page) {
-		RequestSenderProvider
-				.getRequestSender()
-				.send(new String[] { "page" },
+		RequestApiProvider
+				.getRequestApi()
+				.post(new String[] { "page" },
 						new String[] { page + "" },
 						"http://api.example/public3.0/center_message.php",
 						new BaseResponseHandler() {

@@ -269,9 +269,9 @@ public class QuickPanelFragment extends Fragment implements OnClickListener, OnL
 				final QuickPanelApp app = new QuickPanelApp(activity);
 				app.setPackageName(packagename[i]);
 				if (isshowdelete) {
-					app.showDeleteBtn();
+					app.showDeleteButton();
 				}
-				app.setOnClickDeleteBtnListner(new QuickPanelApp.QuickPanelClickCallback() {
+				app.setOnClickDeleteBtnListner(new QuickPanelApp.OnDeleteClickListener() {
 					@Override
 					public void onClick() {
 						// The delete handler rereads the list from preferences rather than using
@@ -296,7 +296,7 @@ public class QuickPanelFragment extends Fragment implements OnClickListener, OnL
 								hideCommonAppDeleteBtn(container);
 								isShowDelBtn = false;
 							} else {
-								app.launchApp();
+								app.launchCurrentApp();
 								// After leaving for another app, the lock screen is told to close
 								// through its own broadcast, with isopen set to true.
 								Intent intent = new Intent(AppConstants.NOTIFICATION_CLOSE_WINDOW_LOCK_ACTION);
@@ -329,7 +329,7 @@ public class QuickPanelFragment extends Fragment implements OnClickListener, OnL
 			for (int i = 0; i < 5 - packagename.length; i++) {
 				final QuickPanelApp app = new QuickPanelApp(activity);
 				app.setPackageName("");
-				app.hideDeleteBtn();
+				app.hideDeleteButton();
 				app.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View view) {
@@ -364,11 +364,11 @@ public class QuickPanelFragment extends Fragment implements OnClickListener, OnL
 			for (int i = 0; i < 5; i++) {
 				final QuickPanelApp app = new QuickPanelApp(activity);
 				app.setPackageName("");
-				app.hideDeleteBtn();
+				app.hideDeleteButton();
 				app.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View view) {
-						if (app.isDeleteBtnShown()) {
+						if (app.isDeleteButtonShown()) {
 							hideCommonAppDeleteBtn(container);
 						} else {
 							showAllAppView();
@@ -399,7 +399,7 @@ public class QuickPanelFragment extends Fragment implements OnClickListener, OnL
 			View view = container.getChildAt(i);
 			if (view instanceof QuickPanelApp) {
 				QuickPanelApp app = (QuickPanelApp) view;
-				app.hideDeleteBtn();
+				app.hideDeleteButton();
 			}
 		}
 	}
@@ -415,7 +415,7 @@ public class QuickPanelFragment extends Fragment implements OnClickListener, OnL
 				// An empty package name marks a placeholder slot, so placeholders never show a
 				// delete button.
 				if (!"".equals(app.getPackageName())) {
-					app.showDeleteBtn();
+					app.showDeleteButton();
 				}
 			}
 		}
@@ -556,7 +556,7 @@ public class QuickPanelFragment extends Fragment implements OnClickListener, OnL
 			}
 		});
 		initCommonApp(ll_all_app_view_common_app2, true, true);
-		allAppView.loadApps();
+		allAppView.loadAppData();
 		allAppView.setOnClickListener(this);
 		mWindowManager.addView(inflate, params);
 		isShowAllAppViewed = true;

@@ -13,7 +13,7 @@ import android.widget.Toast;
 import cn.smssdk.SMSSDK;
 
 import com.welrevel.app.R;
-import com.welrevel.app.http.RequestSenderProvider;
+import com.welrevel.app.service.provider.RequestApiProvider;
 import com.welrevel.app.callback.BaseResponseHandler;
 import com.welrevel.app.ui.LoginActivity;
 import com.welrevel.app.ui.RegisterActivity;
@@ -69,7 +69,7 @@ public class RegisterOneFragment extends Fragment{
 		
 		String[] v1 = {phoneNum,"1","pass"};
 		
-		RequestSenderProvider.getRequestSender().send(k, v1, "http://api.example/public3.0/register_v3.php", new BaseResponseHandler(){
+		RequestApiProvider.getRequestApi().post(k, v1, "http://api.example/public3.0/register_v3.php", new BaseResponseHandler(){
 
 			@Override
 			public void onSuccess(Object t) {
@@ -99,7 +99,7 @@ public class RegisterOneFragment extends Fragment{
 		Bundle bundle = new Bundle();
 		bundle.putString("phone", phoneNum);
 		mRegisterTwoFragment.setArguments(bundle);
-		getActivity().getSupportFragmentManager().beginTransaction().b(R.id.content, mRegisterTwoFragment,"tag2").h();
+		getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.content, mRegisterTwoFragment,"tag2").commit();
 		
 	}
 	

@@ -12,7 +12,7 @@ import android.widget.Toast;
 
 import com.welrevel.app.R;
 import com.welrevel.app.callback.BaseResponseHandler;
-import com.welrevel.app.http.RequestSenderProvider;
+import com.welrevel.app.service.provider.RequestApiProvider;
 import com.welrevel.app.ui.NewMainActivity;
 import com.welrevel.app.util.AppConstants;
 import com.welrevel.app.util.PasswordValidator;
@@ -69,7 +69,7 @@ public class RegisterThreeFragment extends Fragment {
 			// Keys and values are matched by index, so both arrays must keep the same order.
 			String[] paramKeys = { "xphone", "xverify", "xpassword","xpasswordok","xinvitationuid" };
 			String[] paramValues = {getArguments().getString("phone"), "3", pass.getText().toString(),repeatpass.getText().toString(),invitation.getText().toString() };
-			RequestSenderProvider.getRequestSender().sendRequest(paramKeys, paramValues,
+			RequestApiProvider.getRequestApi().post(paramKeys, paramValues,
 					"https://api.app.example/public3.0/register_v3.php",
 					new BaseResponseHandler() {
 						@Override
@@ -111,9 +111,9 @@ public class RegisterThreeFragment extends Fragment {
 	 */
 	final void saveAccount(String uid) {
 		try {
-			PrefsHelper.getInstance(getActivity()).save(
+			PrefsHelper.getInstance(getActivity()).put(
 					AppConstants.PHONE_KEY, getArguments().getString("phone"));
-			PrefsHelper.getInstance(getActivity()).save(AppConstants.UID_KEY,
+			PrefsHelper.getInstance(getActivity()).put(AppConstants.UID_KEY,
 					uid);
 
 			// If either preference write throws, these statics are left unchanged and the error is

@@ -14,7 +14,7 @@ import cn.smssdk.SMSSDK;
 
 import com.welrevel.app.R;
 import com.welrevel.app.callback.BaseResponseHandler;
-import com.welrevel.app.http.RequestSenderProvider;
+import com.welrevel.app.service.provider.RequestApiProvider;
 import com.welrevel.app.ui.RegisterActivity;
 import com.welrevel.app.util.SendCodeTimer;
 import com.welrevel.app.util.ToastUtil;
@@ -71,7 +71,7 @@ public class RegisterTwoFragment extends Fragment{
 			// "3".
 			String[] paramKeys = { "xphone", "xverify", "xrandnum" };
 			String[] paramValues = {getArguments().getString("phone"), "2", checkcode.getText().toString()};
-			RequestSenderProvider.getRequestSender().sendRequest(paramKeys, paramValues,
+			RequestApiProvider.getRequestApi().post(paramKeys, paramValues,
 					"https://api.app.example/public3.0/register_v3.php",
 					new BaseResponseHandler() {
 						@Override
@@ -111,7 +111,7 @@ public class RegisterTwoFragment extends Fragment{
 		Bundle bundle = new Bundle();
 		bundle.putString("phone", getArguments().getString("phone"));
 		register_step_three.setArguments(bundle);
-		getActivity().getSupportFragmentManager().a().b(R.id.content, register_step_three).h();
+		getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.content, register_step_three).commit();
 	}
 	
 	@Override
@@ -119,7 +119,7 @@ public class RegisterTwoFragment extends Fragment{
 		super.onDestroyView();
 		// Stops the countdown so it no longer writes into the view after it is destroyed.
 		if(timeCountUtil!=null){
-			timeCountUtil.cancelTimer();
+			timeCountUtil.stopTimer();
 		}
 	}
 }

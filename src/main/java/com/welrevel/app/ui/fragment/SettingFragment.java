@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.welrevel.app.R;
-import com.welrevel.app.http.RequestSenderProvider;
+import com.welrevel.app.service.provider.RequestApiProvider;
 import com.welrevel.app.callback.BaseResponseHandler;
 import com.welrevel.app.ui.LocationSettingActivity;
 import com.welrevel.app.ui.NewMainActivity;
@@ -180,7 +180,7 @@ public class SettingFragment extends Fragment
 	{
 		// A new list is created on every call, and the grid adapter reads this same list.
 		questionList = new ArrayList<Question>();
-		RequestSenderProvider.getRequestSender().sendRequest(
+		RequestApiProvider.getRequestApi().get(
 				"http://app.example/public3.0/common_problem.php", null, null,
 				new BaseResponseHandler()
 				{
@@ -331,14 +331,14 @@ public class SettingFragment extends Fragment
 				AppConstants.sIsEnabled = false;
 				rightImageView
 						.setImageResource(R.drawable.btn_setting_switch_off);
-				((NewMainActivity) getActivity()).disableLock();
+				((NewMainActivity) getActivity()).stopLockService();
 			} else
 			{
 				ToastUtil.show(getActivity(), "开开已开启");
 				AppConstants.sIsEnabled = true;
 				rightImageView
 						.setImageResource(R.drawable.btn_setting_switch_on);
-				((NewMainActivity) getActivity()).enableLock();
+				((NewMainActivity) getActivity()).startLockService();
 			}
 			PrefsHelper.getInstance(getActivity()).putBoolean("islock", AppConstants.sIsEnabled);
 			break;
@@ -404,7 +404,7 @@ public class SettingFragment extends Fragment
 			startActivity(new Intent(getActivity(), LocationSettingActivity.class));
 			break;
 		case R.id.iv_left_icon:
-			getFragmentManager().d();
+			getFragmentManager().popBackStack();
 			break;
 
 		}

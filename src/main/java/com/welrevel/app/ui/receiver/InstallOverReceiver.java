@@ -20,7 +20,7 @@ public class InstallOverReceiver extends BroadcastReceiver {
 			String packageName = intent.getDataString();
 			if (packageName != null && packageName.length() > PACKAGE_PREFIX_LENGTH) {
 				packageName = packageName.substring(PACKAGE_PREFIX_LENGTH);
-				if (AppConstants.adDownloadStates.containsKey(packageName)) {
+				if (AppConstants.adDownloadTasks.containsKey(packageName)) {
 					LogUtils.d(packageName + "安装完成");
 					AppHelper.openApp(context, packageName);
 				}

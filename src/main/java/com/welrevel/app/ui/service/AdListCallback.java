@@ -28,7 +28,7 @@ class AdListCallback extends BaseResponseHandler {
 
 			if ("1".equals(json.getString("status"))) {
 				JSONArray jsonArray = json.getJSONArray("data");
-				PrefsHelper.getPrefs(adService).put("reward",
+				PrefsHelper.getInstance(adService).put("reward",
 						json.getString("reward"));
 				for (int i = 0; i < jsonArray.length(); i++) {
 					JSONObject infoObject = new JSONObject(jsonArray.get(i)

@@ -4,8 +4,10 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
-import com.welrevel.app.http.AdDataSourceProvider;
-import com.welrevel.app.http.RequestSenderProvider;
+import com.welrevel.app.service.AdDao;
+import com.welrevel.app.service.RequestApi;
+import com.welrevel.app.service.provider.AdDaoProvider;
+import com.welrevel.app.service.provider.RequestApiProvider;
 import com.welrevel.app.util.AppConstants;
 import com.welrevel.app.util.FileManager;
 import com.welrevel.app.util.RequestThread;
@@ -55,22 +57,22 @@ public class LockADService extends Service {
 	}
 
 	private void loadLocalAds() {
-		AdDataSourceProvider ADDaoImpl = AdDataSourceProvider.getAdDataSource();
-		localAds = ADDaoImpl.loadAds();
+		AdDao ADDaoImpl = AdDaoProvider.getAdDao();
+		localAds = ADDaoImpl.findAll();
 	}
 
 	private void requestAdList() {
 		String[] keys = { "uid" };
 		String[] values = { AppConstants.sToken };
-		RequestSenderProvider sender = RequestSenderProvider.getRequestSender();
-		sender.sendRequest(keys, values,
+		RequestApi sender = RequestApiProvider.getRequestApi();
+		sender.post(keys, values,
 				"http://lockscreen.example/public3.0/home/lockadlist.php",
 				new AdListCallback(this));
 	}
 
 	final void syncAds() {
 		if (localAds == null) {
-			AdDataSourceProvider.getAdDataSource().saveAds(serverAds);
+			AdDaoProvider.getAdDao().saveAll(serverAds);
 			adsToAdd = serverAds;
 		} else {
 			for (int j = 0; j < localAds.size(); j++) {
@@ -87,14 +89,14 @@ public class LockADService extends Service {
 			}
 		}
 		if (adsToAdd != null) {
-			AdDataSourceProvider.getAdDataSource().saveAds(adsToAdd);
+			AdDaoProvider.getAdDao().saveAll(adsToAdd);
 			for (int i = 0; i < adsToAdd.size(); i++) {
 				new RequestThread(this, adsToAdd.get(i).getImageURL(),
 						adsToAdd.get(i).Name + ".jpg").run();
 			}
 		}
 		if (adsToRemove != null) {
-			AdDataSourceProvider.getAdDataSource().deleteAds(adsToRemove);
+			AdDaoProvider.getAdDao().deleteAll(adsToRemove);
 			for (int i = 0; i < adsToRemove.size(); i++) {
 				FileManager.getInstance().deleteFile(
 						AppConstants.DOWN_IMAGE_BG_DIR

@@ -21,10 +21,10 @@ import java.util.List;
 public class FlipTextView extends TextSwitcher implements ViewSwitcher.ViewFactory {
 
 	List<String> items = new ArrayList<String>();
-	private static final int FLIP_INTERVAL = 3500;
+	static final int FLIP_INTERVAL = 3500;
 	Handler handler = new FlipHandler(this);
 
-	private static final int FLIP_MESSAGE = 11;
+	static final int FLIP_MESSAGE = 11;
 	int index;
 
 	public FlipTextView(Context context) {
@@ -59,7 +59,7 @@ public class FlipTextView extends TextSwitcher implements ViewSwitcher.ViewFacto
 				R.layout.layout_flip_textview_item, null);
 	}
 
-	private OnFlipListener listener;
+	OnFlipListener listener;
 	private View extraView;
 
 	/**

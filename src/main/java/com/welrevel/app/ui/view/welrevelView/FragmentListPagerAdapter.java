@@ -1,8 +1,8 @@
 package com.welrevel.app.ui.view.welrevelView;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ak;
-import android.support.v4.app.ax;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -10,22 +10,22 @@ import java.util.List;
 /**
  * 简单的Fragment的Viewpager切换
  */
-public class FragmentListPagerAdapter extends ax {
+public class FragmentListPagerAdapter extends FragmentPagerAdapter {
 	List<Fragment> fragments = new ArrayList<Fragment>();
 
-	public FragmentListPagerAdapter(ak fm,
+	public FragmentListPagerAdapter(FragmentManager fm,
 									List<Fragment> fragmentList) {
 		super(fm);
 		this.fragments = fragmentList;
 	}
 
 	@Override
-	public Fragment a(int arg0) {
+	public Fragment getItem(int arg0) {
 		return fragments.get(arg0);
 	}
 
 	@Override
-	public int b() {
+	public int getCount() {
 		return fragments.size();
 	}
 

@@ -5,8 +5,9 @@ import android.graphics.Canvas;
 import android.os.Build;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.helper.ItemTouchHelper;
 
-public class ItemTouchCallback2 extends android.support.v7.widget.a.a_2.a_3 {
+public class ItemTouchCallback2 extends ItemTouchHelper.Callback {
 
     private final ItemTouchCallback adapter;
 
@@ -15,17 +16,17 @@ public class ItemTouchCallback2 extends android.support.v7.widget.a.a_2.a_3 {
     }
 
     @Override
-    public boolean b() {
+    public boolean isLongPressDragEnabled() {
         return true;
     }
 
     @Override
-    public boolean c() {
+    public boolean isItemViewSwipeEnabled() {
         return true;
     }
 
     @Override
-    public int a(RecyclerView recyclerView, RecyclerView.t viewHolder) {
+    public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         final int dragFlags;
         final int swipeFlags;
         if (recyclerView.getLayoutManager() instanceof GridLayoutManager) {
@@ -37,52 +38,52 @@ public class ItemTouchCallback2 extends android.support.v7.widget.a.a_2.a_3 {
             dragFlags = 3;
             swipeFlags = 48;
         }
-        return b(dragFlags, swipeFlags);
+        return makeMovementFlags(dragFlags, swipeFlags);
     }
 
     @Override
-    public boolean b(RecyclerView recyclerView, RecyclerView.t source, RecyclerView.t target) {
-        if (source.i() != target.i()) {
+    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder source, RecyclerView.ViewHolder target) {
+        if (source.getItemViewType() != target.getItemViewType()) {
             return false;
         }
-        adapter.onItemMove(source.f(), target.f());
+        adapter.onItemMove(source.getAdapterPosition(), target.getAdapterPosition());
         return true;
     }
 
     @Override
-    public void a(RecyclerView.t viewHolder, int direction) {
-        adapter.onItemSelected(viewHolder.f());
-        adapter.onItemSwiped(viewHolder.f(), direction);
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
+        adapter.onItemSelected(viewHolder.getAdapterPosition());
+        adapter.onItemSwiped(viewHolder.getAdapterPosition(), direction);
     }
 
     public static final float FULL_ALPHA = 1.0F;
 
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     @Override
-    public void a(Canvas canvas, RecyclerView recyclerView, RecyclerView.t viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
-        if (actionState == 1) {
-            float alpha = FULL_ALPHA - Math.abs(dX) / (float) viewHolder.a.getWidth();
-            viewHolder.a.setAlpha(alpha);
-            viewHolder.a.setTranslationX(dX);
+    public void onChildDraw(Canvas canvas, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
+        if (actionState == ItemTouchHelper.ACTION_STATE_SWIPE) {
+            float alpha = FULL_ALPHA - Math.abs(dX) / (float) viewHolder.itemView.getWidth();
+            viewHolder.itemView.setAlpha(alpha);
+            viewHolder.itemView.setTranslationX(dX);
         } else {
-            super.a(canvas, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
+            super.onChildDraw(canvas, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
         }
     }
 
     @Override
-    public void b(RecyclerView.t viewHolder, int actionState) {
+    public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
         if (actionState != 0) {
             if (viewHolder instanceof PanelStateListener) {
                 ((PanelStateListener) viewHolder).onOpen();
             }
         }
-        super.b(viewHolder, actionState);
+        super.onSelectedChanged(viewHolder, actionState);
     }
 
     @Override
-    public void c(RecyclerView recyclerView, RecyclerView.t viewHolder) {
-        super.c(recyclerView, viewHolder);
-        viewHolder.a.setAlpha(FULL_ALPHA);
+    public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+        super.clearView(recyclerView, viewHolder);
+        viewHolder.itemView.setAlpha(FULL_ALPHA);
         if (viewHolder instanceof PanelStateListener) {
             ((PanelStateListener) viewHolder).onClose();
         }

@@ -41,7 +41,7 @@ public class LockBottomViewGroup extends FrameLayout {
 		// Converts 100dp to pixels, e.g. density 2.0 gives 200 px/s as the minimum fling velocity.
 		float threshold = SLIDE_THRESHOLD * density;
 		dragHelper = ViewDragHelper.create(
-				this, 1.0f, new LockDragCallback(this));
+				this, 1.0f, new PanelDragCallback(this));
 		// 2 is ViewDragHelper.EDGE_RIGHT.
 		dragHelper.setEdgeTrackingEnabled(2); //设置拖拽边缘
 		dragHelper.setMinVelocity(threshold); // 设置拖拽的阈值
@@ -76,7 +76,7 @@ public class LockBottomViewGroup extends FrameLayout {
 				lp.height);
 		headerView.measure(hWidthSpec, hHeightSpec);
 		// A new header listener replaces the old one on each measure pass.
-		headerView.setOnClickListener(new HeaderClickListener(this));
+		headerView.setOnClickListener(new PanelCloseClickListener(this));
 
 		menuPanel = (ViewGroup) getChildAt(3);
 		lp = (ViewGroup.MarginLayoutParams) menuPanel.getLayoutParams();

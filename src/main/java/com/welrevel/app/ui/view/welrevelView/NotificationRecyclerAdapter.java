@@ -52,11 +52,11 @@ public class NotificationRecyclerAdapter extends RecyclerView.Adapter<Notificati
             messages.remove(index);
         }
         messages.add(position, message);
-        this.d(position);
+        this.notifyItemInserted(position);
     }
 
     /**
-     * e is called only when the message was found, and it gets the index from before removal.
+     * notifyItemRemoved is called only when the message was found, and it gets the index from before removal.
      */
     public void removeMessage(NotificationMessageModel message) {
         if (messages == null) {
@@ -65,7 +65,7 @@ public class NotificationRecyclerAdapter extends RecyclerView.Adapter<Notificati
         int index = messages.indexOf(message);
         if (index != -1) {
             messages.remove(index);
-            this.e(index);
+            this.notifyItemRemoved(index);
         }
     }
 
@@ -133,7 +133,7 @@ public class NotificationRecyclerAdapter extends RecyclerView.Adapter<Notificati
     public boolean onItemMove(int fromPosition, int toPosition) {
         // Swaps the two rows rather than shifting the ones between. For example, [A,B,C,D] from 1
         // to 3 becomes [A,D,C,B]. For adjacent positions, a swap and a move give the same order.
-        b(fromPosition, toPosition);
+        notifyItemMoved(fromPosition, toPosition);
         NotificationMessageModel prev = messages.get(fromPosition);
         NotificationMessageModel next = messages.get(toPosition);
 
@@ -157,7 +157,7 @@ public class NotificationRecyclerAdapter extends RecyclerView.Adapter<Notificati
     public void clearAll() {
         System.out.println("  执行全部清除了~");
         // Takes the count before clear, while it still holds the old size.
-        d(0, this.getItemCount());
+        notifyItemRangeRemoved(0, this.getItemCount());
         messages.clear();
         System.out.println("  并且情况集合了");
         this.notifyDataSetChanged();
@@ -183,7 +183,7 @@ public class NotificationRecyclerAdapter extends RecyclerView.Adapter<Notificati
             intentNotify.putExtra("message", message);
             context.sendBroadcast(intentNotify);
             this.messages.remove(position);
-            this.e(position);
+            this.notifyItemRemoved(position);
         } else if (direction == ItemTouchHelper.END || direction == ItemTouchHelper.RIGHT) {
             // 右滑打开消息
             MobclickAgent.onEvent(context, "right_scroll_open_message");
@@ -196,7 +196,7 @@ public class NotificationRecyclerAdapter extends RecyclerView.Adapter<Notificati
             intentNotify.putExtra("message", message);
             context.sendBroadcast(intentNotify);
             this.messages.remove(position);
-            this.e(position);
+            this.notifyItemRemoved(position);
         }
     }
 

@@ -12,7 +12,7 @@ class PanelCloseClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		// Targets top equal to the panel height, the same target a downward fling uses.
-		panel.dragHelper.a(panel.contentView, 0, panel.getHeight());
+		panel.dragHelper.smoothSlideViewTo(panel.contentView, 0, panel.getHeight());
 		panel.bottomAnchored = false;
 		panel.invalidate();
 	}

@@ -27,7 +27,7 @@ class PanelDragCallback extends ViewDragHelper.Callback {
 
 	// clamps the horizontal position of the dragged child
 	@Override
-	public int a(View child, int left, int dx) {
+	public int clampViewPositionHorizontal(View child, int left, int dx) {
 		// Other children, and any child while bottomAnchored, get left 0.
 		int newLeft = 0;
 		if (!panel.bottomAnchored && child == panel.mainView
@@ -47,7 +47,7 @@ class PanelDragCallback extends ViewDragHelper.Callback {
 
 	// clamps the vertical position of the dragged child
 	@Override
-	public int b(View child, int top, int dy) {
+	public int clampViewPositionVertical(View child, int top, int dy) {
 
 		int newTop = top;
 		if (child == panel.contentView) {
@@ -76,13 +76,13 @@ class PanelDragCallback extends ViewDragHelper.Callback {
 			// Zero velocity counts as upward, so a release without a fling anchors the content
 			// view at the bottom and locks.
 			if (yvel <= 0) {
-				panel.dragHelper.a(0, panel.getHeight()
+				panel.dragHelper.settleCapturedViewAt(0, panel.getHeight()
 						- releasedChild.getHeight());
 				panel.locked = true;
-				panel.callback.onLockChanged(panel.locked);
+				panel.callback.onMenuStateChanged(panel.locked);
 				panel.bottomAnchored = true;
 			} else if (yvel > 0) {
-				panel.dragHelper.a(0, panel.getHeight());
+				panel.dragHelper.settleCapturedViewAt(0, panel.getHeight());
 				panel.bottomAnchored = false;
 			}
 		}
@@ -92,12 +92,12 @@ class PanelDragCallback extends ViewDragHelper.Callback {
 			// The slide completes on a fling faster than 2000 upward or past half the height. For
 			// a measured height of 1920 that means above -960.
 			if (yvel < -2000 || releasedChild.getY() < -panel.getMeasuredHeight()/2) {
-				panel.dragHelper.a(0, -releasedChild.getHeight());
-				panel.callback.onMainViewMoved(0, -releasedChild.getHeight());
-				panel.callback.onCameraSlideFinished();
+				panel.dragHelper.settleCapturedViewAt(0, -releasedChild.getHeight());
+				panel.callback.onScrolled(0, -releasedChild.getHeight());
+				panel.callback.onClose();
 			}else {
-				panel.dragHelper.a(0, 0);
-				panel.callback.onMainViewMoved(0, 0);
+				panel.dragHelper.settleCapturedViewAt(0, 0);
+				panel.callback.onScrolled(0, 0);
 			}
 
 		}
@@ -106,12 +106,12 @@ class PanelDragCallback extends ViewDragHelper.Callback {
 
 			System.out.println(releasedChild.getY());
 			if (yvel < -2000 || releasedChild.getY() < -panel.getMeasuredHeight()/2) {
-				panel.dragHelper.a(0,-releasedChild.getHeight());
-				panel.callback.onUnlockSlideFinished();
+				panel.dragHelper.settleCapturedViewAt(0,-releasedChild.getHeight());
+				panel.callback.onCancel();
 			}else {
-				panel.dragHelper.a(0, 0);
-				panel.callback.onMainViewMoved(0,0);
-				panel.callback.onSlideUpStateChanged(false);
+				panel.dragHelper.settleCapturedViewAt(0, 0);
+				panel.callback.onScrolled(0,0);
+				panel.callback.onLockChanged(false);
 			}
 
 		}
@@ -119,9 +119,9 @@ class PanelDragCallback extends ViewDragHelper.Callback {
 				&& panel.direction == LockBottomViewGroup.SlideDirection.Right&&panel.offset ==R.id.rl_main_lockly) {
 			// The target is always left 0. The callback fires only when the slide got past half
 			// the side panel's width.
-			panel.dragHelper.a(0, 0);
+			panel.dragHelper.settleCapturedViewAt(0, 0);
 			if(panel.mainView.getLeft()>panel.sidePanel.getWidth()/2){
-				panel.callback.onRightSlideFinished();
+				panel.callback.onOpen();
 			}
 			panel.sidePanel.setTranslationX(panel.sidePanel.getLeft());
 		}
@@ -129,9 +129,9 @@ class PanelDragCallback extends ViewDragHelper.Callback {
 			// Only a left fling faster than 2000 targets left 0. Anything else targets the panel
 			// width, and those two ends set menuOpen.
 			if (xvel < -2000) {
-				panel.dragHelper.a(0, 0);
+				panel.dragHelper.settleCapturedViewAt(0, 0);
 			} else {
-				panel.dragHelper.a(panel.getWidth(), 0);
+				panel.dragHelper.settleCapturedViewAt(panel.getWidth(), 0);
 			}
 
 		}
@@ -149,31 +149,31 @@ class PanelDragCallback extends ViewDragHelper.Callback {
 				/changedView.getHeight()==0?View.INVISIBLE:View.VISIBLE;
 		changedView.setVisibility(newVisibility);
 		if (changedView == panel.mainView&&panel.offset==R.id.iv_right_camera) {
-			panel.callback.onMainViewMoved(left, top);
+			panel.callback.onScrolled(left, top);
 		}
 		if (changedView == panel.mainView&&panel.offset==R.id.rl_main_lockly) {
 		}
 		if (changedView == panel.contentView) {
-			panel.callback.onContentTopChanged(top);
+			panel.callback.onPositionChanged(top);
 		}
 		// Unlock is reported only when the top lands exactly on the panel height.
 		if (changedView == panel.contentView && top == panel.getHeight()) {
 			panel.locked = false;
-			panel.callback.onLockChanged(panel.locked);
+			panel.callback.onMenuStateChanged(panel.locked);
 		}
 
 		// The menu state changes only at the exact ends, 0 and the panel width.
 		if (changedView == panel.menuPanel && left == 0) {
 			panel.menuOpen = true;
-			panel.callback.onMenuStateChanged(panel.menuOpen);
+			panel.callback.onBottomChanged(panel.menuOpen);
 		}
 		if (changedView == panel.menuPanel && left == panel.getWidth()) {
 			panel.menuOpen = false;
-			panel.callback.onMenuStateChanged(panel.menuOpen);
+			panel.callback.onBottomChanged(panel.menuOpen);
 		}
 		if ((changedView == panel.mainView
 				&& panel.direction == LockBottomViewGroup.SlideDirection.UP)&&dy<=0) {
-			panel.callback.onSlideUpStateChanged(true);
+			panel.callback.onLockChanged(true);
 		}
 		if ((changedView == panel.mainView
 				&& panel.direction == LockBottomViewGroup.SlideDirection.Right)) {
@@ -187,7 +187,7 @@ class PanelDragCallback extends ViewDragHelper.Callback {
 	 * 边缘拖动时，菜单未打开则捕获菜单面板并播放提示动画
 	 */
 	@Override
-	public void a(int edgeFlags, int pointerId) {
+	public void onEdgeDragStarted(int edgeFlags, int pointerId) {
 		if(!panel.menuOpen){
 			panel.dragHelper.captureChildView(panel.menuPanel, pointerId);
 			ObjectAnimator anim = ObjectAnimator.ofFloat(panel.menuPanel,"TranslationX",0f,-40f).setDuration(500);

@@ -1,0 +1,19 @@
+package com.welrevel.app.util;
+
+import android.content.Context;
+
+import com.welrevel.app.vo.MarketModel;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+public class AppUtil {
+
+    public static MarketModel loadMarketModel(Context context) {
+        return AppHelper2.loadMarketModel(context);
+    }
+
+    public static String readStream(InputStream in) throws IOException {
+        return StreamUtils.readStream(in);
+    }
+}

@@ -1,0 +1,18 @@
+package com.welrevel.app.util;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+
+/**
+ * 本应用的版本
+ */
+public class VersionUtil {
+
+    public static String getVersionName(Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            return "";
+        }
+    }
+}
