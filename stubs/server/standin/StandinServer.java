@@ -39,8 +39,12 @@ public final class StandinServer {
     /** The areas: each class has a static register() adding its routes and reset hooks. One line per area. */
     private static final Runnable[] AREAS = {
             TokenEndpoints::register,
+            RequestEndpoints::register,
             AccountEndpoints::register,
             CrashEndpoints::register,
+            LockEndpoints::register,
+            LockAdEndpoints::register,
+            DownloadEndpoints::register,
     };
 
     private static final Map<String, Handler> ROUTES = new ConcurrentHashMap<>();

@@ -36,11 +36,14 @@ public class DownloadController {
 	public int getIndex() {
 		return index;
 	}
+	public Context getContext() {
+		return context;
+	}
 	public DownBean getTask() {
-		return task==null?null:task.getDownBean();
+		return task==null?null:task.getBean();
 	}
 
-	public void setDispatcher(ListenerDispatcher dispatcher) {
+	public void setListener(ListenerDispatcher dispatcher) {
 		this.listener = dispatcher;
 	}
 
@@ -49,7 +52,7 @@ public class DownloadController {
 		return running;
 	}
 
-	public void setListener(DownloadError task) {
+	public void start(DownloadError task) {
 		this.task = task;
 		start2(0);
 	}
@@ -67,9 +70,9 @@ public class DownloadController {
 		
 		init();
 		
-		task.getDownBean().setRetryCount(errorType);
+		task.getBean().setRetryCount(errorType);
 
-		this.worker = new DownloadWorker(this.task.getDownBean());
+		this.worker = new DownloadWorker(this.task.getBean());
 		new Thread(worker).start();
 		logMessage(getIndex()+" 号下载器,开始下载");
 	}
@@ -124,7 +127,7 @@ public class DownloadController {
 						break;
 					case resultCancelled:
 						listener.onTaskError(DownloadController.this, DownloadController.this.task);				
-						logMessage(getIndex()+" 下载器已经取消 ： "+DownloadController.this.task.getDownBean().getId()+" 任务 ，该认为结束时为：正常");
+						logMessage(getIndex()+" 下载器已经取消 ： "+DownloadController.this.task.getBean().getId()+" 任务 ，该认为结束时为：正常");
 						running = false;
 						break;
 					case resultError:
@@ -132,7 +135,7 @@ public class DownloadController {
 						listener.onProgress(DownloadController.this, task.getRetryCount(), task.getErrorType());
 						if(isPaused()){
 							listener.onTaskError(DownloadController.this, DownloadController.this.task);				
-							logMessage(getIndex()+" 下载器已经取消 ： "+DownloadController.this.task.getDownBean().getId()+" 任务， 该任务结束时为： 异常恢复时");
+							logMessage(getIndex()+" 下载器已经取消 ： "+DownloadController.this.task.getBean().getId()+" 任务， 该任务结束时为： 异常恢复时");
 							running = false;
 						}else{
 							if(!DownloadErrorHandler.retryDownload(DownloadController.this))
@@ -173,7 +176,7 @@ public class DownloadController {
 				String fileName=url.getPath();
 
 
-				task.setTotalLength(total);
+				task.setFileSize(total);
 
 				task.setNewUrl(newUrl);
 
@@ -256,10 +259,10 @@ public class DownloadController {
  
 
 	private void logMessage(String message){
-		AppLogger.log(message);
+		AppLogger.logMessage(message);
 	}
 
 	private void logError(Throwable e){
-		AppLogger.error(e);
+		AppLogger.logError(e);
 	}
 }

@@ -8,7 +8,7 @@ public class DownloadErrorHandler{
 
 	
 	public static void logError(Throwable e){
-		AppLogger.error(e);
+		AppLogger.logError(e);
 	}
 
 	public static void handleError(Throwable e, DownloadController controller) {
@@ -51,10 +51,10 @@ public class DownloadErrorHandler{
 	}
 	
 	private static void logMessage(String message){
-		AppLogger.log(message);
+		AppLogger.logMessage(message);
 	}
 	private static void reportError(Throwable e){
-		AppLogger.error(e);
+		AppLogger.logError(e);
 	}
 
 }

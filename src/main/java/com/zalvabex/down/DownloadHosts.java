@@ -114,7 +114,7 @@ public class DownloadHosts {
     }
 
     private void log(String msg) {
-        AppLogger.log(msg);
+        AppLogger.logMessage(msg);
     }
 
     private void logError(Throwable e) {

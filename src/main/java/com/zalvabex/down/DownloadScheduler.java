@@ -211,6 +211,8 @@ public class DownloadScheduler extends Thread {
 					}
 
 				}
+				// 下载器都在忙时，等下一轮再分配
+				if (countBusy() >= maxDownloaders) break;
 			}
 		}
 	}

@@ -113,7 +113,7 @@ public class DownloadThread implements Runnable {
                     && responseCode != HttpURLConnection.HTTP_PARTIAL) {
                 log("" + urlString + "" + responseCode);
                 downBean.setErrorMessage("" + hostAddress + ",code=" + responseCode);
-                downBean.setStatus(208);
+                downBean.setErrorType(208);
                 return;
             }
 
@@ -145,16 +145,16 @@ public class DownloadThread implements Runnable {
                 log("数据大小差距 :" + difference);
                 if (difference > 2) {
                     log("数据大小差距 " + difference + " 差太远了，不能使用这份数据。");
-                    downBean.setStatus(2010);
+                    downBean.setErrorType(2010);
                     return;
                 }
                 if (!controller.isUrlValid(con.getURL().toString()) && !downBean.isResumable()) {
-                    downBean.setStatus(203);
+                    downBean.setErrorType(203);
                     return;
                 }
             InputStream inputStream = con.getInputStream();
             if (inputStream == null) {
-                downBean.setStatus(209);
+                downBean.setErrorType(209);
                 return;
             } else {
                 input = new BufferedInputStream(inputStream, BUFFER_SIZE);
@@ -171,7 +171,7 @@ public class DownloadThread implements Runnable {
 
             Thread.sleep(100);
 
-            progressListener.setStatus(1, downBean.getName(), downBean.getDataType());
+            progressListener.setStatus(1, downBean.getName(), downBean.getTaskId());
             while (curPosition < endPosition && !paused && !finished) {
                 int len = input.read(buffer, 0, buffer.length);
                 if (len == -1 || len == 0) {
@@ -215,7 +215,7 @@ public class DownloadThread implements Runnable {
                     log(threadId + ""
                             + curPosition + "   endPosition=" + endPosition);
                     // 已经同步到硬盘才通知
-                    progressListener.startDownload(curPosition, downBean.getName(), downBean.getDataType(), threadId, this);
+                    progressListener.startDownload(curPosition, downBean.getName(), downBean.getTaskId(), threadId, this);
                     pendingBytes[0] = 0;
                     syncCounter = 0;
                 } else {
@@ -231,7 +231,7 @@ public class DownloadThread implements Runnable {
 
             if (!paused) {
                 // 最后更新1次
-                progressListener.startDownload(curPosition, downBean.getName(), downBean.getDataType(),threadId,this);
+                progressListener.startDownload(curPosition, downBean.getName(), downBean.getTaskId(),threadId,this);
                 pendingBytes[0] = 0;
             }
 

@@ -40,7 +40,7 @@ public class Downloader {
 		database.updateRecord(pkg,url);
 	}
 	private void logMessage(String message){
-		AppLogger.log(message);
+		AppLogger.logMessage(message);
 	}
 
 	public long[] getProgress(String pkg,String url){

@@ -148,10 +148,10 @@ public class Md5Checker {
 	}
 
 	private void logMessage(String message){
-		AppLogger.log(message);
+		AppLogger.logMessage(message);
 	}
 
 	private void logError(Throwable e){
-		AppLogger.error(e);
+		AppLogger.logError(e);
 	}
 }

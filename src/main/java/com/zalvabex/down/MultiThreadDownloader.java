@@ -125,7 +125,7 @@ public class MultiThreadDownloader {
 			String uri = uris[(i + rndseed) % uris.length];
 			URL aUrl = new URL(uri);
 			DownloadThread thread = new DownloadThread(downloader, settings,
-					progressStore, taskInfo, i, aUrl, taskInfo.getReferer(),
+					progressStore, taskInfo, i, aUrl, taskInfo.getFile(),
 					startPosition, endPosition, startPosition);
 			// The thread id equals the array index. monitorWorkers relies on this when it indexes
 			// workers by getThreadId.
@@ -227,7 +227,7 @@ public class MultiThreadDownloader {
 							}
 							log( downloader.getIndex() + " 号下载器,"+taskInfo.getName()+"   " + errorThreadId+ "号线程，数据源 \n-> " + s2 + "\n");
 							DownloadThread thread = new DownloadThread(downloader, settings, progressStore,
-											taskInfo, errorThreadId,new URL(s2), taskInfo.getReferer(),
+											taskInfo, errorThreadId,new URL(s2), taskInfo.getFile(),
 											startPos, endPos, startPos);
 
 							workers[errorThreadId].setStartPosition(startPos);
@@ -243,7 +243,7 @@ public class MultiThreadDownloader {
 						
 						// Without a network the segment is not restarted. It stays finished and
 						// unverified, so the next pass tries again.
-						taskInfo.setErrorCode(205);
+						taskInfo.setErrorType(205);
 					}
 				}
 			}
@@ -306,7 +306,7 @@ public class MultiThreadDownloader {
 				// the download task is idle, raise an exception.
 				String errorMsg = taskInfo.getName() + "连续" + idleTimeoutSeconds
 						+ "秒 没有任何的数据";
-				taskInfo.setErrorCode(2012);
+				taskInfo.setErrorType(2012);
 				throw new DownloadException(7,errorMsg);
 			}
 

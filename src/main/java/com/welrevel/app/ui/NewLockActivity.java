@@ -112,7 +112,7 @@ public class NewLockActivity extends FragmentActivity implements View.OnClickLis
 	private ViewGroup commonAppGroup;
 	private NotificationRecyclerAdapter lockPanelView;
 
-	private android.support.v7.widget.a.a_2 recyclerItemTouch;
+	private android.support.v7.widget.helper.ItemTouchHelper recyclerItemTouch;
 	private LinearLayout layoutRecyclerView;
 	private Bitmap blurredWallpaper = null;
 	private Drawable wallpaper= null;

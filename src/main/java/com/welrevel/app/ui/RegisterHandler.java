@@ -41,7 +41,7 @@ class RegisterHandler extends Handler {
         } else {
             String[] keys = new String[]{"xphone", "xverify", "code"};
 
-            activity.phoneNumber = new RegisterOneFragment().phoneNum;
+            activity.phoneNumber = activity.stepOneFragment.phoneNum;
             String[] values = new String[]{activity.phoneNumber, "1", "1"};
 
             RequestApi requestSender = RequestApiImpl.getInstance();

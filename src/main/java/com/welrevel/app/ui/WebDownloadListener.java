@@ -1,7 +1,7 @@
 package com.welrevel.app.ui;
 
 import com.zalvabex.down.DownloadController;
-import com.zalvabex.down.error.DownloadError;
+import com.zalvabex.down.bean.DownloadError;
 import com.zalvabex.down.listener.DownloadListener;
 import com.welrevel.app.util.PackageHelper;
 
@@ -14,64 +14,64 @@ class WebDownloadListener implements DownloadListener {
 	}
 
 	@Override
-	public void onDownloadPrepare(DownloadController task) {
+	public void onTaskCreated(DownloadController task) {
 
 	}
 
 	@Override
-	public void onDownloadStart(DownloadController task) {
+	public void onTaskStarted(DownloadController task) {
 		activity.runOnUiThread(new ShowProgressRunnable(this, task));
 	}
 
 	@Override
-	public void onProgress(DownloadController task, long speed, long local, long total) {
+	public void onSpeedUpdate(DownloadController task, long speed, long local, long total) {
 		activity.runOnUiThread(new UpdateProgressRunnable(this, total, local));
 	}
 
 	@Override
-	public void onDownloadFailed(DownloadController task, DownloadError e) {
+	public void onTaskError(DownloadController task, DownloadError e) {
 
 	}
 
 	@Override
-	public void onDownloadPause(DownloadController task) {
+	public void onTaskPaused(DownloadController task) {
 
 	}
 
 	@Override
-	public void onDownloadFinish(DownloadController task) {
+	public void onTaskResumed(DownloadController task) {
 		activity.runOnUiThread(new HideProgressRunnable(this));
 		// 处理安装包
 		PackageHelper.installApk(activity, task.getTask().getFilePath());
 	}
 
 	@Override
-	public void onDownloadDelete(DownloadController task) {
+	public void onTaskCancelled(DownloadController task) {
 		PackageHelper.deleteApk(task.getTask().getFilePath());
 	}
 
 	@Override
-	public void onDownError(DownloadController downloadController, int error, int totalDownloadTimes) {
+	public void onProgress(DownloadController downloadController, int error, int totalDownloadTimes) {
 		System.out.println("onDownError+++++++++++++++");
 	}
 
 	@Override
-	public void onRequestHijacked(DownloadController downloadController) {
+	public void onTaskCompleted(DownloadController downloadController) {
 		System.out.println("onRequestHijacked+++++++++++++++");
 	}
 
 	@Override
-	public void onHijackedIsGood(DownloadController downloadController) {
+	public void onTaskReset(DownloadController downloadController) {
 		System.out.println("onHijackedIsGood+++++++++++++++");
 	}
 
 	@Override
-	public void onMuMaYiDomainNameCorrection(DownloadController downloadController, boolean b) {
+	public void onStateChanged(DownloadController downloadController, boolean b) {
 		System.out.println("onMuMaYiDomainNameCorrection+++++++++++++++");
 	}
 
 	@Override
-	public void onError(DownloadError error) {
+	public void onMessage(DownloadError error) {
 
 	}
 

@@ -2,6 +2,8 @@ package com.welrevel.app.util;
 
 import android.content.Context;
 
+import com.welrevel.app.ui.LockApplication;
+
 import java.util.regex.Pattern;
 
 /**
@@ -19,8 +21,15 @@ public class PasswordValidator {
         return password != null && PASSWORD.matcher(password).matches();
     }
 
+    /**
+     * 密码不对时提示用户
+     */
     public static boolean checkPassword(String password) {
-        return isValid(password);
+        if (!isValid(password)) {
+            ToastUtil.show(LockApplication.appContext, "密码为6到16位字母或数字");
+            return false;
+        }
+        return true;
     }
 
     public static boolean isValidEmail(String email) {

@@ -2,7 +2,7 @@ package com.welrevel.app.vo;
 
 import android.graphics.drawable.Drawable;
 
-import com.welrevel.app.util.SpeedFormatter;
+import com.zalvabex.down.net.FormatUtils;
 
 import java.io.Serializable;
 
@@ -81,7 +81,7 @@ public class MyAppInfoModel implements Serializable{
 	 */
 	public String getShowSize() {
 		if(showSize==null){
-			showSize = SpeedFormatter.formatSize(getAppSize());
+			showSize = FormatUtils.formatSpeedKb(getAppSize());
 		}
 		return showSize;
 	}

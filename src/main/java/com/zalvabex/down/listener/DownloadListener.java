@@ -1,7 +1,7 @@
 package com.zalvabex.down.listener;
 
 import com.zalvabex.down.DownloadController;
-import com.zalvabex.down.model.DownloadError;
+import com.zalvabex.down.bean.DownloadError;
 
 /**
  * 简单的下载监听器

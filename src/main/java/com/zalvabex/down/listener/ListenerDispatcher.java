@@ -1,7 +1,7 @@
 package com.zalvabex.down.listener;
 
 import com.zalvabex.down.DownloadController;
-import com.zalvabex.down.model.DownloadError;
+import com.zalvabex.down.bean.DownloadError;
 
 /**
  * Fans each callback out to up to two listeners, either of which may be null. A null listener is

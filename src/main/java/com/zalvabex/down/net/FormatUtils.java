@@ -19,7 +19,7 @@ public class FormatUtils {
 		} else if (speed > 1024) {
 			return speed / 1024 + " K/S";
 		} else if (speed > 0) {
-			return speed / 1024 + " bit/S";
+			return speed + " bit/S";
 		} else {
 			return "<1 bit/s";
 		}

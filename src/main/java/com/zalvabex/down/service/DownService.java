@@ -7,8 +7,8 @@ import android.os.IBinder;
 
 import com.zalvabex.down.DownloadController;
 import com.zalvabex.down.DownloadScheduler;
-import com.zalvabex.down.model.DownBean;
-import com.zalvabex.down.model.DownloadError;
+import com.zalvabex.down.bean.DownBean;
+import com.zalvabex.down.bean.DownloadError;
 import com.zalvabex.down.listener.DownloadListener;
 import com.zalvabex.down.listener.ExtendedListener;
 import com.zalvabex.down.listener.ListenerDispatcher;

@@ -439,10 +439,10 @@ public class QuickPanelFragment extends Fragment implements OnClickListener, OnL
 				break;
 			case R.id.qpi_dataflow:
 				if (qpi_dataflow.getStatus()) {
-					PrefsHelper.getInstance(activity).getBoolean(AppConstants.QUICK_PANNEL_DATA_FLOW_SETTING_ACTION, false);
+					PrefsHelper.getInstance(activity).putBoolean(AppConstants.QUICK_PANNEL_DATA_FLOW_SETTING_ACTION, false);
 					NetworkUtil.setMobileDataEnabled(activity, false);
 				} else {
-					PrefsHelper.getInstance(activity).getBoolean(AppConstants.QUICK_PANNEL_DATA_FLOW_SETTING_ACTION, true);
+					PrefsHelper.getInstance(activity).putBoolean(AppConstants.QUICK_PANNEL_DATA_FLOW_SETTING_ACTION, true);
 					NetworkUtil.setMobileDataEnabled(activity, true);
 				}
 				break;
@@ -657,9 +657,10 @@ public class QuickPanelFragment extends Fragment implements OnClickListener, OnL
 					@Override
 					public void run() {
 						SystemClock.sleep(1000);
+						testDataChange = true;
 						new Thread(dataStatusPoller).start();
 					}
-				});
+				}).start();
 			} else {
 				testDataChange = false;
 			}

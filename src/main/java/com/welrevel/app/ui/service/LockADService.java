@@ -100,7 +100,7 @@ public class LockADService extends Service {
 			for (int i = 0; i < adsToRemove.size(); i++) {
 				FileManager.getInstance().deleteFile(
 						AppConstants.DOWN_IMAGE_BG_DIR
-								+ adsToRemove.get(i).getId() + ".jpg");
+								+ adsToRemove.get(i).getName() + ".jpg");
 			}
 		}
 		stopSelf();
