@@ -1,9 +1,9 @@
 // Stand-in backend for the app's tests and start: the accounts of the run. Register (register_v3.php,
-// xverify 1 phone check / 2 code check / 3 create), login (login.php), find password (findpw, steppw,
-// resetpw), change password (updatepw), change phone (updatephone, resetphone) and bind/unbind email
-// (updateemail, removeemail). Codes the server sends are kept per phone (tests read them with lastCode);
-// codes of the SMS stand-in are checked by the app itself. The uid field the app adds to every post
-// names the logged-in account.
+// xverify 1 phone check / 2 code check / 3 create; register_money.php the reward shown), login
+// (login.php), find password (findpw, steppw, resetpw), change password (updatepw), change phone
+// (updatephone, resetphone) and bind/unbind email (updateemail, removeemail). Codes the server sends are
+// kept per phone (tests read them with lastCode); codes of the SMS stand-in are checked by the app
+// itself. The uid field the app adds to every post names the logged-in account.
 package standin;
 
 import java.util.Map;
@@ -64,6 +64,7 @@ public final class AccountEndpoints {
             return Response.json(Json.obj().put("status", "1").put("message", "登录成功").put("uid", a.uid));
         });
         StandinServer.route("/public3.0/register_v3.php", AccountEndpoints::registerStep);
+        StandinServer.route("/public3.0/register_money.php", req -> Response.json(Json.obj().put("status", 1).put("money", "2.00")));
         StandinServer.route("/public3.0/findpw.php", req -> {
             String phone = req.param("xphone");
             if (byPhone(phone) == null) return answer("0", "该手机号未注册");

@@ -45,6 +45,9 @@ public final class StandinServer {
             LockEndpoints::register,
             LockAdEndpoints::register,
             DownloadEndpoints::register,
+            TaskEndpoints::register,
+            SettingEndpoints::register,
+            MainEndpoints::register,
     };
 
     private static final Map<String, Handler> ROUTES = new ConcurrentHashMap<>();
@@ -73,8 +76,8 @@ public final class StandinServer {
             try {
                 SERVER.setLevel(Level.OFF);
                 DISPATCH.setLevel(Level.OFF);
-                HttpServer http = bind(() -> HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 64));
-                HttpsServer https = (HttpsServer) bind(() -> HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 64));
+                HttpServer http = bind(() -> HttpServer.create(new InetSocketAddress(System.getProperty("standin.address", "127.0.0.1"), 80), 64));
+                HttpsServer https = (HttpsServer) bind(() -> HttpsServer.create(new InetSocketAddress(System.getProperty("standin.address", "127.0.0.1"), 443), 64));
                 https.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
                 ExecutorService pool = Executors.newCachedThreadPool(r -> {
                     Thread t = new Thread(r, "standin");

@@ -138,7 +138,7 @@ public class SettingActivity extends Activity {
 		// 私密保护
 		boolean isOpenPrivateSafe = PrefUtils.getBoolean(this, "is_open_private_safe",
 				false);
-		if (!isOpenPrivateSafe) {
+		if (isOpenPrivateSafe) {
 			privateSafeItem.getRightImageView().setImageResource(
 					R.drawable.btn_setting_switch_on);
 		} else {
@@ -147,8 +147,8 @@ public class SettingActivity extends Activity {
 		}
 		// 自动开启亮屏
 		boolean isOpenAutoLightScreen = PrefUtils.getBoolean(this,
-				"is_open_auto_light_screent", true);
-		if (!isOpenAutoLightScreen) {
+				"is_open_auto_light_screent", false);
+		if (isOpenAutoLightScreen) {
 			autoLightItem.getRightImageView().setImageResource(
 					R.drawable.btn_setting_switch_on);
 		} else {

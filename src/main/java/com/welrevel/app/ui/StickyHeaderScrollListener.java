@@ -27,7 +27,8 @@ class StickyHeaderScrollListener implements AbsListView.OnScrollListener {
 	public void onScroll(AbsListView view, int firstVisibleItem,
 			int visibleItemCount, int totalItemCount) {
 
-		if (view.getLastVisiblePosition() == activity.pageCount
+		// 最后一行：表头占第 0 行，每个日期一行标题一行网格
+		if (view.getLastVisiblePosition() == activity.groupTitles.size() * 2
 				&& !activity.loading) {
 			System.out.println("滑动底部，加载数据");
 			activity.loadDetails();

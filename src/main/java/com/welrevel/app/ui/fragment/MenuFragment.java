@@ -416,11 +416,12 @@ public class MenuFragment extends Fragment {
 													.setVisibility(View.GONE);
 
 											// 取出最新的消息 id
-											int messageNewId = map
+											messageNewId = map
 													.get(keys.get(0))
 													.get(0).getId();
 											if (messageNewId > AppConstants.retryCount
 													&& getActivity() != null) {
+												AppConstants.retryCount = messageNewId;
 												PrefsHelper
 														.getInstance(getContext())
 														.putInt("SHOWBELL",
@@ -627,7 +628,8 @@ public class MenuFragment extends Fragment {
 		sb.delete(0, sb.length());
 		adapter.notifyDataSetChanged();
 		iv_not_message.setVisibility(View.VISIBLE);
-		getMessage(1);
+		page = 1;
+		getMessage(page);
 	}
 
 }
