@@ -24,7 +24,7 @@ public final class DownloadEndpoints {
 
     static void register() {
         StandinServer.route("xml.mirror.example", "/v18/iplist_for_hijacking.txt",
-                req -> Response.json(Json.obj().put("iplist", Json.arr().add("127.0.0.1"))));
+                req -> Response.json(Json.obj().put("iplist", Json.arr().add(System.getProperty("standin.address", "127.0.0.1")))));
         StandinServer.route(APK_PATH, req -> Response.file("application/vnd.android.package-archive", APK));
         StandinServer.route("api.appstore.example", "/md5.php", req -> {
             String url = req.param("url");

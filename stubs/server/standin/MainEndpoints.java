@@ -1,8 +1,8 @@
 // Stand-in backend for the app's tests and start: the main screen, per logged-in account (the uid field the
 // app adds to every post names one of AccountEndpoints' accounts): income counters summed from the account's
 // rewards in TaskEndpoints (earning.php: today, total, balance), news (scroll_message.php), messages by date in
-// pages of 10 (center_message.php, del_message.php; a new account starts with a welcome message, message() adds
-// more), profile (ucenter.php, xlogout.php) and the task bridge (gettask.php, canceltask.php, share.php,
+// pages of 10 (center_message.php, del_message.php; a new account starts with three days of reward messages,
+// message() adds more), profile (ucenter.php, xlogout.php) and the task bridge (gettask.php, canceltask.php, share.php,
 // download.php; getchecked.php is TaskEndpoints').
 package standin;
 
@@ -33,22 +33,22 @@ public final class MainEndpoints {
     private MainEndpoints() {
     }
 
+    /** A new account starts with a message for each of the last three days' task rewards. */
     private static State state(String uid) {
         return STATES.computeIfAbsent(uid, k -> {
             State s = new State();
-            s.messages.add(new Message(NEXT_ID.getAndIncrement(), LocalDate.now().toString(), "欢迎加入！",
-                    "完成赚钱页的任务即可获得收益，收益可在兑换页兑换。"));
+            for (int day = 3; day >= 1; day--)
+                s.messages.add(0, new Message(NEXT_ID.getAndIncrement(), LocalDate.now().minusDays(day).toString(),
+                        "体验任务奖励 0.5 元已到账", "您完成的体验任务已审核通过，奖励 0.5 元已存入余额。"));
             return s;
         });
     }
 
-    /** Adds a message on top of an account's list and returns its id; a blank body opens nothing in the app. */
-    public static int message(String uid, String date, String title, String body) {
+    /** Adds today's message on top of an account's list; a blank body opens nothing in the app. */
+    public static void message(String uid, String title, String body) {
         State s = state(uid);
         synchronized (s) {
-            int id = NEXT_ID.getAndIncrement();
-            s.messages.add(0, new Message(id, date, title, body));
-            return id;
+            s.messages.add(0, new Message(NEXT_ID.getAndIncrement(), LocalDate.now().toString(), title, body));
         }
     }
 

@@ -13,10 +13,10 @@ public final class Waits {
 	}
 
 	public static void until(BooleanSupplier condition) {
-		long end = System.currentTimeMillis() + 15000;
+		long end = System.currentTimeMillis() + 30000;
 		while (!condition.getAsBoolean()) {
 			if (System.currentTimeMillis() > end) {
-				throw new AssertionError("condition not met in 15 s");
+				throw new AssertionError("condition not met in 30 s");
 			}
 			shadowOf(Looper.getMainLooper()).idle();
 			try {

@@ -648,7 +648,7 @@ public class NewLockActivity extends FragmentActivity implements View.OnClickLis
 	}
 
 	private void addNotification(NotificationMessageModel message) {
-		if (notifications == null || message == null) {
+		if (message == null) {
 			return;
 		}
 		if (notificationAdapter == null) {

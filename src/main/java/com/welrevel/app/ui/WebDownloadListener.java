@@ -38,6 +38,7 @@ class WebDownloadListener implements DownloadListener {
 
 	}
 
+	// DownloadController 在下载完成且 MD5 校验通过后调用它，校验失败调用 onTaskCancelled
 	@Override
 	public void onTaskResumed(DownloadController task) {
 		activity.runOnUiThread(new HideProgressRunnable(this));

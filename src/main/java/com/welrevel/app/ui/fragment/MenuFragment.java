@@ -427,11 +427,13 @@ public class MenuFragment extends Fragment {
 														.putInt("SHOWBELL",
 																messageNewId);
 
-												((FragmentMainIncome) getActivity()
+												// 从个人中心进入时收益页还没有创建，没有铃铛可以摇
+												FragmentMainIncome income = (FragmentMainIncome) getActivity()
 														.getSupportFragmentManager()
 														.findFragmentByTag(FragmentMainIncome.class
-																.getName()))
-														.startBellAnim();
+																.getName());
+												if (income != null)
+													income.startBellAnim();
 											}
 										}
 

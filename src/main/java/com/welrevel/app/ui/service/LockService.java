@@ -9,6 +9,7 @@ import android.os.IBinder;
 import android.util.Log;
 
 import com.welrevel.app.ui.NewLockActivity;
+import com.welrevel.app.util.AdAlarmScheduler;
 import com.welrevel.app.util.AppConstants;
 
 public class LockService extends Service {
@@ -48,7 +49,7 @@ public class LockService extends Service {
 		keyguardLock.disableKeyguard();
 		lockActivityIntent = new Intent(this, NewLockActivity.class);
 		lockActivityIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-
+		AdAlarmScheduler.getInstance(this).scheduleAdService();
 	}
 
 	@Override

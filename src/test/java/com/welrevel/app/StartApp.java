@@ -1,0 +1,133 @@
+package com.welrevel.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.StandinServer;
+
+/**
+ * The start command (README "Start", J1): launches the manifest's launcher activity with the stand-in server
+ * running, lets the splash delay pass, opens the screen it starts, prints each screen shown with its visible
+ * texts and saves a PNG of each under target/screens. On a first open the lock screen comes up.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp")
+public class StartApp {
+
+	private final File dir = new File(System.getProperty("screens", "target/screens"));
+
+	@Before
+	public void setUp() {
+		StandinServer.start();
+		StandinServer.reset();
+	}
+
+	@Test
+	public void start() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+		Activity splash = open(launch);
+		show("1-" + name(splash), splash.getWindow().getDecorView());
+		for (Dialog d : ShadowDialog.getShownDialogs()) {
+			if (d.isShowing()) show("2-dialog", d.getWindow().getDecorView());
+		}
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		Intent next = null;
+		for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; ) {
+			if (i.getComponent() != null && i.getComponent().getPackageName().equals(app.getPackageName())) next = i;
+		}
+		System.out.println("splash finished: " + splash.isFinishing());
+		Activity screen = open(next);
+		settle();
+		int n = 3;
+		show(n++ + "-" + name(screen), screen.getWindow().getDecorView());
+		for (View overlay : ((ShadowWindowManagerImpl) Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE))).getViews()) {
+			show(n++ + "-" + name(screen) + "-overlay", overlay);
+		}
+		assertEquals("com.welrevel.app.ui.NewLockActivity", next.getComponent().getClassName());
+	}
+
+	private static String name(Activity a) {
+		return a.getClass().getSimpleName();
+	}
+
+	private Activity open(Intent intent) throws Exception {
+		Class<? extends Activity> c = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+		Activity a = Robolectric.buildActivity(c, intent).setup().get();
+		System.out.println("screen opened: " + c.getName());
+		return a;
+	}
+
+	/** Runs the main looper for two seconds, so that the screen's HTTP answers arrive. */
+	private static void settle() throws InterruptedException {
+		for (int i = 0; i < 40; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			Thread.sleep(50);
+		}
+	}
+
+	private void show(String name, View root) throws Exception {
+		List<String> texts = new ArrayList<>();
+		collect(root, texts);
+		System.out.println("[" + name + "] texts: " + texts);
+		if (root.getWidth() == 0) {
+			return;
+		}
+		Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+		Canvas canvas = new Canvas(bitmap);
+		canvas.drawColor(Color.BLACK);
+		root.draw(canvas);
+		dir.mkdirs();
+		File png = new File(dir, name + ".png");
+		try (FileOutputStream out = new FileOutputStream(png)) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		System.out.println("[" + name + "] saved " + png.getAbsolutePath());
+	}
+
+	private static void collect(View v, List<String> texts) {
+		if (v.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+			texts.add(((TextView) v).getText().toString());
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				collect(((ViewGroup) v).getChildAt(i), texts);
+			}
+		}
+	}
+}
