@@ -3,7 +3,7 @@
 // awardget.php (cash 0 uses a free draw; the slot goes round the wheel; the prize becomes a reward; no paid
 // draws). rewarddetail.php: the account's rewards, newest first, 15 a page, grouped by date; a new account
 // starts with ten days of history. deeptaskinfo.php: the task catalogue. getchecked.php: task submissions
-// (form fields or uploaded pictures) kept per account. success.php: a finished app task becomes a reward.
+// (form fields or uploaded pictures) are taken for review. success.php: a finished app task becomes a reward.
 // invite_friend.php: the accounts registered with this uid as inviter, 1 yuan each.
 package standin;
 
@@ -35,8 +35,6 @@ public final class TaskEndpoints {
     private static final Map<String, AtomicInteger> DRAWS = new ConcurrentHashMap<>();
     private static final Map<String, Integer> LAST_PRIZE = new ConcurrentHashMap<>();
     private static final Map<String, List<Reward>> REWARDS = new ConcurrentHashMap<>();
-    /** Submissions per uid: the fields of each getchecked.php request plus "files" (their count). */
-    private static final Map<String, List<Map<String, String>>> SUBMITTED = new ConcurrentHashMap<>();
 
     private TaskEndpoints() {
     }
@@ -44,10 +42,6 @@ public final class TaskEndpoints {
     /** The slot of the uid's last prize, or null. */
     public static Integer lastPrize(String uid) {
         return uid == null ? null : LAST_PRIZE.get(uid);
-    }
-
-    public static List<Map<String, String>> submissions(String uid) {
-        return SUBMITTED.getOrDefault(uid, List.of());
     }
 
     static void register() {
@@ -95,9 +89,6 @@ public final class TaskEndpoints {
             String uid = req.param("uid");
             if (uid == null || uid.isEmpty()) return Response.json(status("0", "请先登录"));
             if (req.param("appid") == null || req.param("app_task_id") == null) return Response.json(status("0", "任务不存在"));
-            Map<String, String> fields = new LinkedHashMap<>(req.form);
-            fields.put("files", String.valueOf(req.files.size()));
-            SUBMITTED.computeIfAbsent(uid, u -> new CopyOnWriteArrayList<>()).add(fields);
             return Response.json(ok("提交成功，请等待审核"));
         });
         StandinServer.route("/public3.0/success.php", req -> {
@@ -122,7 +113,6 @@ public final class TaskEndpoints {
             DRAWS.clear();
             LAST_PRIZE.clear();
             REWARDS.clear();
-            SUBMITTED.clear();
         });
     }
 

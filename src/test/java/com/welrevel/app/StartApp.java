@@ -9,8 +9,10 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -56,27 +58,50 @@ public class StartApp {
 
 	@Test
 	public void start() throws Exception {
+		warmUpNativeGraphics();
 		Application app = RuntimeEnvironment.getApplication();
 		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		Activity splash = open(launch);
+		settle();
 		show("1-" + name(splash), splash.getWindow().getDecorView());
 		for (Dialog d : ShadowDialog.getShownDialogs()) {
-			if (d.isShowing()) show("2-dialog", d.getWindow().getDecorView());
+			show("2-" + name(splash) + "-dialog", d.getWindow().getDecorView());
 		}
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		Intent next = null;
 		for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; ) {
-			if (i.getComponent() != null && i.getComponent().getPackageName().equals(app.getPackageName())) next = i;
+			if (i.getComponent() != null && i.getComponent().getPackageName().equals(app.getPackageName())) {
+				next = i;
+			}
 		}
-		System.out.println("splash finished: " + splash.isFinishing());
+		System.out.println(name(splash) + (splash.isFinishing() ? " finished" : " still open"));
 		Activity screen = open(next);
 		settle();
+		// The lock screen is a window of its own over the activity's.
 		int n = 3;
-		show(n++ + "-" + name(screen), screen.getWindow().getDecorView());
-		for (View overlay : ((ShadowWindowManagerImpl) Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE))).getViews()) {
-			show(n++ + "-" + name(screen) + "-overlay", overlay);
+		for (View window : ((ShadowWindowManagerImpl) Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE))).getViews()) {
+			if (!window.getClass().getSimpleName().equals("DecorView")) {
+				show(n++ + "-" + name(screen) + "-window", window);
+			}
+		}
+		if (n == 3) {
+			show("3-" + name(screen), screen.getWindow().getDecorView());
 		}
 		assertEquals("com.welrevel.app.ui.NewLockActivity", next.getComponent().getClassName());
+	}
+
+	/**
+	 * The native graphics runtime sets itself up on the first image file read; done on an image thread of the
+	 * app it aborts the JVM, so one is read here on the test's thread first.
+	 */
+	private void warmUpNativeGraphics() throws Exception {
+		dir.mkdirs();
+		File png = new File(dir, "warm-up.png");
+		try (FileOutputStream out = new FileOutputStream(png)) {
+			Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		BitmapFactory.decodeFile(png.getPath());
+		png.delete();
 	}
 
 	private static String name(Activity a) {
@@ -90,10 +115,10 @@ public class StartApp {
 		return a;
 	}
 
-	/** Runs the main looper for two seconds, so that the screen's HTTP answers arrive. */
+	/** Runs the main looper for two seconds of real time, so that the screen's HTTP answers and images arrive. */
 	private static void settle() throws InterruptedException {
 		for (int i = 0; i < 40; i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(50);
 		}
 	}
@@ -121,7 +146,7 @@ public class StartApp {
 		if (v.getVisibility() != View.VISIBLE) {
 			return;
 		}
-		if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+		if (v instanceof TextView && ((TextView) v).getText().length() > 0 && v.getGlobalVisibleRect(new Rect())) {
 			texts.add(((TextView) v).getText().toString());
 		}
 		if (v instanceof ViewGroup) {

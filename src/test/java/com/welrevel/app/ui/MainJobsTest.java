@@ -31,6 +31,7 @@ import com.welrevel.app.ui.fragment.FragmentMainIncome;
 import com.welrevel.app.ui.fragment.FragmentMainWebEar;
 import com.welrevel.app.ui.fragment.FragmentMainWebExchange;
 import com.welrevel.app.ui.fragment.FragmentUserCenter;
+import com.welrevel.app.ui.service.LockService;
 import com.welrevel.app.ui.view.ListItemRelativeLayout;
 import com.welrevel.app.util.AppConstants;
 import com.welrevel.app.util.PrefsHelper;
@@ -68,6 +69,7 @@ public class MainJobsTest {
 	public void tabsSwitchAndBackTwiceExits() {
 		login(account(A), A);
 		NewMainActivity m = main(new Intent().putExtra("goto_fragment", 1));
+		assertEquals(LockService.class.getName(), shadowOf(m).getNextStartedService().getComponent().getClassName());
 		assertTrue(tab(m, FragmentMainWebEar.class).isVisible());
 		assertTrue(tab(m, FragmentMainIncome.class).isHidden());
 		m.findViewById(R.id.bt_bottom_usecenter).performClick();
@@ -227,6 +229,26 @@ public class MainJobsTest {
 	}
 
 	@Test
+	public void earnTabLoadsItsPageWithTheBridgeAndReloadsOnBroadcasts() throws Exception {
+		String b = account(B);
+		login(b, B);
+		NewMainActivity m = main(new Intent());
+		m.findViewById(R.id.bt_bottom_ear).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		WebView w = tab(m, FragmentMainWebEar.class).getView().findViewById(R.id.myweb);
+		String url = shadowOf(w).getLastLoadedUrl();
+		assertTrue(url.startsWith("http://app-server.example/public3.0/common/eggapp_controller.php?iswebview=true&&uid=" + b + "&"));
+		assertTrue(url.contains("&xphone=" + B) && url.endsWith("&index=0"));
+		assertTrue(shadowOf(w).getJavascriptInterface("dyk") instanceof JSinterface);
+		m.sendBroadcast(new Intent("com.welrevel.app.ui.WebActivity.GETTASK_SUCCESS"));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, shadowOf(w).getReloadInvocations());
+		shadowOf(w).getWebViewClient().onReceivedError(w, -2, "", url);
+		assertEquals("file:///android_asset/index.html", shadowOf(w).getLastLoadedUrl());
+		m.getAssets().open("index.html").close();
+	}
+
+	@Test
 	public void exchangeLinksOpenThePointsMall() {
 		login(account(A), A);
 		NewMainActivity m = main(new Intent().putExtra("goto_fragment", 3));
@@ -291,6 +313,7 @@ public class MainJobsTest {
 	static String account(String phone) {
 		post("/public3.0/register_v3.php", new String[] { "xphone", "xverify", "xpassword", "xpasswordok" },
 				new String[] { phone, "3", "pw1234", "pw1234" });
+		Waits.until(() -> AccountEndpoints.byPhone(phone) != null);
 		return AccountEndpoints.byPhone(phone).uid;
 	}
 

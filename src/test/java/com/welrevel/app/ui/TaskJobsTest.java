@@ -24,6 +24,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -111,6 +112,9 @@ public class TaskJobsTest {
 		assertEquals(1, StandinServer.requests("/public3.0/home/rewarddetail.php").size());
 		a.detailList.setSelection(a.detailList.getCount() - 1);
 		Waits.until(() -> a.groupTitles.size() == 10);
+		assertEquals(View.VISIBLE, a.indicatorGroup.getVisibility());
+		long top = a.detailList.getExpandableListPosition(a.detailList.getFirstVisiblePosition());
+		assertEquals(a.groupTitles.get(ExpandableListView.getPackedPositionGroup(top)), a.indicatorGroup.getText().toString());
 		assertEquals("2", StandinServer.last("/public3.0/home/rewarddetail.php").param("page"));
 		assertEquals(LocalDate.now().minusDays(10).toString(), a.groupTitles.get(9));
 	}

@@ -101,6 +101,13 @@ public class WebTaskJobsTest {
 		assertEquals("3区", StandinServer.last("/public3.0/getchecked.php").param("game_area"));
 		assertEquals("0", StandinServer.last("/public3.0/getchecked.php").param("xisleft"));
 		assertEquals("提交成功，耐心等待审核", ShadowToast.getTextOfLatestToast());
+
+		dyk.share("http://web.example/task.png", "好任务", "一起来做任务");
+		Waits.until(() -> shadowOf(w).peekNextStartedActivity() != null);
+		Intent share = shadowOf(w).getNextStartedActivity();
+		assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
+		assertEquals("http://web.example/share/index.html?uid=" + a, share.getStringExtra("url"));
+		assertEquals("一起来做任务", share.getStringExtra("ShareString"));
 	}
 
 	@Test

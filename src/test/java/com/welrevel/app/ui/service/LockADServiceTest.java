@@ -23,13 +23,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.List;
 import java.util.TreeSet;
 
 import standin.LockAdEndpoints;
 import standin.StandinServer;
 
-/** J35: the ad alarm starts LockADService, which keeps the ad table and its images in step with lockadlist.php. */
+/** J35: LockService schedules the ad alarm, which starts LockADService, which keeps the ad table and its images in step with lockadlist.php. */
 @RunWith(RobolectricTestRunner.class)
 public class LockADServiceTest {
 
@@ -41,9 +42,13 @@ public class LockADServiceTest {
 	}
 
 	@Test
-	public void alarmRunSavesNewAdsWithImagesAndDropsStaleOnes() {
+	public void alarmRunSavesNewAdsWithImagesAndDropsStaleOnes() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
-		AdAlarmScheduler.getInstance(app).scheduleAdService();
+		// The scheduler is a singleton: a fresh process holds none, so LockService schedules on this application.
+		Field instance = AdAlarmScheduler.class.getDeclaredField("instance");
+		instance.setAccessible(true);
+		instance.set(null, null);
+		Robolectric.buildService(LockService.class).create();
 		ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(app.getSystemService(AlarmManager.class)).getNextScheduledAlarm();
 		assertEquals(AlarmManager.ELAPSED_REALTIME_WAKEUP, alarm.getType());
 		Intent start = shadowOf(alarm.operation).getSavedIntent();
