@@ -52,7 +52,7 @@ public class UpdatePhone2Activity extends BaseActivity {
 		tv_title.setText("修改手机号");
 	}
 
-	@OnClick({ R.id.iv_left_icon, R.id.btn_updatePhone,
+	@OnClick({ R.id.iv_left_icon, R.id.btn_updatePhone, R.id.btn_set,
 			R.id.tv_send_code })
 	public void onClick(View v) {
 		switch (v.getId()) {
