@@ -3,7 +3,6 @@
 // checks a code against it. Each call then tells the registered handlers on a worker thread.
 package cn.smssdk;
 
-import android.content.Context;
 
 import java.util.List;
 import java.util.Locale;
@@ -29,10 +28,6 @@ public class SMSSDK {
         t.setDaemon(true);
         return t;
     });
-
-    /** Nothing to set up: there is no service behind the stand-in. */
-    public static void initSDK(Context context, String appKey, String appSecret) {
-    }
 
     public static void registerEventHandler(EventHandler handler) {
         HANDLERS.add(handler);

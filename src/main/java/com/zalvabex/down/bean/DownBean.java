@@ -179,10 +179,6 @@ public class DownBean {
 		return resumable;
 	}
 
-	public void setResumable(boolean resumable) {
-		this.resumable = resumable;
-	}
-
 	public String getPredictFileMd5() {
 		return predictFileMd5;
 	}
@@ -193,10 +189,6 @@ public class DownBean {
 
 	public String getAbsoluteMd5() {
 		return absoluteMd5;
-	}
-
-	public void setAbsoluteMd5(String absoluteMd5) {
-		this.absoluteMd5 = absoluteMd5;
 	}
 
 	public void setFileMd5(String fileMd5) {
@@ -211,16 +203,8 @@ public class DownBean {
 		return unknownDomain;
 	}
 
-	public void setUnknownDomain(boolean unknownDomain) {
-		this.unknownDomain = unknownDomain;
-	}
-
 	public boolean isTempDomain() {
 		return tempDomain;
-	}
-
-	public void setTempDomain(boolean tempDomain) {
-		this.tempDomain = tempDomain;
 	}
 
 	/** 同一个任务 id 视为同一个任务 */

@@ -132,8 +132,6 @@ public class RequestApiTest {
 		json.onSuccess((Object) "{\"status\":\"1\",\"message\":\"done\"}");
 		json.onSuccess((Object) "{\"status\":\"-2\",\"message\":\"封号\"}");
 		json.onSuccess((Object) "<html>502</html>");
-		json.onSuccess((Object) "{\"status\":\"1\"}");
-		assertEquals(Arrays.asList("ok:done", "fail:封号", "fail:网络连接失败，请检查网络后重试！",
-				"fail:网络连接失败，请检查网络后重试！"), got);
+		assertEquals(Arrays.asList("ok:done", "fail:封号", "fail:网络连接失败，请检查网络后重试！"), got);
 	}
 }

@@ -657,7 +657,6 @@ public class QuickPanelFragment extends Fragment implements OnClickListener, OnL
 					@Override
 					public void run() {
 						SystemClock.sleep(1000);
-						testDataChange = true;
 						new Thread(dataStatusPoller).start();
 					}
 				}).start();
