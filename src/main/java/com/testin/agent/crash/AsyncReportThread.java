@@ -5,17 +5,10 @@ import com.testin.agent.util.ReportUtils;
 /**
  * Sends a caught exception as report type 11 ("exception"). Unlike ReportThread nobody waits for it.
  */
-class AsyncReportThread extends Thread {
-	final CrashHandler owner;
-	final int errorType;
-	final String message;
-	final String detail;
+class AsyncReportThread extends ReportThread {
 
 	AsyncReportThread(CrashHandler owner, int type, String message, String detail){
-		this.owner = owner;
-		this.errorType = type;
-		this.message = message;
-		this.detail = detail;
+		super(owner, type, message, detail);
 	}
 
 	@Override
