@@ -23,7 +23,6 @@ import com.lidroid.xutils.util.LogUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.nio.charset.StandardCharsets;
@@ -147,16 +146,11 @@ public class BitmapUtils {
             HttpHandler.checkStatus(conn);
             file.getParentFile().mkdirs();
             File temp = new File(file.getPath() + ".tmp");
-            InputStream in = conn.getInputStream();
             OutputStream out = new FileOutputStream(temp);
             try {
-                byte[] buf = new byte[8192];
-                int n;
-                while ((n = in.read(buf)) != -1)
-                    out.write(buf, 0, n);
+                HttpHandler.pipe(conn.getInputStream(), out);
             } finally {
                 out.close();
-                in.close();
             }
             temp.renameTo(file);
         } finally {

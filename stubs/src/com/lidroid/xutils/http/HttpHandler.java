@@ -156,6 +156,18 @@ public class HttpHandler<T> implements Runnable {
         }
     }
 
+    /** Copies in to out and closes in. */
+    public static void pipe(InputStream in, OutputStream out) throws IOException {
+        try {
+            byte[] buf = new byte[8192];
+            int n;
+            while ((n = in.read(buf)) != -1)
+                out.write(buf, 0, n);
+        } finally {
+            in.close();
+        }
+    }
+
     private void loading(final long total, final long current) {
         post(() -> callback.onLoading(total, current, false));
     }

@@ -5,7 +5,6 @@ package com.lidroid.xutils.http;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
@@ -51,15 +50,7 @@ public class RequestParams {
             File file = (File) p[1];
             write(out, "--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + p[0] + "\"; filename=\""
                     + file.getName() + "\"\r\nContent-Type: " + p[2] + "\r\n\r\n");
-            InputStream in = new FileInputStream(file);
-            try {
-                byte[] buf = new byte[8192];
-                int n;
-                while ((n = in.read(buf)) != -1)
-                    out.write(buf, 0, n);
-            } finally {
-                in.close();
-            }
+            HttpHandler.pipe(new FileInputStream(file), out);
             write(out, "\r\n");
         }
         write(out, "--" + boundary + "--\r\n");
