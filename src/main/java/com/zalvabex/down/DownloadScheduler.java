@@ -71,7 +71,7 @@ public class DownloadScheduler extends Thread {
 					// Blocks until addTask or stopAll calls notify. While work remains, the loop
 					// instead polls once a second.
 					synchronized (this) {
-						this.wait();
+						if (cancelQueue.isEmpty() && waitingQueue.isEmpty()) this.wait();
 					}
 
 				} else {
