@@ -102,7 +102,7 @@ public final class TaskEndpoints {
             int total = 0;
             for (Request r : StandinServer.requests("/public3.0/register_v3.php")) {
                 AccountEndpoints.Account a = "3".equals(r.param("xverify")) ? AccountEndpoints.byPhone(r.param("xphone")) : null;
-                if (a != null && uid != null && uid.equals(a.inviter)) total++;
+                if (a != null && uid != null && !uid.isEmpty() && uid.equals(a.inviter)) total++;
             }
             return Response.json(ok("ok").put("data", Json.obj().put("summoney", total + ".00").put("suminvite", String.valueOf(total))
                     .put("todaymoney", total + ".00").put("todayinvite", String.valueOf(total))

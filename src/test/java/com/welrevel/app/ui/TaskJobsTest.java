@@ -112,6 +112,8 @@ public class TaskJobsTest {
 		assertEquals(1, StandinServer.requests("/public3.0/home/rewarddetail.php").size());
 		a.detailList.setSelection(a.detailList.getCount() - 1);
 		Waits.until(() -> a.groupTitles.size() == 10);
+		a.detailList.setSelectedGroup(5); // a date title at the top sets the sticky header's height
+		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(View.VISIBLE, a.indicatorGroup.getVisibility());
 		long top = a.detailList.getExpandableListPosition(a.detailList.getFirstVisiblePosition());
 		assertEquals(a.groupTitles.get(ExpandableListView.getPackedPositionGroup(top)), a.indicatorGroup.getText().toString());
