@@ -58,6 +58,12 @@ public class GuideJobsTest {
 		return shadowOf(app).getNextStartedActivity();
 	}
 
+	/** The guide's settings page opens once its looper clock passes a second, which animations may bring early. */
+	private Intent nextStartedBesidesSettings() {
+		Intent i = nextStarted();
+		return i != null && Settings.ACTION_SETTINGS.equals(i.getAction()) ? nextStarted() : i;
+	}
+
 	@Test
 	public void guideStepsThroughHintsAndEndsOnFinishScreenWhenTimeIsUp() {
 		OpenPermissonOneActivity a = Robolectric.buildActivity(OpenPermissonOneActivity.class).setup().get();
@@ -128,7 +134,7 @@ public class GuideJobsTest {
 		a.findViewById(R.id.bt_start_open_permission).performClick();
 		Waits.until(down::isFinishing);
 		assertNotNull(StandinServer.last("/bind/boundapp.apk"));
-		Intent install = nextStarted();
+		Intent install = nextStartedBesidesSettings();
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		assertTrue(PrefUtils.getBoolean(app, "down_bing_app_end", false));
@@ -136,6 +142,6 @@ public class GuideJobsTest {
 		// 下载结束后四项依次标为完成，随后进入完成页
 		Waits.until(a::isFinishing);
 		assertEquals(R.drawable.open_permisson_setting_item_open_finish, icon(a.itemFour));
-		assertEquals(OpenPermissonFinishActivity.class.getName(), nextStarted().getComponent().getClassName());
+		assertEquals(OpenPermissonFinishActivity.class.getName(), nextStartedBesidesSettings().getComponent().getClassName());
 	}
 }
