@@ -71,7 +71,7 @@ public class FindPwd2Activity extends BaseActivity {
 	}
 	private void resetPassword(){
 		RequestApiProvider.getRequestApi().post(new String[]{"xphone","xnewpassword","xnewpassword2"}, new String[]{
-				phoneNumber,passwordEdit.getText().toString().trim(),confirmEdit.getText().toString().trim()}, "http://api.example/public3.0/resetpw.php",
+				phoneNumber,passwordEdit.getText().toString().trim(),confirmEdit.getText().toString().trim()}, "https://api.example/public3.0/resetpw.php",
 				new FindPwdStepTwoCallback(this));
 	}
 }

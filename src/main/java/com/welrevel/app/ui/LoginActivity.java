@@ -65,7 +65,7 @@ public class LoginActivity extends BaseActivity {
 		}
 		RequestApiProvider.getRequestApi().post(new String[] { "xphone", "xpassword" },
 				new String[] { phone, password },
-				"http://api.example/public3.0/login.php", new LoginCallback(this));
+				"https://api.example/public3.0/login.php", new LoginCallback(this));
 	}
 
 	/** 与注册完成时一样保存手机号和 uid，SplashActivity 启动时读取 */

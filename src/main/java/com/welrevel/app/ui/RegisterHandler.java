@@ -45,7 +45,7 @@ class RegisterHandler extends Handler {
             String[] values = new String[]{activity.phoneNumber, "1", "1"};
 
             RequestApi requestSender = RequestApiImpl.getInstance();
-            String url = "http://api.example/public3.0/register_v3.php";
+            String url = "https://api.example/public3.0/register_v3.php";
             RegisterResponseCallback callback = new RegisterResponseCallback(this);
             requestSender.post(keys, values, url, callback);
         }

@@ -84,7 +84,7 @@ public class UpdatePasswordActivity extends BaseActivity {
 	 * 修改密码接口
 	 */
 	private void requestUpdatePassword() {
-		String url = "http://api.example/public3.0/updatepw.php";
+		String url = "https://api.example/public3.0/updatepw.php";
 		String[] keys = new String[] { "xpassword", "xnewpassword",
 				"xnewpassword2" };
 		String[] values = new String[] { et_password_old.getText().toString(),

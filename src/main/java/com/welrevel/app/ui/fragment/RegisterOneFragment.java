@@ -69,10 +69,14 @@ public class RegisterOneFragment extends Fragment{
 		
 		String[] v1 = {phoneNum,"1","pass"};
 		
-		RequestApiProvider.getRequestApi().post(k, v1, "http://api.example/public3.0/register_v3.php", new BaseResponseHandler(){
+		RequestApiProvider.getRequestApi().post(k, v1, "https://api.example/public3.0/register_v3.php", new BaseResponseHandler(){
 
 			@Override
 			public void onSuccess(Object t) {
+				// The user may have left this screen while the request was pending.
+				if (getActivity() == null) {
+					return;
+				}
 				try {
 					if(t!=null&&t!=null&&t.toString().trim().length()>0){
 						JSONObject jSONObject = new JSONObject(t.toString());						

@@ -74,6 +74,10 @@ public class RegisterThreeFragment extends Fragment {
 					new BaseResponseHandler() {
 						@Override
 						public void onSuccess(Object obj) {
+							// The user may have left this screen while the request was pending.
+							if (getActivity() == null) {
+								return;
+							}
 							System.out.println(obj.toString());
 							try {
 								// A null or blank response is ignored: no toast, and the activity
@@ -89,12 +93,12 @@ public class RegisterThreeFragment extends Fragment {
 												new Intent(getActivity(),
 														NewMainActivity.class));
 										System.out.println(json.getString("message")+ ">>>>>");
+										// Only a registered account closes the flow; after any other
+										// status the message shows and the user can correct and retry.
+										getActivity().finish();
 									} else {
 										Toast.makeText(getActivity(),json.getString("message"), Toast.LENGTH_SHORT).show();
 									}
-									// The activity is finished on any parsed response, including a
-									// non-1 status after its message is shown.
-									getActivity().finish();
 								}
 							} catch (Exception e) {
 								LogUtils.e(e.toString());

@@ -76,6 +76,10 @@ public class RegisterTwoFragment extends Fragment{
 					new BaseResponseHandler() {
 						@Override
 						public void onSuccess(Object obj) {
+							// The user may have left this screen while the request was pending.
+							if (getActivity() == null) {
+								return;
+							}
 							System.out.println(obj.toString());
 							try {
 								// A null or blank response is ignored and the user stays on this

@@ -102,8 +102,9 @@ public class SettingFragment extends Fragment
 		filter.addAction(AppConstants.LOCATION_CHANGE_ACTION);
 		filter.addAction(AppConstants.UNLOCK_MODE_CHANGE_ACTION);
 		receiver = new WeatherLocationChangeListener();
-		// This registration is undone in onDestroyView; the receiver field being non-null is the
-		// only marker that it is still registered.
+		// This registration is undone in onDestroy, so it lasts as long as the cached rootView whose
+		// labels it updates; the receiver field being non-null is the only marker that it is still
+		// registered.
 		getActivity().registerReceiver(receiver, filter);
 	}
 
@@ -293,11 +294,11 @@ public class SettingFragment extends Fragment
 	}
 
 	@Override
-	public void onDestroyView()
+	public void onDestroy()
 	{
-		super.onDestroyView();
-		// Setting the field to null keeps a second onDestroyView from unregistering the receiver
-		// again, which would throw IllegalArgumentException.
+		super.onDestroy();
+		// Setting the field to null keeps a second call from unregistering the receiver again,
+		// which would throw IllegalArgumentException.
 		if (receiver != null)
 		{
 			getActivity().unregisterReceiver(receiver);

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.welrevel.app.R;
@@ -61,6 +62,9 @@ public class AccountJobsTest {
 		assertEquals(NewMainActivity.class.getName(), next(login(B, "pass222")).getComponent().getClassName());
 		assertEquals(uidB, AppConstants.sToken);
 		assertEquals(B, AppConstants.sSessionId);
+		for (String path : new String[] { "/public3.0/register_v3.php", "/public3.0/login.php" })
+			for (standin.Request q : StandinServer.requests(path))
+				assertTrue(path, q.https);
 	}
 
 	@Test
@@ -115,6 +119,41 @@ public class AccountJobsTest {
 		Waits.until(() -> AccountEndpoints.lastCode(A) != null);
 		assertEquals(A, StandinServer.last("/public3.0/register_v3.php").param("xphone"));
 		c.destroy();
+		assertTrue(StandinServer.last("/public3.0/register_v3.php").https);
+	}
+
+	@Test
+	public void leavingRegisterWhileItsRequestIsPendingIsQuiet() throws InterruptedException {
+		ActivityController<RegisterActivity> c = Robolectric.buildActivity(RegisterActivity.class).setup();
+		RegisterActivity r = c.get();
+		type(r, R.id.register_userphone, A);
+		r.findViewById(R.id.submit_register).performClick();
+		Waits.until(() -> r.findViewById(R.id.checkcode) != null);
+		type(r, R.id.checkcode, SMSSDK.lastCode(A));
+		r.findViewById(R.id.submit_checkcode).performClick();
+		Waits.until(() -> r.findViewById(R.id.inputpassword) != null && "2.00".equals(text(r, R.id.tv_re)));
+		type(r, R.id.inputpassword, "pass111");
+		type(r, R.id.repeatpassword, "pass111");
+		r.findViewById(R.id.over_register).performClick();
+		leaveWhenAnswered(c);
+		assertTrue(AccountEndpoints.byPhone(A) != null);
+
+		ActivityController<RegisterActivity> c2 = Robolectric.buildActivity(RegisterActivity.class).setup();
+		Waits.until(() -> "2.00".equals(text(c2.get(), R.id.tv_re)));
+		type(c2.get(), R.id.register_userphone, A);
+		c2.get().findViewById(R.id.submit_register).performClick();
+		leaveWhenAnswered(c2);
+		assertEquals(3, StandinServer.requests("/public3.0/register_v3.php").size());
+	}
+
+	/** Destroys the screen once the answer to its request is queued on the main looper, then delivers it. */
+	private static void leaveWhenAnswered(ActivityController<RegisterActivity> c) throws InterruptedException {
+		shadowOf(Looper.getMainLooper()).idle();
+		for (long end = System.currentTimeMillis() + 30000; shadowOf(Looper.getMainLooper()).isIdle()
+				&& System.currentTimeMillis() < end;)
+			Thread.sleep(20);
+		c.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	@Test
@@ -132,6 +171,7 @@ public class AccountJobsTest {
 		type(f2, R.id.et_password_confim, "newpw333");
 		f2.findViewById(R.id.btn_finish).performClick();
 		assertEquals(LoginActivity.class.getName(), next(f2).getComponent().getClassName());
+		assertTrue(StandinServer.last("/public3.0/resetpw.php").https);
 		assertRelogin(A, "pass111", "newpw333");
 		assertEquals(NewMainActivity.class.getName(), next(login(B, "pass222")).getComponent().getClassName());
 	}
@@ -149,6 +189,7 @@ public class AccountJobsTest {
 		type(u, R.id.et_password_confim, "newpw333");
 		u.findViewById(R.id.btn_ok).performClick();
 		assertEquals(LoginActivity.class.getName(), next(u).getComponent().getClassName());
+		assertTrue(StandinServer.last("/public3.0/updatepw.php").https);
 		assertRelogin(A, "pass111", "newpw333");
 		assertEquals(NewMainActivity.class.getName(), next(login(B, "pass222")).getComponent().getClassName());
 	}
