@@ -29,7 +29,7 @@ public class NotificationService extends Service {
 
     Notification notification;
     int notificationId = 2016040720;
-    long notifyTime = 201604072013L;
+    long notifyTime = System.currentTimeMillis();
     int failCount = 0;
 
     Handler handler = new Handler();
@@ -157,6 +157,8 @@ public class NotificationService extends Service {
 
         if (receiver != null)
             unregisterReceiver(receiver);
+        if (timer != null)
+            timer.cancel();
 
         // The service starts itself again whenever it is destroyed.
         startService(new Intent(this.getApplicationContext(), NotificationService.class));

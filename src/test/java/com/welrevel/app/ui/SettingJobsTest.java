@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -16,6 +18,8 @@ import android.widget.TextView;
 import com.welrevel.app.R;
 import com.welrevel.app.Waits;
 import com.welrevel.app.coreServer.NotificationService;
+import com.welrevel.app.ui.fragment.FragmentUserCenter;
+import com.welrevel.app.ui.fragment.SettingFragment;
 import com.welrevel.app.ui.service.LockService;
 import com.welrevel.app.ui.view.ListItemRelativeLayout;
 import com.welrevel.app.util.AppConstants;
@@ -32,7 +36,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 
 import standin.StandinServer;
 
@@ -87,6 +93,24 @@ public class SettingJobsTest {
 		Intent web = shadowOf(s).getNextStartedActivity();
 		assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
 		assertEquals("http://web.example/faq/1.html", web.getStringExtra("URL"));
+	}
+
+	@Test
+	public void settingFragmentLabelsFollowBroadcastsAfterItsViewIsRecreated() {
+		NewMainActivity m = Robolectric.buildActivity(NewMainActivity.class).setup().get();
+		m.findViewById(R.id.bt_bottom_usecenter).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		FragmentManager fm = m.getSupportFragmentManager();
+		((FragmentUserCenter) fm.findFragmentByTag(FragmentUserCenter.class.getName())).gotoSettingFragment();
+		fm.executePendingTransactions();
+		SettingFragment f = (SettingFragment) fm.findFragmentByTag("setting");
+		fm.beginTransaction().addToBackStack(null).replace(R.id.drawerLayout, new Fragment()).commit();
+		fm.executePendingTransactions();
+		fm.popBackStackImmediate();
+		PrefUtils.putString(app, "weather_location_city", "杭州");
+		app.sendBroadcast(new Intent(AppConstants.LOCATION_CHANGE_ACTION));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("杭州", ((ListItemRelativeLayout) f.getView().findViewById(R.id.lirl_weather_location_setting)).getDownText());
 	}
 
 	@Test
@@ -147,6 +171,19 @@ public class SettingJobsTest {
 
 		shown(c).findViewById(R.id.tv_notification_weather_location).performClick();
 		assertEquals(LocationSettingActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void destroyedNotificationServiceEndsItsTimer() {
+		Set<Thread> before = Thread.getAllStackTraces().keySet();
+		ServiceController<NotificationService> c = Robolectric.buildService(NotificationService.class).create();
+		List<Thread> timers = new ArrayList<>();
+		for (Thread t : Thread.getAllStackTraces().keySet())
+			if (!before.contains(t) && t.getName().startsWith("Timer-"))
+				timers.add(t);
+		assertEquals(1, timers.size());
+		c.destroy();
+		Waits.until(() -> !timers.get(0).isAlive());
 	}
 
 	@Test
