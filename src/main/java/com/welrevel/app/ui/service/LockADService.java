@@ -66,7 +66,7 @@ public class LockADService extends Service {
 		String[] values = { AppConstants.sToken };
 		RequestApi sender = RequestApiProvider.getRequestApi();
 		sender.post(keys, values,
-				"http://lockscreen.example/public3.0/home/lockadlist.php",
+				"https://lockscreen.example/public3.0/home/lockadlist.php",
 				new AdListCallback(this));
 	}
 
@@ -92,7 +92,7 @@ public class LockADService extends Service {
 			AdDaoProvider.getAdDao().saveAll(adsToAdd);
 			for (int i = 0; i < adsToAdd.size(); i++) {
 				new RequestThread(this, adsToAdd.get(i).getImageURL(),
-						adsToAdd.get(i).Name + ".jpg").run();
+						adsToAdd.get(i).Name + ".jpg").start();
 			}
 		}
 		if (adsToRemove != null) {

@@ -2,6 +2,7 @@ package com.welrevel.app.ui.service;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
@@ -55,6 +56,7 @@ public class LockADServiceTest {
 
 		run(start, "[ad1, ad2]");
 		assertEquals("u35", StandinServer.last("/public3.0/home/lockadlist.php").param("uid"));
+		assertTrue(StandinServer.last("/public3.0/home/lockadlist.php").https);
 		Waits.until(() -> image("ad1").length() > 0 && image("ad2").length() > 0);
 
 		LockAdEndpoints.offer("ad2", "ad3");
