@@ -4,6 +4,8 @@ import com.lidroid.xutils.db.annotation.Column;
 import com.lidroid.xutils.db.annotation.NoAutoIncrement;
 import com.lidroid.xutils.db.annotation.Table;
 
+import java.util.Objects;
+
 /**
  * xUtils maps this class to the ADbean table and each annotated field to the column named in its
  * annotation.
@@ -79,8 +81,13 @@ public class ADbean {
 	public boolean equals(Object object) {
 		if(object instanceof ADbean){
 			ADbean dbean = (ADbean)object;
-			return this.id.equals(dbean.getId())&& this.LeftText.equals(dbean.getLeftText());
+			return Objects.equals(this.id, dbean.getId())&& Objects.equals(this.LeftText, dbean.getLeftText());
 		}
 		return super.equals(object);
+	}
+
+	@Override
+	public int hashCode() {
+		return Objects.hash(id, LeftText);
 	}
 }
