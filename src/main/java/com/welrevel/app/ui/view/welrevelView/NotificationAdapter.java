@@ -28,6 +28,7 @@ public class NotificationAdapter extends BaseAdapter {
 
     public NotificationAdapter(Context context, List<NotificationMessageModel> messages) {
         this.context = context;
+        this.messages = messages;
     }
 
     /**
