@@ -105,7 +105,7 @@ public class QuickPanelFragment extends Fragment implements OnClickListener, OnL
 		if (activity instanceof NewLockActivity) {
 			newLockActivity = (NewLockActivity) activity;
 		}
-		RootView = (ViewGroup) inflater.inflate(R.layout.fragment_quickpanel, container);
+		RootView = (ViewGroup) inflater.inflate(R.layout.fragment_quickpanel, container, false);
 		RootView.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View view, MotionEvent motionEvent) {
@@ -221,11 +221,12 @@ public class QuickPanelFragment extends Fragment implements OnClickListener, OnL
 			@Override
 			public void onProgressChanged(SeekBar seekBar, final int progress, boolean fromUser) {
 				// Dragging first turns off automatic brightness. The new level is then written on
-				// a worker thread, away from the main thread.
+				// a worker thread, away from the main thread. Progress set by the code (the
+				// brightness observer, initView) writes nothing.
 				if (isShowDelBtn) {
 					hideCommonAppDeleteBtn(ll_all_app_view_common_app);
 					isShowDelBtn = false;
-				} else {
+				} else if (fromUser) {
 					NetworkUtil.stopAutoBrightness(activity);
 					new Thread(new Runnable() {
 						@Override
@@ -590,7 +591,7 @@ public class QuickPanelFragment extends Fragment implements OnClickListener, OnL
 
 		}
 		closeLock();
-		return false;
+		return true;
 	}
 
 	private void closeLock() {
@@ -604,7 +605,7 @@ public class QuickPanelFragment extends Fragment implements OnClickListener, OnL
 	// 注册广播
 	private void initReceiver() {
 		// Receiver objects are created once and reused. Each one is registered here and
-		// unregistered in onDestroy.
+		// unregistered in onDestroy; the two observers are unregistered in onDestroyView.
 		if (systemStateReceiver == null) {
 			systemStateReceiver = new SystemStateReceiver();
 		}
@@ -676,7 +677,9 @@ public class QuickPanelFragment extends Fragment implements OnClickListener, OnL
 			// through to initView, which resyncs all toggles.
 			switch (intent.getAction()) {
 			case "android.net.wifi.WIFI_STATE_CHANGED":
-				((NewLockActivity) getActivity()).updateWifiIcon();
+				if (newLockActivity != null) {
+					newLockActivity.updateWifiIcon();
+				}
 				break;
 			case "android.net.wifi.WIFI_AP_STATE_CHANGED":
 				break;
@@ -737,7 +740,7 @@ public class QuickPanelFragment extends Fragment implements OnClickListener, OnL
 
 	/**
 	 * Lists every installed package. The system flag only sets isSystemApp and never filters an
-	 * app out.
+	 * app out. A package with no launcher activity gets no intent and no component.
 	 */
 	public static List<AppInfo> getAllApps(Context mContext) {
 		// 创建一个集合存放所有应用
@@ -755,9 +758,8 @@ public class QuickPanelFragment extends Fragment implements OnClickListener, OnL
 			String title = application.loadLabel(pm).toString();
 			// 取出应用图标
 			Drawable drawable = application.loadIcon(pm);
-			Intent intent = new Intent(Intent.ACTION_MAIN);
-			intent.setClassName(application.packageName, application.className);
-			ComponentName componentName = new ComponentName(application.packageName, application.className);
+			Intent intent = pm.getLaunchIntentForPackage(application.packageName);
+			ComponentName componentName = intent == null ? null : intent.getComponent();
 			AppInfo appInfo = new AppInfo();
 			appInfo.sourceTitle = title;
 			appInfo.firstInstallTime = pack.firstInstallTime;
@@ -815,7 +817,7 @@ public class QuickPanelFragment extends Fragment implements OnClickListener, OnL
 		for (ResolveInfo resolveInfo : apps) {
 			String activityName = resolveInfo.activityInfo.name;
 			String pkgName = resolveInfo.activityInfo.packageName;
-			String appLabel = (String) resolveInfo.loadLabel(pm);
+			String appLabel = resolveInfo.loadLabel(pm).toString();
 			Drawable icon = resolveInfo.loadIcon(pm);
 			// Only the first launcher activity whose label contains this text is started. If none
 			// matches, nothing happens and the lock stays open.
@@ -834,6 +836,13 @@ public class QuickPanelFragment extends Fragment implements OnClickListener, OnL
 			}
 		}
 
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		activity.getContentResolver().unregisterContentObserver(mBrightnessObserver);
+		activity.getContentResolver().unregisterContentObserver(mAutoBrightnessObserver);
 	}
 
 	@Override

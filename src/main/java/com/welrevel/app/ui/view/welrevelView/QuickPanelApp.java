@@ -148,8 +148,8 @@ public class QuickPanelApp extends LinearLayout{
 			}
 			pm = packageManager;
 			appInfo = pm.getApplicationInfo(packageName, 0);
-			// loadLabel returns a CharSequence, and it is cast to String here.
-			appLabel = (String) appInfo.loadLabel(pm);
+			// loadLabel returns a CharSequence, which may be styled text; its plain text is kept.
+			appLabel = appInfo.loadLabel(pm).toString();
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
