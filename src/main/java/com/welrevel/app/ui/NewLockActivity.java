@@ -71,6 +71,7 @@ public class NewLockActivity extends FragmentActivity implements View.OnClickLis
 	private OpenStateReceiver openStateReceiver;
 	private AllAppsReceiver allAppsReceiver;
 	private HomeKeyListenerReceiver homeKeyReceiver;
+	private CallStateListener callStateListener;
 	private BroadcastReceiver actionReceiver = new BatteryReceiver(this);
 
 	private WindowManager windowManager;
@@ -464,7 +465,8 @@ public class NewLockActivity extends FragmentActivity implements View.OnClickLis
 		registerReceiver(alarmReceiver, alarmFilter);
 
 		TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-		telephonyManager.listen(new CallStateListener(), PhoneStateListener.LISTEN_CALL_STATE);
+		callStateListener = new CallStateListener();
+		telephonyManager.listen(callStateListener, PhoneStateListener.LISTEN_CALL_STATE);
 
 		IntentFilter messgeFilter = new IntentFilter();
 		messgeFilter.addAction(AppConstants.NOTIFICATION_CHANGE_ACTION);
@@ -919,6 +921,8 @@ public class NewLockActivity extends FragmentActivity implements View.OnClickLis
 				unregisterReceiver(allAppsReceiver);
 			if(homeKeyReceiver!=null)
 				unregisterReceiver(homeKeyReceiver);
+			if(callStateListener!=null)
+				((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(callStateListener, PhoneStateListener.LISTEN_NONE);
 			if (handlerHolder != null) {
 				handlerHolder.removeCallbacksAndMessages(null);
 				handlerHolder = null;

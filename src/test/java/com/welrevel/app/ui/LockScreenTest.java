@@ -21,13 +21,17 @@ import android.os.Process;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.provider.Settings;
+import android.support.v4.app.FragmentActivity;
 import android.service.notification.StatusBarNotification;
+import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.welrevel.app.R;
 import com.welrevel.app.Waits;
+import com.welrevel.app.ui.fragment.RightMenuFragment;
 import com.welrevel.app.ui.service.LockService;
 import com.welrevel.app.ui.service.NotificationService;
 import com.welrevel.app.util.AppConstants;
@@ -40,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWebView;
@@ -134,6 +139,23 @@ public class LockScreenTest {
 	}
 
 	@Test
+	public void newsPanelInAContainerOfAnotherHostSharesThePageAsText() {
+		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		FrameLayout box = new FrameLayout(host);
+		box.setId(R.id.fl_right_mume);
+		host.setContentView(box);
+		RightMenuFragment news = new RightMenuFragment();
+		host.getSupportFragmentManager().beginTransaction().add(R.id.fl_right_mume, news).commitNow();
+		idle(100);
+		news.stopLoadingViewAndLoadWebView();
+		news.getView().findViewById(R.id.rl_lockscreen_news_share_menu).performClick();
+		Intent share = shadowOf(host).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals("text/plain", share.getType());
+		assertEquals(news.getCurrentFragment().mWebView.getUrl(), share.getStringExtra(Intent.EXTRA_TEXT));
+		assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).startsWith("http://"));
+	}
+
+	@Test
 	public void cameraSwipeOpensTheCamera() {
 		NewLockActivity lock = lock();
 		View camera = root(lock).findViewById(R.id.iv_right_camera);
@@ -142,6 +164,18 @@ public class LockScreenTest {
 		drag(root(lock), at[0] + 10, at[1] + 10, at[0] + 10, 20);
 		assertEquals(MediaStore.INTENT_ACTION_STILL_IMAGE_CAMERA, shadowOf(app).getNextStartedActivity().getAction());
 		assertTrue(lock.isFinishing());
+	}
+
+	@Test
+	public void aDestroyedLockIgnoresIncomingCalls() {
+		ActivityController<NewLockActivity> controller = Robolectric.buildActivity(NewLockActivity.class).setup();
+		NewLockActivity lock = controller.get();
+		Waits.until(() -> lock.hasEars && lock.temperatureText.getText().length() > 1);
+		View hint = lock.findViewById(R.id.rl_new_lock_activity_not_permission_root);
+		controller.pause().stop().destroy();
+		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setCallState(TelephonyManager.CALL_STATE_RINGING);
+		idle(100);
+		assertEquals(View.VISIBLE, hint.getVisibility());
 	}
 
 	@Test

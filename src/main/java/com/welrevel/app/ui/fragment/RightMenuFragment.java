@@ -79,7 +79,7 @@ public class RightMenuFragment extends Fragment implements View.OnClickListener 
         if (activity instanceof NewLockActivity) {
             newLockActivity = (NewLockActivity) activity;
         }
-        RootView = (ViewGroup) inflater.inflate(R.layout.fragment_right_menu, container);
+        RootView = (ViewGroup) inflater.inflate(R.layout.fragment_right_menu, container, false);
         // Injection must come first: initView copies the injected tab buttons into iconTextss, and
         // initViewPager's swithButton(0) then reads them and the title.
         ViewUtils.inject(this, RootView);
@@ -154,7 +154,7 @@ public class RightMenuFragment extends Fragment implements View.OnClickListener 
                 try {
                     //创建分享的Dialog
                     Intent intent = new Intent(Intent.ACTION_SEND);
-                    intent.setType("image/*");
+                    intent.setType("text/plain");
                     intent.putExtra(Intent.EXTRA_SUBJECT, "好友分享");
                     intent.putExtra(Intent.EXTRA_TEXT, getCurrentFragment().mWebView.getUrl());
                     getActivity().startActivity(Intent.createChooser(intent, "开开"));
@@ -165,7 +165,7 @@ public class RightMenuFragment extends Fragment implements View.OnClickListener 
                     try {
                         //创建分享的Dialog
                         Intent intent = new Intent(Intent.ACTION_SEND);
-                        intent.setType("image/*");
+                        intent.setType("text/plain");
                         intent.putExtra(Intent.EXTRA_SUBJECT, "好友分享");
                         intent.putExtra(Intent.EXTRA_TEXT, getCurrentFragment().mWebView.getUrl());
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
