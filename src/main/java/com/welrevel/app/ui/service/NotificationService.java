@@ -37,7 +37,9 @@ public class NotificationService extends NotificationListenerService {
 		intentFilter
 				.addAction(AppConstants.NOTIFICATION_GET_ALL_MESSAGE_ACTION);
 		notificationReceiver = new NotificationActionReceiver();
-		registerReceiver(notificationReceiver, intentFilter);
+		// Only senders holding the app's own signature permission reach the receiver.
+		registerReceiver(notificationReceiver, intentFilter,
+				"com.welrevel.app.permission.NOTIFICATION_ACTION", null);
 	}
 
 	@Override
