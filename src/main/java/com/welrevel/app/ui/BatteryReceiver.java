@@ -48,11 +48,11 @@ class BatteryReceiver extends BroadcastReceiver {
             switch (intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, BatteryManager.BATTERY_PLUGGED_AC)) {
                 case BatteryManager.BATTERY_PLUGGED_AC:
                     //接入电源
-                    activity.batteryTimeText.setText((int) ((100 - batteryLevel) / 100f * 60f / 60f) + "小时" + (int) ((100 - batteryLevel) / 100f * 50f % 60f) + "分钟");
+                    activity.batteryTimeText.setText((int) ((100 - batteryLevel) / 100f * 60f / 60f) + "小时" + (int) ((100 - batteryLevel) / 100f * 60f % 60f) + "分钟");
                     break;
                 case BatteryManager.BATTERY_PLUGGED_USB:
                     //接入USB
-                    activity.batteryTimeText.setText((int) ((100 - batteryLevel) / 100f * 100f / 60f) + "小时" + (int) ((100 - batteryLevel) / 100f * 50f % 60f) + "分钟");
+                    activity.batteryTimeText.setText((int) ((100 - batteryLevel) / 100f * 100f / 60f) + "小时" + (int) ((100 - batteryLevel) / 100f * 100f % 60f) + "分钟");
                     break;
                 case BatteryManager.BATTERY_PLUGGED_WIRELESS:
                     break;

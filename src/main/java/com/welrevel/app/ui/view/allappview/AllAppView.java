@@ -123,8 +123,8 @@ public class AllAppView extends FrameLayout implements View.OnClickListener {
                 }
                 //需要去重处理
                 this.dedupeList(sectionSigns);
-                // Sections are filled in appList's current order. appList is sorted by name only
-                // afterwards, so the lists already built keep that earlier order.
+                // Sections are filled in appList's current order and then sorted by name. appList
+                // is sorted by name only after the recent section has taken its first apps.
                 List<AllAppBean> groupApps = groupAppsBySign(sectionSigns, this.appList);
                 final List<AllAppBean> sections = buildRecentSection(groupApps, this.appList);
                 // post runs the task on the UI thread.
@@ -232,6 +232,9 @@ public class AllAppView extends FrameLayout implements View.OnClickListener {
             if (section != null) {
                 section.getData().add(app);
             }
+        }
+        for (final AllAppBean section : list) {
+            Collections.sort(section.getData(), getAppNameComparator());
         }
         return list;
     }
