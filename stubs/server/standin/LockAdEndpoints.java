@@ -1,6 +1,7 @@
 // Stand-in backend for the app's tests and start: the lock-screen ads. lockadlist.php (LockADService) answers
 // the ads on offer (ident, new_eggall, adtype, rurl, image) and the reward; each ad's image URL is served as
-// a small one-colour JPEG. Tests change the offer with offer(); reset() brings back the default two ads.
+// a small one-colour JPEG. Tests change the offer with offer() and an ad's new_eggall with egg(); reset() brings
+// back the default two ads at a new_eggall of 0.2.
 package standin;
 
 import java.awt.Color;
@@ -8,20 +9,26 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import javax.imageio.ImageIO;
 
 public final class LockAdEndpoints {
     private static final String HOST = "lockscreen.example";
     private static final List<String> OFFER = new CopyOnWriteArrayList<>();
+    private static final Map<String, String> EGG = new ConcurrentHashMap<>();
 
     static void register() {
         offer("ad1", "ad2");
-        StandinServer.onReset(() -> offer("ad1", "ad2"));
+        StandinServer.onReset(() -> {
+            offer("ad1", "ad2");
+            EGG.clear();
+        });
         StandinServer.route(HOST, "/public3.0/home/lockadlist.php", req -> {
             Json data = Json.arr();
             for (String ident : OFFER) {
-                data.add(Json.obj().put("ident", ident).put("new_eggall", "0.2").put("adtype", "1")
+                data.add(Json.obj().put("ident", ident).put("new_eggall", EGG.getOrDefault(ident, "0.2")).put("adtype", "1")
                         .put("rurl", "http://web.example/ad/" + ident + ".html")
                         .put("image", "http://" + HOST + "/public3.0/home/adimg/" + ident + ".jpg"));
             }
@@ -35,6 +42,11 @@ public final class LockAdEndpoints {
             ImageIO.write(img, "jpg", out);
             return Response.bytes("image/jpeg", out.toByteArray());
         });
+    }
+
+    /** The new_eggall of the ad ident from now on. */
+    public static void egg(String ident, String egg) {
+        EGG.put(ident, egg);
     }
 
     /** The idents of the ads on offer from now on. */

@@ -88,19 +88,19 @@ public class LockADService extends Service {
 				LogUtils.i("本地应该添加 ：" + serverAds.get(i).getName());
 			}
 		}
-		if (adsToAdd != null) {
-			AdDaoProvider.getAdDao().saveAll(adsToAdd);
-			for (int i = 0; i < adsToAdd.size(); i++) {
-				new RequestThread(this, adsToAdd.get(i).getImageURL(),
-						adsToAdd.get(i).Name + ".jpg").start();
-			}
-		}
 		if (adsToRemove != null) {
 			AdDaoProvider.getAdDao().deleteAll(adsToRemove);
 			for (int i = 0; i < adsToRemove.size(); i++) {
 				FileManager.getInstance().deleteFile(
 						AppConstants.DOWN_IMAGE_BG_DIR
 								+ adsToRemove.get(i).getName() + ".jpg");
+			}
+		}
+		if (adsToAdd != null) {
+			AdDaoProvider.getAdDao().saveAll(adsToAdd);
+			for (int i = 0; i < adsToAdd.size(); i++) {
+				new RequestThread(this, adsToAdd.get(i).getImageURL(),
+						adsToAdd.get(i).Name + ".jpg").start();
 			}
 		}
 		stopSelf();

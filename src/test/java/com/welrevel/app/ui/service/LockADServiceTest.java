@@ -63,11 +63,24 @@ public class LockADServiceTest {
 		run(start, "[ad2, ad3]");
 		Waits.until(() -> image("ad3").length() > 0);
 		assertFalse(image("ad1").exists());
+
+		// a new egg for an ad on offer replaces its row
+		LockAdEndpoints.egg("ad3", "0.5");
+		Robolectric.buildService(LockADService.class, start).create().startCommand(0, 1);
+		Waits.until(() -> AdDaoProvider.getAdDao().findAll().contains(ad("ad3", "0.5")));
+		assertEquals("[ad2, ad3]", ids().toString());
 	}
 
 	private static void run(Intent start, String expectedIds) {
 		Robolectric.buildService(LockADService.class, start).create().startCommand(0, 1);
 		Waits.until(() -> expectedIds.equals(ids().toString()));
+	}
+
+	private static ADbean ad(String ident, String egg) {
+		ADbean ad = new ADbean();
+		ad.setId(ident);
+		ad.setLeftText(egg);
+		return ad;
 	}
 
 	private static TreeSet<String> ids() {
