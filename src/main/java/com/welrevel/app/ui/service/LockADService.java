@@ -66,7 +66,7 @@ public class LockADService extends Service {
 		String[] values = { AppConstants.sToken };
 		RequestApi sender = RequestApiProvider.getRequestApi();
 		sender.post(keys, values,
-				"http://lockscreen.example/public3.0/home/lockadlist.php",
+				"https://lockscreen.example/public3.0/home/lockadlist.php",
 				new AdListCallback(this));
 	}
 
@@ -88,19 +88,19 @@ public class LockADService extends Service {
 				LogUtils.i("本地应该添加 ：" + serverAds.get(i).getName());
 			}
 		}
-		if (adsToAdd != null) {
-			AdDaoProvider.getAdDao().saveAll(adsToAdd);
-			for (int i = 0; i < adsToAdd.size(); i++) {
-				new RequestThread(this, adsToAdd.get(i).getImageURL(),
-						adsToAdd.get(i).Name + ".jpg").run();
-			}
-		}
 		if (adsToRemove != null) {
 			AdDaoProvider.getAdDao().deleteAll(adsToRemove);
 			for (int i = 0; i < adsToRemove.size(); i++) {
 				FileManager.getInstance().deleteFile(
 						AppConstants.DOWN_IMAGE_BG_DIR
 								+ adsToRemove.get(i).getName() + ".jpg");
+			}
+		}
+		if (adsToAdd != null) {
+			AdDaoProvider.getAdDao().saveAll(adsToAdd);
+			for (int i = 0; i < adsToAdd.size(); i++) {
+				new RequestThread(this, adsToAdd.get(i).getImageURL(),
+						adsToAdd.get(i).Name + ".jpg").start();
 			}
 		}
 		stopSelf();

@@ -2,6 +2,7 @@ package com.welrevel.app.ui.service;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
@@ -55,17 +56,31 @@ public class LockADServiceTest {
 
 		run(start, "[ad1, ad2]");
 		assertEquals("u35", StandinServer.last("/public3.0/home/lockadlist.php").param("uid"));
+		assertTrue(StandinServer.last("/public3.0/home/lockadlist.php").https);
 		Waits.until(() -> image("ad1").length() > 0 && image("ad2").length() > 0);
 
 		LockAdEndpoints.offer("ad2", "ad3");
 		run(start, "[ad2, ad3]");
 		Waits.until(() -> image("ad3").length() > 0);
 		assertFalse(image("ad1").exists());
+
+		// a new egg for an ad on offer replaces its row
+		LockAdEndpoints.egg("ad3", "0.5");
+		Robolectric.buildService(LockADService.class, start).create().startCommand(0, 1);
+		Waits.until(() -> AdDaoProvider.getAdDao().findAll().contains(ad("ad3", "0.5")));
+		assertEquals("[ad2, ad3]", ids().toString());
 	}
 
 	private static void run(Intent start, String expectedIds) {
 		Robolectric.buildService(LockADService.class, start).create().startCommand(0, 1);
 		Waits.until(() -> expectedIds.equals(ids().toString()));
+	}
+
+	private static ADbean ad(String ident, String egg) {
+		ADbean ad = new ADbean();
+		ad.setId(ident);
+		ad.setLeftText(egg);
+		return ad;
 	}
 
 	private static TreeSet<String> ids() {
