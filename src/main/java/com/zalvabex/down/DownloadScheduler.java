@@ -28,7 +28,7 @@ public class DownloadScheduler extends Thread {
 	 * this many tasks run at once.
 	 */
 	private int maxDownloaders = 3;
-	private boolean running = false;
+	private volatile boolean running = false;
 	private ListenerDispatcher callback = null;
 	private DownService	service;
 
@@ -71,7 +71,7 @@ public class DownloadScheduler extends Thread {
 					// Blocks until addTask or stopAll calls notify. While work remains, the loop
 					// instead polls once a second.
 					synchronized (this) {
-						if (cancelQueue.isEmpty() && waitingQueue.isEmpty()) this.wait();
+						if (running && cancelQueue.isEmpty() && waitingQueue.isEmpty()) this.wait();
 					}
 
 				} else {
@@ -108,6 +108,16 @@ public class DownloadScheduler extends Thread {
 				break;
 		}
 
+		synchronized (this) {
+			this.notify();
+		}
+	}
+
+	/**
+	 * Ends the run loop, which then pauses all downloads.
+	 */
+	public void quit() {
+		running = false;
 		synchronized (this) {
 			this.notify();
 		}

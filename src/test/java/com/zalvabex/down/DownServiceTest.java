@@ -21,9 +21,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -39,14 +41,15 @@ import standin.StandinServer;
 public class DownServiceTest {
 	static final String APK_URL = "http://down.mirror.example" + DownloadEndpoints.APK_PATH;
 	final List<String> events = new CopyOnWriteArrayList<>();
+	ServiceController<DownService> controller;
 	DownService service;
 
 	@Before
 	public void setUp() {
 		StandinServer.start();
 		StandinServer.reset();
-		service = ((DownService.DownBinder) Robolectric.buildService(DownService.class).create().get()
-				.onBind(new Intent())).getService();
+		controller = Robolectric.buildService(DownService.class).create();
+		service = ((DownService.DownBinder) controller.get().onBind(new Intent())).getService();
 		service.setPrimaryListener(new ListenerDispatcher() {
 			@Override public void onTaskCreated(DownloadController d) { add("created", d); }
 			@Override public void onTaskStarted(DownloadController d) { add("started", d); }
@@ -101,6 +104,21 @@ public class DownServiceTest {
 		assertEquals("bytes=0-20000", fileRequests("127.0.0.1").get(0).header("Range"));
 		Request md5 = StandinServer.last("/md5.php");
 		assertEquals(Arrays.asList("1", "a1", APK_URL), Arrays.asList(md5.param("id"), md5.param("appid"), md5.param("url")));
+	}
+
+	@Test
+	public void runningWhileATaskRunsAndDestroyEndsTheScheduler() throws Exception {
+		assertFalse(service.isRunning());
+		service.startTask(bean("8", APK_URL));
+		Waits.until(() -> events.contains("started 8"));
+		assertTrue(service.isRunning());
+		Field f = DownService.class.getDeclaredField("downloader");
+		f.setAccessible(true);
+		Thread scheduler = (Thread) f.get(service);
+		controller.destroy();
+		scheduler.join(5000);
+		assertFalse(scheduler.isAlive());
+		Waits.until(() -> service.getActiveCount() == 0);
 	}
 
 	@Test

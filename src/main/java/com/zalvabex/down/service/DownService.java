@@ -65,7 +65,7 @@ public class DownService extends Service {
 	}
 	
 	public boolean isRunning() {
-		return downloader.isIdle();
+		return !downloader.isIdle();
 	}
 	
 	/**
@@ -103,7 +103,7 @@ public class DownService extends Service {
 
 	@Override
 	public void onDestroy() {
-		
+		downloader.quit();
 		super.onDestroy();
 	}
 
