@@ -271,7 +271,7 @@ public class DeviceInfo {
         String ximei = getDeviceId();
         String xwifimac = getMacAddress2();
         String xchannel = getChannel();
-        String xsdk = getSdkVersion();
+        String xversioncode = getVersionCode();
         String token = getToken();
         // Only slots 0 to 6 are filled. joinParams reads only as many values as there are names.
         String[] params = new String[12];
@@ -279,7 +279,7 @@ public class DeviceInfo {
         params[1] = ximei;
         params[2] = xwifimac;
         params[3] = xchannel;
-        params[4] = xsdk;
+        params[4] = xversioncode;
         params[5] = token;
         params[6] = xphone;
         return params;

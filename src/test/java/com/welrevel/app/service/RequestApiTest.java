@@ -98,13 +98,44 @@ public class RequestApiTest {
 	}
 
 	@Test
-	public void uploadFileSendsAScaledCopyAsUpfile() throws Exception {
+	public void tokenGoesOverHttpsAndTheFullQueryCarriesTheAppVersion() {
+		RequestApiProvider.getRequestApi().requestToken(handler);
+		Waits.until(() -> !answers.isEmpty());
+		assertTrue(StandinServer.last("/public3.0/token.php").https);
+		assertTrue(DeviceInfo.getInstance(RuntimeEnvironment.getApplication()).buildFullQuery().contains("&xversioncode=1&"));
+	}
+
+	@Test
+	public void failedUploadReachesTheHandler() throws Exception {
+		List<Object> failures = new ArrayList<>();
+		RequestApiProvider.getRequestApi().uploadFile("http://offline.example/public3.0/avatar.php", photo(),
+				new BaseResponseHandler() {
+					@Override
+					public void onSuccess(Object message) {
+						answers.add(message);
+					}
+
+					@Override
+					public void onFail(Object message) {
+						failures.add(message);
+					}
+				});
+		Waits.until(() -> !failures.isEmpty());
+		assertTrue(answers.isEmpty());
+	}
+
+	static String photo() throws Exception {
 		File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.jpg");
 		try (FileOutputStream out = new FileOutputStream(photo)) {
 			Bitmap.createBitmap(1200, 1000, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
 		}
+		return photo.getPath();
+	}
+
+	@Test
+	public void uploadFileSendsAScaledCopyAsUpfile() throws Exception {
 		RequestApiProvider.getRequestApi().uploadFile("http://lockscreen.provider.example/public3.0/avatar.php",
-				photo.getPath(), handler);
+				photo(), handler);
 		Waits.until(() -> !answers.isEmpty());
 
 		Request req = StandinServer.last("/public3.0/avatar.php");

@@ -26,9 +26,6 @@ import java.util.Arrays;
  */
 public class RequestApiImpl implements RequestApi {
 
-    // 重试次数（连接被重置时重试post请求）
-    int retryCount = 0;
-
     private HttpHandler<String> httpHandler;
 
     /**
@@ -77,7 +74,7 @@ public class RequestApiImpl implements RequestApi {
 
     @Override
     public void requestToken(final BaseResponseHandler callback) {
-        LibraryConfig.getHttpUtils().send(HttpRequest.HttpMethod.POST, "http://api.example/public3.0/token.php", this.buildTokenParams(), new TokenRequestCallback(this, callback));
+        LibraryConfig.getHttpUtils().send(HttpRequest.HttpMethod.POST, "https://api.example/public3.0/token.php", this.buildTokenParams(), new TokenRequestCallback(this, callback));
     }
 
     /**

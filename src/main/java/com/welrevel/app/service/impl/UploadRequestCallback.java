@@ -6,8 +6,8 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 
 /**
- * Forwards the raw response string to the callback on success. Start and progress events are
- * ignored.
+ * Forwards the raw response string to the callback on success and the message on failure. Start
+ * and progress events are ignored.
  */
 class UploadRequestCallback extends RequestCallBack<String> {
     final RequestApiImpl outer;
@@ -33,5 +33,6 @@ class UploadRequestCallback extends RequestCallBack<String> {
 
     @Override
     public void onFailure(HttpException error, String msg) {
+        this.callback.onFail(msg);
     }
 }
