@@ -22,7 +22,7 @@ public class AppDetectionTask extends Thread {
     private String packageName = "";
     private boolean promptShown = false;
     Context context = null;
-    private boolean running = true;
+    private volatile boolean running = true;
     private int elapsedSeconds = 0; // 秒
     private int detectCount = 0; // 检测数，每1秒钟加1
     private int runTime = 0;
@@ -106,6 +106,10 @@ public class AppDetectionTask extends Thread {
 
             } catch (Exception e) {
                 LogUtils.e("DevInstallGetterTask", e);
+                try {
+                    Thread.sleep(1000);
+                } catch (InterruptedException ignored) {
+                }
             }
         }
     }

@@ -49,6 +49,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
@@ -57,6 +58,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.List;
 
 import standin.AccountEndpoints;
 import standin.Request;
@@ -309,6 +312,26 @@ public class TaskJobsTest {
 		r = StandinServer.last("/public3.0/getchecked.php");
 		assertEquals("101|9|1|0", r.param("appid") + "|" + r.param("app_task_id") + "|" + r.param("task_type") + "|" + r.param("xoperation"));
 		assertEquals("本次运行 3 分钟，可获取积分", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void detectionStartedForAnotherAppStopsTheFirst() {
+		trackedApp("com.example.first", "2", "0");
+		trackedApp("com.example.second", "4", "0").setDid("d66");
+		ServiceController<DetectionService> service = Robolectric.buildService(DetectionService.class,
+				new Intent().putExtra("packagename", "com.example.first")).create();
+		List<ActivityManager.RunningAppProcessInfo> both = new ArrayList<>();
+		for (String pkg : new String[] { "com.example.first", "com.example.second" }) {
+			ActivityManager.RunningAppProcessInfo p = new ActivityManager.RunningAppProcessInfo(pkg, 4242, null);
+			p.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+			both.add(p);
+		}
+		shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(both);
+		service.startCommand(0, 1);
+		service.withIntent(new Intent().putExtra("packagename", "com.example.second")).startCommand(0, 2);
+		Waits.until(() -> StandinServer.last("/public3.0/success.php") != null);
+		assertEquals("d66", StandinServer.last("/public3.0/success.php").param("did"));
+		assertEquals(1, StandinServer.requests("/public3.0/success.php").size());
 	}
 
 	@Test

@@ -27,6 +27,8 @@ public class DetectionService extends Service {
 
 		try {
 			super.onStart(intent, startId);
+			if (detectionThread != null)
+				detectionThread.stopTask();
 
 			detectionThread = new AppDetectionTask(this,
 					intent.getStringExtra("packagename"));
