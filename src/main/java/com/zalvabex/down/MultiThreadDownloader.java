@@ -290,7 +290,7 @@ public class MultiThreadDownloader {
 
 			// 速度,进度进行显示
 			speedTracker.update(workers);
-			log( downloader.getIndex() + " 号下载器,"+ taskInfo.getName() +"下载进度：" +( totalDownloaded / fileSize) * 100
+			log( downloader.getIndex() + " 号下载器,"+ taskInfo.getName() +"下载进度：" + totalDownloaded * 100 / fileSize
 					+ "  下载速度：  "+FormatUtils.formatSpeedBits(result));
 			taskInfo.setSpeed(result);
 			taskInfo.setDownloadedBytes(totalDownloaded);

@@ -22,7 +22,7 @@ import org.json.JSONObject;
  */
 public class CrashHandler implements Thread.UncaughtExceptionHandler {
 	Context context;
-	boolean reported = false;
+	volatile boolean reported = false;
 	boolean reportDisabled = false;
 	private static CrashHandler crashHandler;
 	private Thread.UncaughtExceptionHandler defaultHandler;
