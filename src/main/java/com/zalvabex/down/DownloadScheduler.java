@@ -68,7 +68,7 @@ public class DownloadScheduler extends Thread {
 				// 4.当目前没有多余的下载任务，进入阻塞状态
 				if (cancelQueue != null && cancelQueue.isEmpty()
 						&& waitingQueue != null && waitingQueue.isEmpty()) {
-					// Blocks until addTask or stopAll calls notify. While work remains, the loop
+					// Blocks until addTask, stopAll or quit calls notify. While work remains, the loop
 					// instead polls once a second.
 					synchronized (this) {
 						if (running && cancelQueue.isEmpty() && waitingQueue.isEmpty()) this.wait();
