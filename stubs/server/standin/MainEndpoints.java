@@ -1,9 +1,10 @@
 // Stand-in backend for the app's tests and start: the main screen, per logged-in account (the uid field the
 // app adds to every post names one of AccountEndpoints' accounts): income counters summed from the account's
-// rewards in TaskEndpoints (earning.php: today, total, balance), news (scroll_message.php), messages by date in
-// pages of 10 (center_message.php, del_message.php; a new account starts with three days of reward messages,
-// message() adds more), profile (ucenter.php, xlogout.php) and the task bridge (gettask.php, canceltask.php, share.php,
-// download.php; getchecked.php is TaskEndpoints').
+// rewards in TaskEndpoints (earning.php: today, blank when nothing today, total, balance), news (scroll_message.php),
+// messages by date in pages of 10 (center_message.php, del_message.php; a new account starts with three days of
+// reward messages, message() adds more; push() queues a push message, sent once with the next page), profile
+// (ucenter.php, xlogout.php) and the task bridge (gettask.php, canceltask.php, share.php, download.php;
+// getchecked.php is TaskEndpoints').
 package standin;
 
 import java.time.LocalDate;
@@ -17,13 +18,14 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
 public final class MainEndpoints {
-    /** One account's messages (newest first) and the tasks it took (appid/tid -> end time). */
+    /** One account's messages (newest first), pushes not yet sent (name, body) and the tasks it took (appid/tid -> end time). */
     static final class State {
         final List<Message> messages = new ArrayList<>();
+        final List<String[]> pushes = new ArrayList<>();
         final Map<String, String> tasks = new LinkedHashMap<>();
     }
 
-    record Message(int id, String date, String title, String body) {
+    record Message(int id, String date, String title, String body, String url) {
     }
 
     private static final Map<String, State> STATES = new ConcurrentHashMap<>();
@@ -39,16 +41,29 @@ public final class MainEndpoints {
             State s = new State();
             for (int day = 3; day >= 1; day--)
                 s.messages.add(0, new Message(NEXT_ID.getAndIncrement(), LocalDate.now().minusDays(day).toString(),
-                        "体验任务奖励 0.5 元已到账", "您完成的体验任务已审核通过，奖励 0.5 元已存入余额。"));
+                        "体验任务奖励 0.5 元已到账", "您完成的体验任务已审核通过，奖励 0.5 元已存入余额。", "0"));
             return s;
         });
     }
 
     /** Adds today's message on top of an account's list; a blank body opens nothing in the app. */
     public static void message(String uid, String title, String body) {
+        message(uid, title, body, "0");
+    }
+
+    /** The same with a detail link ("0": none) that the app opens in its browser. */
+    public static void message(String uid, String title, String body, String url) {
         State s = state(uid);
         synchronized (s) {
-            s.messages.add(0, new Message(NEXT_ID.getAndIncrement(), LocalDate.now().toString(), title, body));
+            s.messages.add(0, new Message(NEXT_ID.getAndIncrement(), LocalDate.now().toString(), title, body, url));
+        }
+    }
+
+    /** Queues a push message for an account; the next center_message.php answer carries it once. */
+    public static void push(String uid, String name, String body) {
+        State s = state(uid);
+        synchronized (s) {
+            s.pushes.add(new String[] {name, body});
         }
     }
 
@@ -64,23 +79,28 @@ public final class MainEndpoints {
                 if (r.date.equals(LocalDate.now().toString())) today += fen;
             }
             return Response.json(Json.obj().put("status", "1").put("data", Json.obj()
-                    .put("todrmb", yuan(today)).put("sumrmb", yuan(sum)).put("surrmb", yuan(sum))));
+                    .put("todrmb", today == 0 ? "" : yuan(today)).put("sumrmb", yuan(sum)).put("surrmb", yuan(sum))));
         });
         StandinServer.route("/public3.0/center_message.php", req -> {
             State s = account(req);
             if (s == null) return answer("-1", "请先登录");
             int page = Math.max(1, Integer.parseInt(String.valueOf(req.param("page"))));
             Map<String, Json> byDate = new LinkedHashMap<>();
+            Json pushed = Json.arr();
+            int sent;
             synchronized (s) {
+                sent = s.pushes.size();
+                for (String[] p : s.pushes) pushed.add(Json.obj().put("name", p[0]).put("body", p[1]));
+                s.pushes.clear();
                 for (Message m : s.messages.subList(Math.min(s.messages.size(), (page - 1) * PAGE), Math.min(s.messages.size(), page * PAGE))) {
                     byDate.computeIfAbsent(m.date, d -> Json.arr()).add(Json.obj().put("id", m.id).put("title", m.title)
-                            .put("logo", "http://api.example/public3.0/img/msg" + m.id + ".png").put("url", "0")
+                            .put("logo", "http://api.example/public3.0/img/msg" + m.id + ".png").put("url", m.url)
                             .put("sys_body", m.body).put("sys_title", m.title));
                 }
             }
             Json data = Json.arr();
             byDate.forEach((date, items) -> data.add(Json.obj().put("date", date).put("data", items)));
-            Json push = Json.obj().put("status", 0).put("data", Json.arr());
+            Json push = Json.obj().put("status", sent == 0 ? 0 : 1).put("data", pushed);
             if (byDate.isEmpty()) return Response.json(Json.obj().put("status", "0").put("message", "没有更多消息").put("pushmsg", push));
             return Response.json(Json.obj().put("status", "1").put("data", data).put("pushmsg", push));
         });

@@ -46,6 +46,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.AccountEndpoints;
@@ -92,6 +93,7 @@ public class MainJobsTest {
 		login(b, B);
 		NewMainActivity mb = main(new Intent());
 		double[] figuresB = income(mb);
+		assertEquals(0, figuresB[0], 0.001); // nothing today: the stand-in answers a blank amount
 		assertEquals(1.0, figuresA[0] - figuresB[0], 0.001);
 		assertEquals(1.0, figuresA[1] - figuresB[1], 0.001);
 		assertEquals(figuresB[1], figuresB[2], 0.001);
@@ -136,6 +138,44 @@ public class MainJobsTest {
 		assertEquals(View.VISIBLE, m.findViewById(R.id.iv_not_message).getVisibility());
 		login(b, B);
 		assertEquals(3, messages(main(new Intent())).getGroupCount());
+	}
+
+	@Test
+	public void messageWithALinkOpensItsPage() {
+		String a = account(A);
+		MainEndpoints.message(a, "新活动上线", "", "http://web.example/news/1.html");
+		login(a, A);
+		NewMainActivity m = main(new Intent());
+		messages(m);
+		ExpandableListView list = m.findViewById(R.id.elv_msg);
+		View row = null;
+		for (int i = 0; i < list.getChildCount(); i++) {
+			TextView title = list.getChildAt(i).findViewById(R.id.tv_msg);
+			if (title != null && "新活动上线".equals(title.getText().toString())) row = list.getChildAt(i);
+		}
+		row.performClick();
+		Intent page = shadowOf(m).getNextStartedActivity();
+		assertEquals(WebActivity.class.getName(), page.getComponent().getClassName());
+		assertEquals("http://web.example/news/1.html", page.getStringExtra("URL"));
+	}
+
+	@Test
+	public void pushMessageOpensTheNoticeUnlessTheScreenHasClosed() {
+		String a = account(A);
+		login(a, A);
+		MainEndpoints.push(a, "系统通知", "今晚 23 点维护");
+		NewMainActivity m = main(new Intent());
+		Waits.until(() -> shadowOf(m).peekNextStartedActivity() != null);
+		Intent notice = shadowOf(m).getNextStartedActivity();
+		assertEquals(NotifyActivity.class.getName(), notice.getComponent().getClassName());
+		assertEquals("今晚 23 点维护", notice.getStringExtra("notify_content"));
+		MainEndpoints.push(a, "系统通知", "明晚 23 点维护");
+		ActivityController<NewMainActivity> closed = Robolectric.buildActivity(NewMainActivity.class,
+				new Intent().setClassName("com.welrevel.app", NewMainActivity.class.getName())).create().start().resume();
+		View empty = closed.get().findViewById(R.id.iv_not_message);
+		closed.pause().stop().destroy();
+		Waits.until(() -> empty.getVisibility() == View.GONE);
+		assertNull(shadowOf(closed.get()).getNextStartedActivity());
 	}
 
 	@Test

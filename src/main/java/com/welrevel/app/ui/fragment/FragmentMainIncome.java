@@ -115,16 +115,13 @@ public class FragmentMainIncome extends BaseFragment {
                     LogUtils.i("当前收益返回的数据:" + data.toString());
                     JSONObject jsonObject = new JSONObject(data.toString());
                     String status = jsonObject.getString("status");
-                    // Amounts arrive as strings and are parsed to double here. The catch below
-                    // handles only JSONException.
+                    // Amounts arrive as strings and are read as double here; an empty or
+                    // non-numeric amount shows as 0.
                     if ("1".equals(status)) {
                         JSONObject da = jsonObject.getJSONObject("data");
-                        String todrmb = da.getString("todrmb");
-                        String sumrmb = da.getString("sumrmb");
-                        String surrmb = da.getString("surrmb");
-                        stv_today_ear.setValue(Double.parseDouble(todrmb));
-                        stv_accumulated_earnings.setValue(Double.parseDouble(sumrmb));
-                        stv_current_balance.setValue(Double.parseDouble(surrmb));
+                        stv_today_ear.setValue(da.optDouble("todrmb", 0));
+                        stv_accumulated_earnings.setValue(da.optDouble("sumrmb", 0));
+                        stv_current_balance.setValue(da.optDouble("surrmb", 0));
                     } else {
                         // A status other than "1" sends the user to login and finishes the host.
                         // The null check skips this when the fragment has detached before the

@@ -477,6 +477,9 @@ public class MenuFragment extends Fragment {
 	 * @param content
 	 */
 	final void showNotifyActivity(String title, String content) {
+		// 推送消息的回复可能在页面关闭之后才到
+		if (getActivity() == null)
+			return;
 		Intent intent = new Intent(getActivity(), NotifyActivity.class);
 		intent.putExtra("notify_title", title);
 		intent.putExtra("notify_content", content);
@@ -595,6 +598,9 @@ public class MenuFragment extends Fragment {
 										.getTitle(), map.get(keys.get(groupPosition))
 										.get(childPosition).getBody());
 					}
+					// 点击被本行接住，交给列表的二级点击去打开详情链接
+					expandableListView.performItemClick(v,
+							expandableListView.getPositionForView(v), childPosition);
 				}
 			});
 

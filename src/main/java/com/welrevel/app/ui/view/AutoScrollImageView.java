@@ -13,6 +13,9 @@ import android.widget.RelativeLayout;
 import com.welrevel.app.R;
 import com.nineoldandroids.animation.ObjectAnimator;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Shows the same drawable in two ImageViews from layout_auto_scroll_image; a delayed task starts
  * the scroll.
@@ -22,7 +25,8 @@ public class AutoScrollImageView extends RelativeLayout {
 	private Drawable image;
 	private int duration;
 	
-	private ObjectAnimator animator;
+	/** 两张图各一个无限滚动的动画 **/
+	private List<ObjectAnimator> animators = new ArrayList<ObjectAnimator>();
 	
 	public AutoScrollImageView(Context context) {
 		// No attributes are read here, so image stays null and duration stays 0.
@@ -59,10 +63,29 @@ public class AutoScrollImageView extends RelativeLayout {
 		System.out.println("fromX:"+ startX + "     toX:"+endX);
 		// With INFINITE repeats and linear timing, v moves at a constant speed and jumps back to
 		// startX on every repeat.
-		animator = ObjectAnimator.ofFloat(v, "translationX", startX, endX);
+		ObjectAnimator animator = ObjectAnimator.ofFloat(v, "translationX", startX, endX);
 		animator.setDuration(duration);
 		animator.setRepeatCount(ObjectAnimator.INFINITE);
 		animator.setInterpolator(new LinearInterpolator());
 		animator.start();
+		animators.add(animator);
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		// 重新挂到窗口上时接着滚动
+		for (ObjectAnimator animator : animators) {
+			animator.start();
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		// 离开窗口（页面关闭）时停下无限动画，不再留住视图和页面
+		for (ObjectAnimator animator : animators) {
+			animator.cancel();
+		}
+		super.onDetachedFromWindow();
 	}
 }

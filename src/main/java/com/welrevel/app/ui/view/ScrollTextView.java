@@ -86,6 +86,7 @@ public class ScrollTextView extends TextView {
 
 			multiplier = 1;
 			finalValue = targetValue;
+			handler.removeMessages(MSG_UPDATE);
 			handler.sendEmptyMessage(MSG_UPDATE);
 		}
 	}
