@@ -68,6 +68,8 @@ public class ScrollTextView extends TextView {
 	 *            目标值
 	 */
 	public void setValue(final double value) {
+		// 上一个值还在滚动时先停下它的计时
+		handler.removeMessages(MSG_UPDATE);
 
 		// Values below 0.1 are shown as-is, without animation or two-decimal formatting.
 		if (value < 0.1) {
@@ -86,7 +88,6 @@ public class ScrollTextView extends TextView {
 
 			multiplier = 1;
 			finalValue = targetValue;
-			handler.removeMessages(MSG_UPDATE);
 			handler.sendEmptyMessage(MSG_UPDATE);
 		}
 	}
