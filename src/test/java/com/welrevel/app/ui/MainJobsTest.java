@@ -215,6 +215,22 @@ public class MainJobsTest {
 	}
 
 	@Test
+	public void clearAndLogoutAnsweredAfterTheScreenClosedAreQuiet() {
+		String a = account(A);
+		login(a, A);
+		ActivityController<NewMainActivity> closed = Robolectric.buildActivity(NewMainActivity.class,
+				new Intent().setClassName("com.welrevel.app", NewMainActivity.class.getName()).putExtra("5", true)).create().start().resume();
+		View empty = closed.get().findViewById(R.id.iv_not_message);
+		Waits.until(() -> empty.getVisibility() == View.GONE);
+		closed.get().findViewById(R.id.btn_del).performClick();
+		closed.get().findViewById(R.id.btn_loginout).performClick();
+		closed.pause().stop().destroy();
+		Waits.until(() -> StandinServer.last("/public3.0/del_message.php") != null
+				&& "".equals(PrefsHelper.getInstance(closed.get()).getString(AppConstants.UID_KEY, "x")));
+		assertNull(shadowOf(closed.get()).getNextStartedActivity());
+	}
+
+	@Test
 	public void pickedAvatarIsUploadedForTheAccount() throws Exception {
 		String a = account(A);
 		login(a, A);

@@ -240,9 +240,12 @@ public class FragmentUserCenter extends BaseFragment {
 					if ("1".equals(status)) {
 						PrefsHelper.getInstance(getActivity()).put(AppConstants.UID_KEY, "");
 						AppConstants.sIsDemo = true;
-						Intent intent = new Intent(getActivity(), LoginActivity.class);
-						startActivity(intent);
-						getActivity().finish();
+						// 页面可能在回复到达之前已关闭
+						if (getActivity() != null) {
+							Intent intent = new Intent(getActivity(), LoginActivity.class);
+							startActivity(intent);
+							getActivity().finish();
+						}
 					}
 					ToastUtil.show(LockApplication.appContext, resultObject.getString("message"));
 				} catch (JSONException e) {

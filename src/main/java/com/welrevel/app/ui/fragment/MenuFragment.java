@@ -163,6 +163,9 @@ public class MenuFragment extends Fragment {
 
 							@Override
 							public void onSuccess(String response) {
+								// 页面可能在回复到达之前已关闭
+								if (getActivity() == null)
+									return;
 								ToastUtil.show(getActivity(), response);
 								keys.clear();
 								map.clear();
