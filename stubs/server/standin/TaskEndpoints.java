@@ -3,7 +3,8 @@
 // awardget.php (cash 0 uses a free draw; the slot goes round the wheel; the prize becomes a reward; no paid
 // draws). rewarddetail.php: the account's rewards, newest first, 15 a page, grouped by date; a new account
 // starts with ten days of history. deeptaskinfo.php: the task catalogue. getchecked.php: task submissions
-// (form fields or uploaded pictures) are taken for review. success.php: a finished app task becomes a reward.
+// (form fields or uploaded pictures) are taken for review, once per account and task (a repeat is refused).
+// success.php: a finished app task becomes a reward.
 // invite_friend.php: the accounts registered with this uid as inviter, 1 yuan each.
 package standin;
 
@@ -11,6 +12,7 @@ import java.time.LocalDate;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -35,6 +37,7 @@ public final class TaskEndpoints {
     private static final Map<String, AtomicInteger> DRAWS = new ConcurrentHashMap<>();
     private static final Map<String, Integer> LAST_PRIZE = new ConcurrentHashMap<>();
     private static final Map<String, List<Reward>> REWARDS = new ConcurrentHashMap<>();
+    private static final Set<String> SUBMITTED = ConcurrentHashMap.newKeySet();
 
     private TaskEndpoints() {
     }
@@ -89,6 +92,8 @@ public final class TaskEndpoints {
             String uid = req.param("uid");
             if (uid == null || uid.isEmpty()) return Response.json(status("0", "请先登录"));
             if (req.param("appid") == null || req.param("app_task_id") == null) return Response.json(status("0", "任务不存在"));
+            if (req.param("xoperation") == null && !SUBMITTED.add(uid + "|" + req.param("appid") + "|" + req.param("app_task_id")))
+                return Response.json(status("0", "该任务已提交，请耐心等待审核"));
             return Response.json(ok("提交成功，请等待审核"));
         });
         StandinServer.route("/public3.0/success.php", req -> {
@@ -113,6 +118,7 @@ public final class TaskEndpoints {
             DRAWS.clear();
             LAST_PRIZE.clear();
             REWARDS.clear();
+            SUBMITTED.clear();
         });
     }
 

@@ -220,7 +220,6 @@ public class ImgSubmitActivity extends BaseActivity implements View.OnClickListe
 					if (saveImgRet) {
 						imgPath[i] = AppConstants.CACHE_IMAGE_DIR + filename;
 					}
-					bitmaps[i].recycle();
 				}
 			}
 			String[] keys = new String[] { "game_describe", "appid", "app_task_id", "task_type", "xisleft" };
@@ -228,6 +227,17 @@ public class ImgSubmitActivity extends BaseActivity implements View.OnClickListe
 			RequestApiProvider.getRequestApi().uploadImages("http://api.example/public3.0/getchecked.php", imgPath, values, keys, new ImgSubmitCallback(this));
 
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		// 按钮显示着这些图片，页面关闭时才回收
+		for (Bitmap bitmap : bitmaps) {
+			if (bitmap != null) {
+				bitmap.recycle();
+			}
+		}
+		super.onDestroy();
 	}
 
 }

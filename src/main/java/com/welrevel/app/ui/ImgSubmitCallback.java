@@ -33,11 +33,18 @@ class ImgSubmitCallback extends BaseResponseHandler {
                 ToastUtil.showShort(this.activity, jsonRootObject.getString("message"));
                 FileManager.getInstance().deleteDirectory(AppConstants.CACHE_IMAGE_DIR);
                 this.activity.finish();
+            } else {
+                this.activity.progressDialog.dismiss();
+                ToastUtil.showShort(this.activity, jsonRootObject.getString("message"));
             }
-            this.activity.progressDialog.dismiss();
-            this.activity.finish();
         } catch (JSONException e) {
             e.printStackTrace();
         }
+    }
+
+    @Override
+    public void onFail(Object message) {
+        this.activity.progressDialog.dismiss();
+        ToastUtil.showShort(this.activity, message.toString());
     }
 }

@@ -37,6 +37,6 @@ class JsGameSubmitListener implements View.OnClickListener {
         this.progressDialog.show();
         String[] keys = new String[]{"appid", "task_type", "app_task_id", "game_user_name", "game_password", "xisleft"};
         String[] values = new String[]{this.appId, this.taskType, this.appTaskId, this.userNameInput.getText().toString(), this.passwordInput.getText().toString(), ((WebActivity) this.jsInterface.context).getOptions()};
-        RequestApiProvider.getRequestApi().post(keys, values, "http://api.example/public3.0/getchecked.php", new JsGameSubmitCallback(this));
+        RequestApiProvider.getRequestApi().post(keys, values, "https://api.example/public3.0/getchecked.php", new JsGameSubmitCallback(this));
     }
 }

@@ -56,7 +56,7 @@ class SubmitClickListener implements View.OnClickListener {
             RequestApiProvider.getRequestApi().post(
                     as,
                     as1,
-                    "http://api.example/public3.0/getchecked.php",
+                    "https://api.example/public3.0/getchecked.php",
                     new SubmitCallback(this));
         }
     }

@@ -218,6 +218,17 @@ public class TaskJobsTest {
 		Intent done = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
 				.filter(b -> "com.welrevel.app.ui.WebActivity.SUBSUCC".equals(b.getAction())).findFirst().get();
 		assertEquals("b7", done.getStringExtra("bbt_id"));
+		// the same task once more is refused: the page stays with its pictures for another try
+		ImgSubmitActivity again = Robolectric.buildActivity(ImgSubmitActivity.class, i).setup().get();
+		pick(again, R.id.img1, 0xff0000ff);
+		((EditText) again.findViewById(R.id.descript)).setText("已注册，用户名 abc");
+		for (int sent = 2; sent <= 3; sent++) {
+			int n = sent;
+			again.findViewById(R.id.submit).performClick();
+			Waits.until(() -> StandinServer.requests("/public3.0/getchecked.php").size() == n && !again.progressDialog.isShowing());
+			assertEquals("该任务已提交，请耐心等待审核", ShadowToast.getTextOfLatestToast());
+			assertFalse(again.isFinishing());
+		}
 	}
 
 	@Test
