@@ -16,7 +16,11 @@ class DuiBaJsBridge {
             String[] params = str.split("\\|");
             if (params.length == 4) {
                 this.activity.setShareInfo(params[0], params[1], params[2], params[3]);
-                this.activity.shareButton.setVisibility(0);
+                this.activity.runOnUiThread(new Runnable() {
+                    public void run() {
+                        activity.shareButton.setVisibility(0);
+                    }
+                });
             }
         }
     }

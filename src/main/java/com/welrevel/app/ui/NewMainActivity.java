@@ -193,7 +193,7 @@ public class NewMainActivity extends BaseFragmentActivity {
 				fragments[1] = new FragmentMainWebEar();
 				Bundle args = new Bundle();
 				args.putString("URL",
-						"http://app-server.example/public3.0/common/eggapp_controller.php?iswebview=true&");
+						"https://app-server.example/public3.0/common/eggapp_controller.php?iswebview=true&");
 				args.putString("TITLE", "赚钱");
 				args.putString("index", "0");
 				fragments[1].setArguments(args);
@@ -209,7 +209,7 @@ public class NewMainActivity extends BaseFragmentActivity {
 				fragments[2] = new FragmentMainWebWelfare();
 				Bundle args = new Bundle();
 				args.putString("URL",
-						"http://portal.example/fuli/index.php?iswebview=true&");
+						"https://portal.example/fuli/index.php?iswebview=true&");
 				args.putString("TITLE", "福利");
 				fragments[2].setArguments(args);
 			}
@@ -221,7 +221,7 @@ public class NewMainActivity extends BaseFragmentActivity {
 				fragments[3] = new FragmentMainWebExchange();
 				Bundle args = new Bundle();
 				args.putString("URL",
-						"http://app-server.example/public3.0/duiba/duiba_entry.php?iswebview=true&");
+						"https://app-server.example/public3.0/duiba/duiba_entry.php?iswebview=true&");
 				args.putString("TITLE", "兑换");
 				fragments[3].setArguments(args);
 			} else {
@@ -319,7 +319,7 @@ public class NewMainActivity extends BaseFragmentActivity {
 			fragments[1] = new FragmentMainWebEar();
 			Bundle args = new Bundle();
 			args.putString("URL",
-					"http://app-server.example/public3.0/common/eggapp_controller.php?iswebview=true&");
+					"https://app-server.example/public3.0/common/eggapp_controller.php?iswebview=true&");
 			args.putString("TITLE", "赚钱");
 			args.putString("index", index);
 			fragments[1].setArguments(args);

@@ -124,7 +124,7 @@ public class WebActivity extends BaseActivity implements SwipeRefreshLayout.OnRe
 			finish();
 		}
 
-		if (!url.contains("uid")) {
+		if (url != null && !url.contains("uid")) {
 			if (url.endsWith("?")) {
 				url += DeviceInfo.getInstance(LockApplication.appContext)
 						.buildFullQuery();
@@ -156,7 +156,7 @@ public class WebActivity extends BaseActivity implements SwipeRefreshLayout.OnRe
 		webSetting.setLoadsImagesAutomatically(true);
 		webSetting.setUseWideViewPort(true);
 		webSetting.setSaveFormData(true);
-		webSetting.setSavePassword(true);
+		webSetting.setSavePassword(false);
 		webSetting.setDefaultZoom(WebSettings.ZoomDensity.MEDIUM);
 		// 设置支持自动屏幕缩放
 		webSetting.setSupportZoom(true);
@@ -193,8 +193,11 @@ public class WebActivity extends BaseActivity implements SwipeRefreshLayout.OnRe
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		finish();
-		return true;
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			finish();
+			return true;
+		}
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override

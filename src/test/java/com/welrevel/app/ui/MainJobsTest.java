@@ -30,6 +30,7 @@ import com.welrevel.app.service.impl.RequestApiImpl;
 import com.welrevel.app.ui.fragment.FragmentMainIncome;
 import com.welrevel.app.ui.fragment.FragmentMainWebEar;
 import com.welrevel.app.ui.fragment.FragmentMainWebExchange;
+import com.welrevel.app.ui.fragment.FragmentMainWebWelfare;
 import com.welrevel.app.ui.fragment.FragmentUserCenter;
 import com.welrevel.app.ui.service.LockService;
 import com.welrevel.app.ui.view.ListItemRelativeLayout;
@@ -237,7 +238,7 @@ public class MainJobsTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		WebView w = tab(m, FragmentMainWebEar.class).getView().findViewById(R.id.myweb);
 		String url = shadowOf(w).getLastLoadedUrl();
-		assertTrue(url.startsWith("http://app-server.example/public3.0/common/eggapp_controller.php?iswebview=true&&uid=" + b + "&"));
+		assertTrue(url.startsWith("https://app-server.example/public3.0/common/eggapp_controller.php?iswebview=true&&uid=" + b + "&"));
 		assertTrue(url.contains("&xphone=" + B) && url.endsWith("&index=0"));
 		assertTrue(shadowOf(w).getJavascriptInterface("dyk") instanceof JSinterface);
 		m.sendBroadcast(new Intent("com.welrevel.app.ui.WebActivity.GETTASK_SUCCESS"));
@@ -246,6 +247,10 @@ public class MainJobsTest {
 		shadowOf(w).getWebViewClient().onReceivedError(w, -2, "", url);
 		assertEquals("file:///android_asset/index.html", shadowOf(w).getLastLoadedUrl());
 		m.getAssets().open("index.html").close();
+		m.findViewById(R.id.bt_bottom_welfare).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		WebView welfare = tab(m, FragmentMainWebWelfare.class).getView().findViewById(R.id.myweb);
+		assertTrue(shadowOf(welfare).getLastLoadedUrl().startsWith("https://portal.example/fuli/index.php?iswebview=true&"));
 	}
 
 	@Test
@@ -253,7 +258,7 @@ public class MainJobsTest {
 		login(account(A), A);
 		NewMainActivity m = main(new Intent().putExtra("goto_fragment", 3));
 		WebView w = tab(m, FragmentMainWebExchange.class).getView().findViewById(R.id.myweb);
-		assertTrue(shadowOf(w).getLastLoadedUrl().startsWith("http://app-server.example/public3.0/duiba/duiba_entry.php?iswebview=true&"));
+		assertTrue(shadowOf(w).getLastLoadedUrl().startsWith("https://app-server.example/public3.0/duiba/duiba_entry.php?iswebview=true&"));
 		shadowOf(w).getWebViewClient().shouldOverrideUrlLoading(w, "http://www.duiba.com.cn/autoLogin/autologin?x=1");
 		assertEquals("http://www.duiba.com.cn/autoLogin/autologin?x=1", shadowOf(w).getLastLoadedUrl());
 		shadowOf(w).getWebViewClient().shouldOverrideUrlLoading(w, "http://www.duiba.com.cn/mobile/detail?itemId=7");

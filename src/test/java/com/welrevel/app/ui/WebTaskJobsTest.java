@@ -11,7 +11,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -19,6 +21,8 @@ import android.widget.TextView;
 
 import com.welrevel.app.R;
 import com.welrevel.app.Waits;
+import com.welrevel.app.ui.fragment.FragmentMainWebEar;
+import com.welrevel.app.ui.fragment.FragmentMainWebExchange;
 import com.welrevel.app.ui.service.DetectionService;
 import com.welrevel.app.util.AppConstants;
 import com.zalvabex.down.service.DownService;
@@ -31,6 +35,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Executors;
 
 import standin.StandinServer;
 
@@ -111,6 +117,63 @@ public class WebTaskJobsTest {
 	}
 
 	@Test
+	public void bridgeSubmissionsShowAFailedNetworkOrTheServersRefusal() {
+		login(account(A), A);
+		WebActivity w = web();
+		JSinterface dyk = (JSinterface) shadowOf((WebView) w.findViewById(R.id.myweb)).getJavascriptInterface("dyk");
+		dyk.submitAccount("101", "2", "7", "9");
+		Dialog d = dialogWith(R.id.serverstats);
+		((TextView) d.findViewById(R.id.account)).setText("player1");
+		((TextView) d.findViewById(R.id.password)).setText("secret");
+		((TextView) d.findViewById(R.id.serverstats)).setText("3区");
+		StandinServer.stop();
+		d.findViewById(R.id.tv_ok).performClick();
+		Dialog progress = ShadowDialog.getLatestDialog();
+		Waits.until(() -> !progress.isShowing());
+		assertTrue(d.isShowing());
+		StandinServer.start();
+		d.findViewById(R.id.tv_ok).performClick();
+		Waits.until(() -> !d.isShowing());
+		assertTrue(StandinServer.last("/public3.0/getchecked.php").https);
+
+		dyk.submitGameAccount("101", "2", "7", "9");
+		Dialog game = dialogWith(R.id.password);
+		((TextView) game.findViewById(R.id.account)).setText("player1");
+		((TextView) game.findViewById(R.id.password)).setText("secret");
+		game.findViewById(R.id.tv_ok).performClick();
+		Dialog gameProgress = ShadowDialog.getLatestDialog();
+		Waits.until(() -> !gameProgress.isShowing());
+		assertEquals("该任务已提交，请耐心等待审核", ShadowToast.getTextOfLatestToast());
+		assertTrue(game.isShowing());
+		assertTrue(StandinServer.last("/public3.0/getchecked.php").https);
+
+		dyk.submitOrder("101", "2", "7", "9");
+		Dialog order = dialogWith(R.id.order);
+		((TextView) order.findViewById(R.id.order)).setText("20261217001");
+		order.findViewById(R.id.tv_ok).performClick();
+		Dialog orderProgress = ShadowDialog.getLatestDialog();
+		Waits.until(() -> !orderProgress.isShowing());
+		assertTrue(order.isShowing());
+		assertEquals(3, StandinServer.requests("/public3.0/getchecked.php").size());
+	}
+
+	@Test
+	public void pagesWithoutAUrlSaySo() {
+		login(account(A), A);
+		WebActivity w = web(null);
+		assertEquals("网址不能为空", ShadowToast.getTextOfLatestToast());
+		assertTrue(w.isFinishing());
+		NewMainActivity m = MainJobsTest.main(new Intent());
+		for (Fragment tab : new Fragment[] { new FragmentMainWebEar(), new FragmentMainWebExchange() }) {
+			ShadowToast.reset();
+			tab.setArguments(new Bundle());
+			m.switchFragment(tab);
+			shadowOf(Looper.getMainLooper()).idle();
+			assertEquals("网址不能为空", ShadowToast.getTextOfLatestToast());
+		}
+	}
+
+	@Test
 	public void downloadRequestTracksTheAppAndStartsItsDetection() {
 		login(account(B), B);
 		WebActivity w = web();
@@ -126,7 +189,7 @@ public class WebTaskJobsTest {
 	}
 
 	@Test
-	public void pointsMallShowsThePageTitleAndItsShare() {
+	public void pointsMallShowsThePageTitleAndItsShare() throws Exception {
 		Intent open = new Intent(RuntimeEnvironment.getApplication(), DuiBaActivity.class).putExtra("navColor", "#3A3949")
 				.putExtra("titleColor", "#ffffff").putExtra("url", "http://www.duiba.com.cn/mobile/detail?itemId=7");
 		DuiBaActivity d = Robolectric.buildActivity(DuiBaActivity.class, open).setup().get();
@@ -135,8 +198,11 @@ public class WebTaskJobsTest {
 		ViewGroup nav = (ViewGroup) ((ViewGroup) d.webView.getParent()).getChildAt(0);
 		assertEquals("积分商城", ((TextView) nav.getChildAt(1)).getText().toString());
 		assertEquals(View.GONE, d.shareButton.getVisibility());
-		((DuiBaJsBridge) shadowOf(d.webView).getJavascriptInterface("duiba"))
-				.handleJsParams("http://www.duiba.com.cn/share?id=7|http://www.duiba.com.cn/7.png|好礼|快来兑换");
+		DuiBaJsBridge duiba = (DuiBaJsBridge) shadowOf(d.webView).getJavascriptInterface("duiba");
+		// the page calls the bridge on the web view's own thread
+		Executors.newSingleThreadExecutor().submit(() -> duiba.handleJsParams(
+				"http://www.duiba.com.cn/share?id=7|http://www.duiba.com.cn/7.png|好礼|快来兑换")).get();
+		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(View.VISIBLE, d.shareButton.getVisibility());
 		d.shareButton.performClick();
 		Intent share = shadowOf(d).getNextStartedActivity();
@@ -147,13 +213,23 @@ public class WebTaskJobsTest {
 
 	/** The browser on PAGE, its download service bound as the system would bind it. */
 	static WebActivity web() {
+		return web(PAGE);
+	}
+
+	static WebActivity web(String url) {
 		DownService service = Robolectric.setupService(DownService.class);
 		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
 				new ComponentName(RuntimeEnvironment.getApplication(), DownService.class), service.onBind(null));
-		Intent open = new Intent(RuntimeEnvironment.getApplication(), WebActivity.class).putExtra("URL", PAGE);
+		Intent open = new Intent(RuntimeEnvironment.getApplication(), WebActivity.class).putExtra("URL", url);
 		WebActivity w = Robolectric.buildActivity(WebActivity.class, open).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
 		return w;
+	}
+
+	/** The bridge's dialog once it shows the view with that id. */
+	static Dialog dialogWith(int id) {
+		Waits.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(id) != null);
+		return ShadowDialog.getLatestDialog();
 	}
 
 	static String text(Dialog d, int id) {

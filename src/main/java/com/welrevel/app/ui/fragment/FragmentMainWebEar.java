@@ -78,6 +78,7 @@ public class FragmentMainWebEar extends BaseFragment implements SwipeRefreshLayo
 		index = getArguments().getString("index");
 		if(URL == null){
 			ToastUtil.showToast(getActivity(), "网址不能为空");
+			return;
 		}
 		
 		if(URL.endsWith("?")){
@@ -111,7 +112,7 @@ public class FragmentMainWebEar extends BaseFragment implements SwipeRefreshLayo
 		webSettings.setLoadsImagesAutomatically(true);// 支持自动加载图片
 		webSettings.setUseWideViewPort(true);// 缩放至屏幕的大小
 		webSettings.setSaveFormData(true);// 保存表单数据
-		webSettings.setSavePassword(true);// 保存密码
+		webSettings.setSavePassword(false);// 不保存密码
 		webSettings.setDefaultZoom(WebSettings.ZoomDensity.MEDIUM);// 中等像素
 		webSettings.setSupportZoom(true);// 支持缩放
 		webSettings.setAppCacheEnabled(true);// 支持缓存

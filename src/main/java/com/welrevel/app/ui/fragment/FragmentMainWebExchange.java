@@ -77,6 +77,7 @@ public class FragmentMainWebExchange extends BaseFragment implements SwipeRefres
 		URL = getArguments().getString("URL");
 		if(URL == null){
 			ToastUtil.showToast(getActivity(), "网址不能为空");
+			return;
 		}
 
 		if(URL.endsWith("?")){
@@ -109,7 +110,7 @@ public class FragmentMainWebExchange extends BaseFragment implements SwipeRefres
 		webSettings.setLoadsImagesAutomatically(true);// 支持自动加载图片
 		webSettings.setUseWideViewPort(true);// 缩放至屏幕的大小
 		webSettings.setSaveFormData(true);// 保存表单数据
-		webSettings.setSavePassword(true);// 保存密码
+		webSettings.setSavePassword(false);// 不保存密码
 		webSettings.setDefaultZoom(WebSettings.ZoomDensity.MEDIUM);// 中等像素
 		webSettings.setSupportZoom(true);// 支持缩放
 		webSettings.setAppCacheEnabled(true);// 支持缓存

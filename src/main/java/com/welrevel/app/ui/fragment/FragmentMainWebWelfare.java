@@ -112,7 +112,7 @@ public class FragmentMainWebWelfare extends BaseFragment implements SwipeRefresh
 		webSettings.setLoadsImagesAutomatically(true);
 		webSettings.setUseWideViewPort(true); 
 		webSettings.setSaveFormData(true); // save form data
-		webSettings.setSavePassword(true);
+		webSettings.setSavePassword(false);
 		webSettings.setDefaultZoom(WebSettings.ZoomDensity.MEDIUM);
 		webSettings.setSupportZoom(true);
 		webSettings.setAppCacheEnabled(true);
