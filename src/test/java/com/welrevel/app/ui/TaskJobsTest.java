@@ -228,6 +228,7 @@ public class TaskJobsTest {
 			Waits.until(() -> StandinServer.requests("/public3.0/getchecked.php").size() == n && !again.progressDialog.isShowing());
 			assertEquals("该任务已提交，请耐心等待审核", ShadowToast.getTextOfLatestToast());
 			assertFalse(again.isFinishing());
+			assertFalse(((BitmapDrawable) ((ImageView) again.findViewById(R.id.img1)).getDrawable()).getBitmap().isRecycled());
 		}
 	}
 
