@@ -36,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.concurrent.Executors;
 
 import standin.StandinServer;
@@ -199,6 +200,7 @@ public class WebTaskJobsTest {
 		assertEquals("积分商城", ((TextView) nav.getChildAt(1)).getText().toString());
 		assertEquals(View.GONE, d.shareButton.getVisibility());
 		DuiBaJsBridge duiba = (DuiBaJsBridge) shadowOf(d.webView).getJavascriptInterface("duiba");
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the title laid out
 		// the page calls the bridge on the web view's own thread
 		Executors.newSingleThreadExecutor().submit(() -> duiba.handleJsParams(
 				"http://www.duiba.com.cn/share?id=7|http://www.duiba.com.cn/7.png|好礼|快来兑换")).get();
