@@ -218,6 +218,7 @@ public class WebTaskJobsTest {
 		return web(PAGE);
 	}
 
+	/** The browser on that URL, its download service bound likewise. */
 	static WebActivity web(String url) {
 		DownService service = Robolectric.setupService(DownService.class);
 		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
