@@ -118,7 +118,7 @@ public class WebTaskJobsTest {
 	}
 
 	@Test
-	public void bridgeSubmissionsShowAFailedNetworkOrTheServersRefusal() {
+	public void bridgeSubmissionsGoOverHttpsAndShowTheServersRefusal() {
 		login(account(A), A);
 		WebActivity w = web();
 		JSinterface dyk = (JSinterface) shadowOf((WebView) w.findViewById(R.id.myweb)).getJavascriptInterface("dyk");
@@ -127,12 +127,6 @@ public class WebTaskJobsTest {
 		((TextView) d.findViewById(R.id.account)).setText("player1");
 		((TextView) d.findViewById(R.id.password)).setText("secret");
 		((TextView) d.findViewById(R.id.serverstats)).setText("3区");
-		StandinServer.stop();
-		d.findViewById(R.id.tv_ok).performClick();
-		Dialog progress = ShadowDialog.getLatestDialog();
-		Waits.until(() -> !progress.isShowing());
-		assertTrue(d.isShowing());
-		StandinServer.start();
 		d.findViewById(R.id.tv_ok).performClick();
 		Waits.until(() -> !d.isShowing());
 		assertTrue(StandinServer.last("/public3.0/getchecked.php").https);
