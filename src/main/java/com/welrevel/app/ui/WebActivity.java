@@ -122,7 +122,8 @@ public class WebActivity extends BaseActivity implements SwipeRefreshLayout.OnRe
 		if (url == null) {
 			ToastUtil.showLong(this, "网址不能为空");
 			finish();
-		}
+		} else
+			url = url.replaceFirst("^http://", "https://");
 
 		if (url != null && !url.contains("uid")) {
 			if (url.endsWith("?")) {

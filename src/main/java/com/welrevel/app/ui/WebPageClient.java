@@ -17,8 +17,8 @@ class WebPageClient extends WebViewClient {
 	
 	@Override
 	public boolean shouldOverrideUrlLoading(WebView view, String url) {
-		activity.webView.loadUrl(url);
-		return super.shouldOverrideUrlLoading(view, url);
+		activity.webView.loadUrl(url.replaceFirst("^http://", "https://"));
+		return true;
 	}
 
 	@Override

@@ -297,6 +297,8 @@ public class MainJobsTest {
 		assertTrue(url.startsWith("https://app-server.example/public3.0/common/eggapp_controller.php?iswebview=true&&uid=" + b + "&"));
 		assertTrue(url.contains("&xphone=" + B) && url.endsWith("&index=0"));
 		assertTrue(shadowOf(w).getJavascriptInterface("dyk") instanceof JSinterface);
+		shadowOf(w).getWebViewClient().shouldOverrideUrlLoading(w, "http://www.duiba.com.cn/chome/index");
+		assertEquals("https://www.duiba.com.cn/chome/index", shadowOf(w).getLastLoadedUrl());
 		m.sendBroadcast(new Intent("com.welrevel.app.ui.WebActivity.GETTASK_SUCCESS"));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(1, shadowOf(w).getReloadInvocations());
@@ -307,6 +309,8 @@ public class MainJobsTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		WebView welfare = tab(m, FragmentMainWebWelfare.class).getView().findViewById(R.id.myweb);
 		assertTrue(shadowOf(welfare).getLastLoadedUrl().startsWith("https://portal.example/fuli/index.php?iswebview=true&"));
+		shadowOf(welfare).getWebViewClient().shouldOverrideUrlLoading(welfare, "http://www.duiba.com.cn/autoLogin/autologin?x=2");
+		assertEquals("https://www.duiba.com.cn/autoLogin/autologin?x=2", shadowOf(welfare).getLastLoadedUrl());
 	}
 
 	@Test
@@ -316,7 +320,7 @@ public class MainJobsTest {
 		WebView w = tab(m, FragmentMainWebExchange.class).getView().findViewById(R.id.myweb);
 		assertTrue(shadowOf(w).getLastLoadedUrl().startsWith("https://app-server.example/public3.0/duiba/duiba_entry.php?iswebview=true&"));
 		shadowOf(w).getWebViewClient().shouldOverrideUrlLoading(w, "http://www.duiba.com.cn/autoLogin/autologin?x=1");
-		assertEquals("http://www.duiba.com.cn/autoLogin/autologin?x=1", shadowOf(w).getLastLoadedUrl());
+		assertEquals("https://www.duiba.com.cn/autoLogin/autologin?x=1", shadowOf(w).getLastLoadedUrl());
 		shadowOf(w).getWebViewClient().shouldOverrideUrlLoading(w, "http://www.duiba.com.cn/mobile/detail?itemId=7");
 		Intent mall = shadowOf(m).getNextStartedActivity();
 		assertEquals(DuiBaActivity.class.getName(), mall.getComponent().getClassName());

@@ -59,7 +59,9 @@ public class WebTaskJobsTest {
 		login(a, A);
 		WebActivity w = web();
 		WebView v = w.findViewById(R.id.myweb);
-		assertTrue(shadowOf(v).getLastLoadedUrl().startsWith(PAGE + "&uid=" + a + "&"));
+		assertTrue(shadowOf(v).getLastLoadedUrl().startsWith(PAGE.replace("http:", "https:") + "&uid=" + a + "&"));
+		assertTrue(shadowOf(v).getWebViewClient().shouldOverrideUrlLoading(v, "http://web.example/task/next.html"));
+		assertEquals("https://web.example/task/next.html", shadowOf(v).getLastLoadedUrl());
 		shadowOf(v).getWebViewClient().onPageStarted(v, "http://app-server.example/public3.0/auditmessage_controller.php", null);
 		assertEquals("审核通知", ((TextView) w.findViewById(R.id.tv_title)).getText().toString());
 		w.sendBroadcast(new Intent("com.welrevel.app.ui.WebActivity.SIGNSUBSUCC").putExtra("bbt_id", "5"));

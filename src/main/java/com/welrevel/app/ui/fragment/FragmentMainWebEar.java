@@ -194,7 +194,7 @@ public class FragmentMainWebEar extends BaseFragment implements SwipeRefreshLayo
 					
 				}
 				else{
-					view.loadUrl(url);
+					view.loadUrl(url.replaceFirst("^http://", "https://"));
 				}
 			}
 			return true;

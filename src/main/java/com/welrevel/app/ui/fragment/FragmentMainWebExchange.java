@@ -191,7 +191,7 @@ public class FragmentMainWebExchange extends BaseFragment implements SwipeRefres
 				
 			}
 			else{
-				view.loadUrl(url);
+				view.loadUrl(url.replaceFirst("^http://", "https://"));
 			}
 		}
 		return true;

@@ -197,7 +197,7 @@ public class FragmentMainWebWelfare extends BaseFragment implements SwipeRefresh
 		if (URL.equals(url) && view != null) {
 			view.loadUrl(url);
 		} else if (url.contains("http://www.duiba.com.cn/autoLogin/") || url.contains("http://www.duiba.com.cn/chome/")) {
-			view.loadUrl(url);
+			view.loadUrl(url.replaceFirst("^http://", "https://"));
 		} else{
 
             Intent intent = new Intent();
