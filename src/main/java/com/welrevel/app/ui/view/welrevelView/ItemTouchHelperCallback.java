@@ -7,11 +7,11 @@ import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.helper.ItemTouchHelper;
 
-public class ItemTouchCallback2 extends ItemTouchHelper.Callback {
+public class ItemTouchHelperCallback extends ItemTouchHelper.Callback {
 
     private final ItemTouchCallback adapter;
 
-    public ItemTouchCallback2(ItemTouchCallback adapter) {
+    public ItemTouchHelperCallback(ItemTouchCallback adapter) {
         this.adapter = adapter;
     }
 
