@@ -47,7 +47,7 @@ public class SkipLoadingView extends FrameLayout {
 		shapeView = (ShapeLoadingView) findViewById(R.id.shapeLoadingView);
 		indication = findViewById(R.id.indication);
 		running = true;
-		post(new SkipLoadingViewDismissTask(this));
+		post(new SkipLoadingViewStartTask(this));
 	}
 
 	public void setOnFinishListener(OnFinishListener finishListener) {

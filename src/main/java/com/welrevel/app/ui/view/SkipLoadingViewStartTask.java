@@ -3,11 +3,11 @@ package com.welrevel.app.ui.view;
 /**
  * Runnable that calls playAnimation on the view fixed at construction.
  */
-class SkipLoadingViewDismissTask implements Runnable {
+class SkipLoadingViewStartTask implements Runnable {
 
     final SkipLoadingView loadingView;
 
-    SkipLoadingViewDismissTask(final SkipLoadingView loadingView) {
+    SkipLoadingViewStartTask(final SkipLoadingView loadingView) {
         this.loadingView = loadingView;
     }
 
