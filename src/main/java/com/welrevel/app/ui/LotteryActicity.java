@@ -147,7 +147,7 @@ public class LotteryActicity extends BaseActivity implements OnClickListener,
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.bt_start:
-			if (!luckyPan.c()) {
+			if (!luckyPan.isSpinning()) {
 				requestAward();
 				System.out.println("可以转啦");
 			}

@@ -101,7 +101,7 @@ public class TaskJobsTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.bt_lottery_agin).performClick();
 		Waits.until(() -> "今日免费抽奖次数已用完，明天再来吧".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("1", StandinServer.last("/public3.0/awardget.php").param("cash"));
-		assertFalse(a.luckyPan.c());
+		assertFalse(a.luckyPan.isSpinning());
 	}
 
 	@Test

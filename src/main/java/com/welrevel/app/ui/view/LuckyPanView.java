@@ -67,7 +67,7 @@ public class LuckyPanView extends SurfaceView implements SurfaceHolder.Callback 
 	/**
 	 * 是否正在转
 	 */
-	public boolean c() {
+	public boolean isSpinning() {
 		return spinning;
 	}
 
