@@ -41,7 +41,7 @@ public class LockService extends Service {
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		registerComponent2();
+		registerComponent();
 
 		KeyguardManager keyguardManager = (KeyguardManager) getSystemService(KEYGUARD_SERVICE);
 
@@ -60,7 +60,7 @@ public class LockService extends Service {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		unregisterComponent2();
+		unregisterComponent();
 		Log.i(TAG, "onDestroy");
 		if (AppConstants.sIsEnabled) {
 			Intent localIntent = new Intent(this, LockService.class);
@@ -74,7 +74,7 @@ public class LockService extends Service {
 	/**
 	 * 开启监听
 	 */
-	public void registerComponent2() {
+	public void registerComponent() {
 		Log.d(TAG, "registerComponent()");
 		IntentFilter localIntentFilter = new IntentFilter();
 		localIntentFilter.addAction("android.intent.action.SCREEN_ON");
@@ -85,7 +85,7 @@ public class LockService extends Service {
 	/**
 	 * 注销监听
 	 */
-	public void unregisterComponent2() {
+	public void unregisterComponent() {
 		Log.d(TAG, "unregisterComponent()");
 		if (screenReceiver != null)
 			unregisterReceiver(screenReceiver);
