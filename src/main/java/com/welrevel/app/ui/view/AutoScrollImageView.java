@@ -40,9 +40,9 @@ public class AutoScrollImageView extends RelativeLayout {
 		super(context, attrs, defStyle);
 		TypedArray a = context.obtainStyledAttributes(
 				attrs, R.styleable.AutoScrollImageView, defStyle, 0);
-		image = a.getDrawable(0);
+		image = a.getDrawable(R.styleable.AutoScrollImageView_src);
 		// Attribute index 1 is the scroll time in milliseconds; it is 1000 when unset.
-		duration = a.getInteger(1, 1000);
+		duration = a.getInteger(R.styleable.AutoScrollImageView_duration, 1000);
 		a.recycle();
 		initViews();
 	}

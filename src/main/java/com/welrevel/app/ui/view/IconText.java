@@ -43,17 +43,17 @@ public class IconText extends LinearLayout {
 		super(context, attrs);
 		TypedArray a = context.obtainStyledAttributes(
 				attrs, R.styleable.IconText, defStyle, 0);
-		text = a.getString(2);
-		normalIcon = a.getDrawable(0);
-		selectedIcon = a.getDrawable(1);
-		selected = a.getBoolean(3, false);
+		text = a.getString(R.styleable.IconText_mytext);
+		normalIcon = a.getDrawable(R.styleable.IconText_mynomalicon);
+		selectedIcon = a.getDrawable(R.styleable.IconText_myselecticon);
+		selected = a.getBoolean(R.styleable.IconText_isselect, false);
 		// getDimension returns pixels. The fallbacks 10 and 2 are raw pixels, not dp.
-		textSize = a.getDimension(4, 10);
-		normalColor = a.getColor(9, Color.BLACK);
-		selectedColor = a.getColor(8, Color.BLACK);
-		topMargin = a.getDimension(5, 2);
+		textSize = a.getDimension(R.styleable.IconText_mytextsize, 10);
+		normalColor = a.getColor(R.styleable.IconText_mytextcolornol, Color.BLACK);
+		selectedColor = a.getColor(R.styleable.IconText_mytextcolorsel, Color.BLACK);
+		topMargin = a.getDimension(R.styleable.IconText_mytextmargin, 2);
 		// 0 keeps the icon's layout params from the inflated layout.
-		iconSize = a.getDimension(7, 0);
+		iconSize = a.getDimension(R.styleable.IconText_iconsize, 0);
 		a.recycle();
 		initView();
 	}

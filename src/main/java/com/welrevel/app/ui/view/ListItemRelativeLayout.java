@@ -65,11 +65,11 @@ public class ListItemRelativeLayout extends RelativeLayout {
 		super(context, attrs, defStyle);
 		TypedArray a = context.obtainStyledAttributes(
 				attrs, R.styleable.ListItemRelativeLayout, defStyle, 0);
-		leftLabel = a.getString(1);
-		leftIcon = a.getDrawable(0);
-		rightLabel = a.getString(2);
-		downLabel = a.getString(3);
-		rightIcon = a.getDrawable(4);
+		leftLabel = a.getString(R.styleable.ListItemRelativeLayout_leftText);
+		leftIcon = a.getDrawable(R.styleable.ListItemRelativeLayout_leftImage);
+		rightLabel = a.getString(R.styleable.ListItemRelativeLayout_rightText);
+		downLabel = a.getString(R.styleable.ListItemRelativeLayout_downText);
+		rightIcon = a.getDrawable(R.styleable.ListItemRelativeLayout_rightImage);
 		a.recycle();
 		initView();
 	}

@@ -35,8 +35,8 @@ public class OpenPermissionItem extends RevealLayout {
 			// Index 0 is read as the text and index 1 as the icon. If reading fails, both stay
 			// null.
 			TypedArray a = context.obtainStyledAttributes(attrs,R.styleable.OpenPermissionItem, defStyle, 0);
-			text = a.getString(0);
-			icon = a.getDrawable(1);
+			text = a.getString(R.styleable.OpenPermissionItem_open_permission_text);
+			icon = a.getDrawable(R.styleable.OpenPermissionItem_open_permission_img);
 			a.recycle();
 		} catch (Exception e) {
 		}

@@ -33,10 +33,9 @@ public class QuickPanelItem extends LinearLayout {
 		TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.QuickPanelItem, 0, 0);
 
 		// Reads by index 0 to 2 of the QuickPanelItem styleable as down icon, up icon and title.
-		// Reordering the attrs changes what lands here.
-		downIcon = array.getDrawable(0);
-		upIcon = array.getDrawable(1);
-		title = array.getString(2);
+		downIcon = array.getDrawable(R.styleable.QuickPanelItem_open_drawable);
+		upIcon = array.getDrawable(R.styleable.QuickPanelItem_close_drawable);
+		title = array.getString(R.styleable.QuickPanelItem_show_text);
 		array.recycle();
 		initView();
 	}
