@@ -167,8 +167,8 @@ public class FragmentUserCenter extends BaseFragment {
 				new String[]{ AppConstants.sToken }, "http://lockscreen.provider.example/public3.0/ucenter.php", defaultHandler);
 	}
 
-	@OnClick({ 2131493150, 2131492873, 2131493034, 2131493035, 2131492985, 2131493033, 2131493036, 2131493031,
-			2131493032 })
+	@OnClick({ R.id.iv_left_icon, R.id.iv_user_icon, R.id.lirl_email, R.id.lirl_about, R.id.lirl_phone, R.id.lirl_password,
+			R.id.btn_loginout, R.id.tv_user_icon_title, R.id.tv_set })
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.iv_user_icon:
