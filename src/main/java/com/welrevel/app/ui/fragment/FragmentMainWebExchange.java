@@ -95,7 +95,7 @@ public class FragmentMainWebExchange extends BaseFragment implements SwipeRefres
 		titleText = getArguments().getString("TITLE");
 
 		// 版本 2.3.3
-		if (Build.VERSION.SDK_INT <= 10) {
+		if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
 			isleft = "0";
 		}
 	}
@@ -118,7 +118,7 @@ public class FragmentMainWebExchange extends BaseFragment implements SwipeRefres
 		webSettings.setDomStorageEnabled(true);
 		CookieManager.getInstance().setAcceptCookie(true);
 
-		if(Build.VERSION.SDK_INT > 8)
+		if(Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO)
 		    webSettings.setPluginState(WebSettings.PluginState.ON_DEMAND); 
 
 		    webSettings.setSupportMultipleWindows(true); 

@@ -94,7 +94,7 @@ public class FragmentMainWebWelfare extends BaseFragment implements SwipeRefresh
 		}
 		LogUtils.i(URL);
 		titleText = (String) getArguments().getString("TITLE");
-		if (Build.VERSION.SDK_INT <= 10) {
+		if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
 			isleft = "0";
 		}
 	}
@@ -120,7 +120,7 @@ public class FragmentMainWebWelfare extends BaseFragment implements SwipeRefresh
 		webSettings.setDomStorageEnabled(true);
 		CookieManager.getInstance().setAcceptCookie(true);
 
-		if (Build.VERSION.SDK_INT > 8) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
 			webSettings.setPluginState(WebSettings.PluginState.ON_DEMAND);
 		}
 

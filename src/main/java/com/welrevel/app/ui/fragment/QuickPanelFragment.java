@@ -536,7 +536,7 @@ public class QuickPanelFragment extends Fragment implements OnClickListener, OnL
 		}
 		params.type = WindowManager.LayoutParams.TYPE_PRIORITY_PHONE;
 		params.format = PixelFormat.RGBA_8888;
-		params.flags = 512;
+		params.flags = WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS;
 		params.width = WindowManager.LayoutParams.MATCH_PARENT;
 		params.height = WindowManager.LayoutParams.MATCH_PARENT;
 		removeAllAppView();
@@ -810,7 +810,7 @@ public class QuickPanelFragment extends Fragment implements OnClickListener, OnL
 		mainIntent.addCategory(Intent.CATEGORY_LAUNCHER);
 
 		// 获得所有能够启动的APP的信息
-		List<ResolveInfo> apps = pm.queryIntentActivities(mainIntent, 0x10000);
+		List<ResolveInfo> apps = pm.queryIntentActivities(mainIntent, PackageManager.MATCH_DEFAULT_ONLY);
 		// Sorting by display name means the first matching label in name order is launched, and
 		// the loop stops there.
 		Collections.sort(apps, new ResolveInfo.DisplayNameComparator(pm));

@@ -14,7 +14,7 @@ class SlideViewPagerResetTask implements Runnable {
 	@Override
 	public void run() {
 		// The scroll state is set before updateItems, so the update sees the new state.
-		this.pager.setScrollState(0);
+		this.pager.setScrollState(SlideViewPager.SCROLL_STATE_IDLE);
 		this.pager.updateItems();
 	}
 

@@ -42,8 +42,7 @@ public class LockBottomViewGroup extends FrameLayout {
 		float threshold = SLIDE_THRESHOLD * density;
 		dragHelper = ViewDragHelper.create(
 				this, 1.0f, new PanelDragCallback(this));
-		// 2 is ViewDragHelper.EDGE_RIGHT.
-		dragHelper.setEdgeTrackingEnabled(2); //设置拖拽边缘
+		dragHelper.setEdgeTrackingEnabled(ViewDragHelper.EDGE_RIGHT); //设置拖拽边缘
 		dragHelper.setMinVelocity(threshold); // 设置拖拽的阈值
 	}
 
