@@ -77,7 +77,7 @@ public class FragmentMainWebWelfare extends BaseFragment implements SwipeRefresh
 
 
 	private void init() {
-		URL = (String) getArguments().getString("URL");
+		URL = getArguments().getString("URL");
         if(URL == null){
             ToastUtil.show(getActivity(), "网址不能为空");
         }
@@ -93,7 +93,7 @@ public class FragmentMainWebWelfare extends BaseFragment implements SwipeRefresh
 			URL += "?" + DeviceInfo.getInstance(LockApplication.appContext).buildFullQuery();
 		}
 		LogUtils.i(URL);
-		titleText = (String) getArguments().getString("TITLE");
+		titleText = getArguments().getString("TITLE");
 		if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
 			isleft = "0";
 		}

@@ -264,7 +264,7 @@ public class QuickPanelFragment extends Fragment implements OnClickListener, OnL
 		if (isShowDelBtn) {
 			isShowDelBtn = false;
 		}
-		final String[] packagename = PrefUtils.getStringArray(activity, "lock_screen_quick_panel_common_app", (String[]) null);
+		final String[] packagename = PrefUtils.getStringArray(activity, "lock_screen_quick_panel_common_app", null);
 		if (packagename != null) {
 			for (int i = 0; i < packagename.length; i++) {
 				final QuickPanelApp app = new QuickPanelApp(activity);
@@ -279,7 +279,7 @@ public class QuickPanelFragment extends Fragment implements OnClickListener, OnL
 						// the array captured at build time. It then broadcasts a change so every
 						// row rebuilds from the new list.
 						List<String> commonApps = PrefUtils.getStringList(activity, "lock_screen_quick_panel_common_app",
-								(List<String>) null);
+								null);
 						commonApps.remove(app.getPackageName());
 						PrefUtils.putStringList(activity, "lock_screen_quick_panel_common_app", commonApps);
 						Intent changeIntent = new Intent(AppConstants.QUICK_PANNEL_COMMON_APP_CHANGE_ACTION);

@@ -1,7 +1,6 @@
 package com.welrevel.app.ui.view.welrevelView;
 
 import android.animation.ValueAnimator;
-import android.view.View;
 
 class ItemScaleListener implements ValueAnimator.AnimatorUpdateListener {
 
@@ -17,8 +16,8 @@ class ItemScaleListener implements ValueAnimator.AnimatorUpdateListener {
     @Override
     public void onAnimationUpdate(ValueAnimator arg0) {
         final float scaleValue = (Float) arg0.getAnimatedValue();
-        ((View) this.menu.itemViews.get(index)).setScaleX(scaleValue);
-        ((View) this.menu.itemViews.get(index)).setScaleY(scaleValue);
+        this.menu.itemViews.get(index).setScaleX(scaleValue);
+        this.menu.itemViews.get(index).setScaleY(scaleValue);
 
     }
 

@@ -1,7 +1,6 @@
 package com.welrevel.app.ui.view.welrevelView;
 
 import android.animation.ValueAnimator;
-import android.view.View;
 
 class ItemScaleUpdateListener implements ValueAnimator.AnimatorUpdateListener {
 
@@ -18,8 +17,8 @@ class ItemScaleUpdateListener implements ValueAnimator.AnimatorUpdateListener {
 	public void onAnimationUpdate(ValueAnimator arg0) {
 		float scaleValue = (Float) arg0.getAnimatedValue();
 
-		((View) this.menu.itemViews.get(index)).setScaleX(scaleValue);
-		((View) this.menu.itemViews.get(index)).setScaleY(scaleValue);
+		this.menu.itemViews.get(index).setScaleX(scaleValue);
+		this.menu.itemViews.get(index).setScaleY(scaleValue);
 	}
 
 }

@@ -1,7 +1,6 @@
 package com.welrevel.app.ui.view.welrevelView;
 
 import android.animation.ValueAnimator;
-import android.view.View;
 
 class MenuCenterScaleListener implements ValueAnimator.AnimatorUpdateListener {
 
@@ -16,8 +15,8 @@ class MenuCenterScaleListener implements ValueAnimator.AnimatorUpdateListener {
 	public void onAnimationUpdate(ValueAnimator arg0) {
 		final float scaleValue = (Float) arg0.getAnimatedValue();
 
-		((View) this.menu.itemViews.get(VerticalsatelliteMenu.selectedIndex)).setScaleX(scaleValue);
-		((View) this.menu.itemViews.get(VerticalsatelliteMenu.selectedIndex)).setScaleY(scaleValue);
+		this.menu.itemViews.get(VerticalsatelliteMenu.selectedIndex).setScaleX(scaleValue);
+		this.menu.itemViews.get(VerticalsatelliteMenu.selectedIndex).setScaleY(scaleValue);
 
 	}
 
