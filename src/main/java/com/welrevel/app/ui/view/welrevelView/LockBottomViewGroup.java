@@ -32,7 +32,7 @@ public class LockBottomViewGroup extends FrameLayout {
 
 	private static final int SLIDE_THRESHOLD = 100;
 	SlideDirection direction;
-	int offset;
+	int sourceViewId;
 	boolean bottomAnchored;
 
 	public LockBottomViewGroup(Context context, AttributeSet attrs) {
@@ -168,21 +168,21 @@ public class LockBottomViewGroup extends FrameLayout {
 	/**
 	 * 移动bottom view
 	 */
-	public void slideBottomView(int top) {
+	public void slideBottomView(int pointerId) {
 		// No drag starts while locked or while the menu is open.
 		if (locked || menuOpen) return;
-		dragHelper.captureChildView(contentView, top);
+		dragHelper.captureChildView(contentView, pointerId);
 	}
 
 	/**
 	 * 移动top
 	 */
-	public void openContent(SlideDirection direction, int top, int newTop) {
+	public void openContent(SlideDirection direction, int pointerId, int sourceViewId) {
 		this.direction = direction;
-		// direction and offset are stored even when locked, and then no capture happens.
-		this.offset = newTop;
+		// direction and sourceViewId are stored even when locked, and then no capture happens.
+		this.sourceViewId = sourceViewId;
 		if (!locked)
-			dragHelper.captureChildView(mainView, top);
+			dragHelper.captureChildView(mainView, pointerId);
 
 	}
 

@@ -87,7 +87,7 @@ class PanelDragCallback extends ViewDragHelper.Callback {
 			}
 		}
 		if (releasedChild == panel.mainView
-				&& panel.direction == LockBottomViewGroup.SlideDirection.UP&&panel.offset ==R.id.iv_right_camera) {
+				&& panel.direction == LockBottomViewGroup.SlideDirection.UP&&panel.sourceViewId ==R.id.iv_right_camera) {
 			System.out.println(releasedChild.getY());
 			// The slide completes on a fling faster than 2000 upward or past half the height. For
 			// a measured height of 1920 that means above -960.
@@ -102,7 +102,7 @@ class PanelDragCallback extends ViewDragHelper.Callback {
 
 		}
 		if (releasedChild == panel.mainView
-				&& panel.direction == LockBottomViewGroup.SlideDirection.UP&&panel.offset ==R.id.rl_main_lockly) {
+				&& panel.direction == LockBottomViewGroup.SlideDirection.UP&&panel.sourceViewId ==R.id.rl_main_lockly) {
 
 			System.out.println(releasedChild.getY());
 			if (yvel < -2000 || releasedChild.getY() < -panel.getMeasuredHeight()/2) {
@@ -116,7 +116,7 @@ class PanelDragCallback extends ViewDragHelper.Callback {
 
 		}
 		if (releasedChild == panel.mainView
-				&& panel.direction == LockBottomViewGroup.SlideDirection.Right&&panel.offset ==R.id.rl_main_lockly) {
+				&& panel.direction == LockBottomViewGroup.SlideDirection.Right&&panel.sourceViewId ==R.id.rl_main_lockly) {
 			// The target is always left 0. The callback fires only when the slide got past half
 			// the side panel's width.
 			panel.dragHelper.settleCapturedViewAt(0, 0);
@@ -135,9 +135,9 @@ class PanelDragCallback extends ViewDragHelper.Callback {
 			}
 
 		}
-		// Direction and offset (a view id) are cleared so the next drag must set them again.
+		// Direction and source view id are cleared so the next drag must set them again.
 		panel.direction = null;
-		panel.offset = 0;
+		panel.sourceViewId = 0;
 		panel.invalidate();
 	}
 
@@ -148,10 +148,10 @@ class PanelDragCallback extends ViewDragHelper.Callback {
 		int newVisibility = (panel.getHeight() - changedView.getTop())*1.0f
 				/changedView.getHeight()==0?View.INVISIBLE:View.VISIBLE;
 		changedView.setVisibility(newVisibility);
-		if (changedView == panel.mainView&&panel.offset==R.id.iv_right_camera) {
+		if (changedView == panel.mainView&&panel.sourceViewId==R.id.iv_right_camera) {
 			panel.callback.onScrolled(left, top);
 		}
-		if (changedView == panel.mainView&&panel.offset==R.id.rl_main_lockly) {
+		if (changedView == panel.mainView&&panel.sourceViewId==R.id.rl_main_lockly) {
 		}
 		if (changedView == panel.contentView) {
 			panel.callback.onPositionChanged(top);
