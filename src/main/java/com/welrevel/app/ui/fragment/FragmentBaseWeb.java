@@ -118,14 +118,14 @@ public class FragmentBaseWeb extends Fragment {
      * 返回键辨别当前的界面是不是主页面，如果不是直接加载webview的返回方法，如果是就不加载
      */
     public boolean webCanGoBack() {
-        boolean b = false;
+        boolean wentBack = false;
         // Goes back in history only when the current page is neither home channel URL. Returns
         // true only when it went back itself.
         if (mWebView.canGoBack() && !mWebView.getUrl().contains(url1) && !mWebView.getUrl().contains(url2)) {
             mWebView.goBack();
-            b = true;
+            wentBack = true;
         }
-        return b;
+        return wentBack;
     }
 
     @Override

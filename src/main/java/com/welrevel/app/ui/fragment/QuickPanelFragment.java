@@ -109,14 +109,14 @@ public class QuickPanelFragment extends Fragment implements OnClickListener, OnL
 		RootView.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View view, MotionEvent motionEvent) {
-				boolean b = false;
+				boolean consumed = false;
 				// While delete buttons are shown, a touch on the panel background rebuilds the row
 				// to clear them and consumes the touch. Otherwise the touch passes through.
 				if (isShowDelBtn) {
 					initCommonApp(ll_all_app_view_common_app);
-					b = true;
+					consumed = true;
 				}
-				return b;
+				return consumed;
 
 			}
 

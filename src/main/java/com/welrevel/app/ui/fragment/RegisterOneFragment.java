@@ -65,11 +65,11 @@ public class RegisterOneFragment extends Fragment{
 		{
 			return;
 		}
-		String[] k = {"xphone","xverify","code"};
+		String[] paramKeys = {"xphone","xverify","code"};
 		
-		String[] v1 = {phoneNum,"1","pass"};
+		String[] paramValues = {phoneNum,"1","pass"};
 		
-		RequestApiProvider.getRequestApi().post(k, v1, "https://api.example/public3.0/register_v3.php", new BaseResponseHandler(){
+		RequestApiProvider.getRequestApi().post(paramKeys, paramValues, "https://api.example/public3.0/register_v3.php", new BaseResponseHandler(){
 
 			@Override
 			public void onSuccess(Object t) {

@@ -50,10 +50,10 @@ public class RegisterThreeFragment extends Fragment {
 	}
 
 	@OnFocusChange(R.id.repeatpassword)
-	public void checkTowPassword(View v, boolean f) {
+	public void checkTowPassword(View v, boolean hasFocus) {
 		// Runs only when the repeat field gains focus, so the mismatch toast shows on entering it,
 		// not on leaving it.
-		if (f == true) {
+		if (hasFocus == true) {
 			if (!repeatpass.getText().toString().equals(pass.getText().toString())) {
 				ToastUtil.show(getActivity(), "您输入的两次密码不一致");
 			}

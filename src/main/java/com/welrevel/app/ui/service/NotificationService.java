@@ -135,8 +135,8 @@ public class NotificationService extends NotificationListenerService {
 	@NonNull
 	private NotificationMessageModel buildMessageModel(StatusBarNotification sbn) {
 		Notification n = sbn.getNotification();
-		String pageName = sbn.getPackageName();
-		String title = getAppLabel(pageName);
+		String packageName = sbn.getPackageName();
+		String title = getAppLabel(packageName);
 		String tickerText;
 		if (n.tickerText != null) {
 			tickerText = n.tickerText.toString();
@@ -154,7 +154,7 @@ public class NotificationService extends NotificationListenerService {
 		notification.setTitle(title);
 		notification.setText(tickerText);
 		notification.setTime(sdf.format(date));
-		notification.setPackageName(pageName);
+		notification.setPackageName(packageName);
 		notification.setTag(sbn.getTag());
 		notification.setId(sbn.getId());
 		notification.setNotification(n);

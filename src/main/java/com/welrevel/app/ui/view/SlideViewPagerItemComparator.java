@@ -11,9 +11,9 @@ final class SlideViewPagerItemComparator implements Comparator {
 	
 	
 	@Override
-	public int compare(Object arg0, Object arg1) {
+	public int compare(Object lhs, Object rhs) {
 		// Raw casts: any element that is not an ItemInfo throws ClassCastException.
-		return compareItems((SlideViewPager.ItemInfo)arg0, (SlideViewPager.ItemInfo)arg1);
+		return compareItems((SlideViewPager.ItemInfo)lhs, (SlideViewPager.ItemInfo)rhs);
 	}
 
 	public int compareItems(SlideViewPager.ItemInfo lhs, SlideViewPager.ItemInfo rhs) {

@@ -14,8 +14,8 @@ class ItemScaleListener implements ValueAnimator.AnimatorUpdateListener {
     }
 
     @Override
-    public void onAnimationUpdate(ValueAnimator arg0) {
-        final float scaleValue = (Float) arg0.getAnimatedValue();
+    public void onAnimationUpdate(ValueAnimator animation) {
+        final float scaleValue = (Float) animation.getAnimatedValue();
         this.menu.itemViews.get(index).setScaleX(scaleValue);
         this.menu.itemViews.get(index).setScaleY(scaleValue);
 

@@ -14,8 +14,8 @@ class ItemScaleUpdateListener implements ValueAnimator.AnimatorUpdateListener {
 	}
 
 	@Override
-	public void onAnimationUpdate(ValueAnimator arg0) {
-		float scaleValue = (Float) arg0.getAnimatedValue();
+	public void onAnimationUpdate(ValueAnimator animation) {
+		float scaleValue = (Float) animation.getAnimatedValue();
 
 		this.menu.itemViews.get(index).setScaleX(scaleValue);
 		this.menu.itemViews.get(index).setScaleY(scaleValue);

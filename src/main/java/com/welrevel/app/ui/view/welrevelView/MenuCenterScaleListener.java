@@ -12,8 +12,8 @@ class MenuCenterScaleListener implements ValueAnimator.AnimatorUpdateListener {
 	}
 
 	@Override
-	public void onAnimationUpdate(ValueAnimator arg0) {
-		final float scaleValue = (Float) arg0.getAnimatedValue();
+	public void onAnimationUpdate(ValueAnimator animation) {
+		final float scaleValue = (Float) animation.getAnimatedValue();
 
 		this.menu.itemViews.get(VerticalsatelliteMenu.selectedIndex).setScaleX(scaleValue);
 		this.menu.itemViews.get(VerticalsatelliteMenu.selectedIndex).setScaleY(scaleValue);
