@@ -78,7 +78,7 @@ public class RegisterOneFragment extends Fragment{
 					return;
 				}
 				try {
-					if(t!=null&&t!=null&&t.toString().trim().length()>0){
+					if(t!=null&&t.toString().trim().length()>0){
 						JSONObject jSONObject = new JSONObject(t.toString());						
 						if(jSONObject.getInt("status")==1){
 							SMSSDK.getVerificationCode(zone, phoneNum);			

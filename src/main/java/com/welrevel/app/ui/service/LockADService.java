@@ -4,7 +4,6 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
-import com.welrevel.app.service.AdDao;
 import com.welrevel.app.service.RequestApi;
 import com.welrevel.app.service.provider.AdDaoProvider;
 import com.welrevel.app.service.provider.RequestApiProvider;
@@ -57,8 +56,7 @@ public class LockADService extends Service {
 	}
 
 	private void loadLocalAds() {
-		AdDao ADDaoImpl = AdDaoProvider.getAdDao();
-		localAds = ADDaoImpl.findAll();
+		localAds = AdDaoProvider.getAdDao().findAll();
 	}
 
 	private void requestAdList() {
