@@ -249,7 +249,7 @@ public class NewLockActivity extends FragmentActivity implements View.OnClickLis
 		slideUpIcon.setOnTouchListener(this);
 		lockLayout.setOnTouchListener(this);
 		bottomGroup.setOnLockCallBack(this);
-		satelliteMenu.setOnVericalsatllliteItemListener(this);
+		satelliteMenu.setOnSatelliteItemListener(this);
 		blurredWallpaper =  BitmapBlurUtils.blur(WallpaperManager.getInstance(this).getDrawable(), 25,false, this);
 		wallpaper = WallpaperManager.getInstance(this).getDrawable();
 		deskBackground.setImageDrawable(wallpaper);

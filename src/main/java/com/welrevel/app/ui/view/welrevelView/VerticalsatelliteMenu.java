@@ -45,7 +45,7 @@ public class VerticalsatelliteMenu extends ViewGroup {
 		super(context, attrs);
 	}
 
-	public void setOnVericalsatllliteItemListener(OnSatelliteItemListener listener) {
+	public void setOnSatelliteItemListener(OnSatelliteItemListener listener) {
 		this.listener = listener;
 	}
 
