@@ -38,7 +38,7 @@ public class AllAppView extends FrameLayout implements View.OnClickListener {
 
     private Handler handler = null;
 
-    AllAppAdapter callback = null;
+    AllAppAdapter adapter = null;
     SkipLoadingView loadingView = null;
 
     ArrayList<AppInfo> appList = null;
@@ -280,8 +280,8 @@ public class AllAppView extends FrameLayout implements View.OnClickListener {
 
     public void onSkipFinished() {
         // Does nothing when no adapter is set.
-        if (this.callback != null) {
-            this.callback.notifySkipFinished();
+        if (this.adapter != null) {
+            this.adapter.notifySkipFinished();
         }
     }
 
@@ -293,9 +293,9 @@ public class AllAppView extends FrameLayout implements View.OnClickListener {
             sectionSigns.clear();
             sectionSigns = null;
         }
-        if (callback != null) {
-            callback.clear();
-            callback = null;
+        if (adapter != null) {
+            adapter.clear();
+            adapter = null;
         }
         if (loadingView != null) {
             removeView(loadingView);

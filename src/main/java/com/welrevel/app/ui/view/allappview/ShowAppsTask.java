@@ -22,7 +22,7 @@ class ShowAppsTask implements Runnable, SkipLoadingView.OnFinishListener {
     public void run() {
         AllAppAdapter adapter = new AllAppAdapter(view.getContext(), sections);
         view.recyclerView.setAdapter(adapter);
-        view.callback = adapter;
+        view.adapter = adapter;
         if (view.loadingView != null) {
             view.loadingView.setOnFinishListener(this);
             view.loadingView.dismiss();
