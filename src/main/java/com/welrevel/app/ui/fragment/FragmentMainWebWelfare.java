@@ -77,7 +77,7 @@ public class FragmentMainWebWelfare extends BaseFragment implements SwipeRefresh
 
 
 	private void init() {
-		URL = (String) getArguments().getString("URL");
+		URL = getArguments().getString("URL");
         if(URL == null){
             ToastUtil.show(getActivity(), "网址不能为空");
         }
@@ -93,8 +93,8 @@ public class FragmentMainWebWelfare extends BaseFragment implements SwipeRefresh
 			URL += "?" + DeviceInfo.getInstance(LockApplication.appContext).buildFullQuery();
 		}
 		LogUtils.i(URL);
-		titleText = (String) getArguments().getString("TITLE");
-		if (Build.VERSION.SDK_INT <= 10) {
+		titleText = getArguments().getString("TITLE");
+		if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
 			isleft = "0";
 		}
 	}
@@ -120,7 +120,7 @@ public class FragmentMainWebWelfare extends BaseFragment implements SwipeRefresh
 		webSettings.setDomStorageEnabled(true);
 		CookieManager.getInstance().setAcceptCookie(true);
 
-		if (Build.VERSION.SDK_INT > 8) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
 			webSettings.setPluginState(WebSettings.PluginState.ON_DEMAND);
 		}
 

@@ -109,14 +109,14 @@ public class QuickPanelFragment extends Fragment implements OnClickListener, OnL
 		RootView.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View view, MotionEvent motionEvent) {
-				boolean b = false;
+				boolean consumed = false;
 				// While delete buttons are shown, a touch on the panel background rebuilds the row
 				// to clear them and consumes the touch. Otherwise the touch passes through.
 				if (isShowDelBtn) {
 					initCommonApp(ll_all_app_view_common_app);
-					b = true;
+					consumed = true;
 				}
-				return b;
+				return consumed;
 
 			}
 
@@ -264,7 +264,7 @@ public class QuickPanelFragment extends Fragment implements OnClickListener, OnL
 		if (isShowDelBtn) {
 			isShowDelBtn = false;
 		}
-		final String[] packagename = PrefUtils.getStringArray(activity, "lock_screen_quick_panel_common_app", (String[]) null);
+		final String[] packagename = PrefUtils.getStringArray(activity, "lock_screen_quick_panel_common_app", null);
 		if (packagename != null) {
 			for (int i = 0; i < packagename.length; i++) {
 				final QuickPanelApp app = new QuickPanelApp(activity);
@@ -279,7 +279,7 @@ public class QuickPanelFragment extends Fragment implements OnClickListener, OnL
 						// the array captured at build time. It then broadcasts a change so every
 						// row rebuilds from the new list.
 						List<String> commonApps = PrefUtils.getStringList(activity, "lock_screen_quick_panel_common_app",
-								(List<String>) null);
+								null);
 						commonApps.remove(app.getPackageName());
 						PrefUtils.putStringList(activity, "lock_screen_quick_panel_common_app", commonApps);
 						Intent changeIntent = new Intent(AppConstants.QUICK_PANNEL_COMMON_APP_CHANGE_ACTION);
@@ -536,7 +536,7 @@ public class QuickPanelFragment extends Fragment implements OnClickListener, OnL
 		}
 		params.type = WindowManager.LayoutParams.TYPE_PRIORITY_PHONE;
 		params.format = PixelFormat.RGBA_8888;
-		params.flags = 512;
+		params.flags = WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS;
 		params.width = WindowManager.LayoutParams.MATCH_PARENT;
 		params.height = WindowManager.LayoutParams.MATCH_PARENT;
 		removeAllAppView();
@@ -810,7 +810,7 @@ public class QuickPanelFragment extends Fragment implements OnClickListener, OnL
 		mainIntent.addCategory(Intent.CATEGORY_LAUNCHER);
 
 		// 获得所有能够启动的APP的信息
-		List<ResolveInfo> apps = pm.queryIntentActivities(mainIntent, 0x10000);
+		List<ResolveInfo> apps = pm.queryIntentActivities(mainIntent, PackageManager.MATCH_DEFAULT_ONLY);
 		// Sorting by display name means the first matching label in name order is launched, and
 		// the loop stops there.
 		Collections.sort(apps, new ResolveInfo.DisplayNameComparator(pm));

@@ -1,7 +1,6 @@
 package com.welrevel.app.ui.view.welrevelView;
 
 import android.animation.ValueAnimator;
-import android.view.View;
 
 class ItemScaleUpdateListener implements ValueAnimator.AnimatorUpdateListener {
 
@@ -15,11 +14,11 @@ class ItemScaleUpdateListener implements ValueAnimator.AnimatorUpdateListener {
 	}
 
 	@Override
-	public void onAnimationUpdate(ValueAnimator arg0) {
-		float scaleValue = (Float) arg0.getAnimatedValue();
+	public void onAnimationUpdate(ValueAnimator animation) {
+		float scaleValue = (Float) animation.getAnimatedValue();
 
-		((View) this.menu.itemViews.get(index)).setScaleX(scaleValue);
-		((View) this.menu.itemViews.get(index)).setScaleY(scaleValue);
+		this.menu.itemViews.get(index).setScaleX(scaleValue);
+		this.menu.itemViews.get(index).setScaleY(scaleValue);
 	}
 
 }

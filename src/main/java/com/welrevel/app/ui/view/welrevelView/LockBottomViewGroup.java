@@ -32,7 +32,7 @@ public class LockBottomViewGroup extends FrameLayout {
 
 	private static final int SLIDE_THRESHOLD = 100;
 	SlideDirection direction;
-	int offset;
+	int sourceViewId;
 	boolean bottomAnchored;
 
 	public LockBottomViewGroup(Context context, AttributeSet attrs) {
@@ -42,8 +42,7 @@ public class LockBottomViewGroup extends FrameLayout {
 		float threshold = SLIDE_THRESHOLD * density;
 		dragHelper = ViewDragHelper.create(
 				this, 1.0f, new PanelDragCallback(this));
-		// 2 is ViewDragHelper.EDGE_RIGHT.
-		dragHelper.setEdgeTrackingEnabled(2); //设置拖拽边缘
+		dragHelper.setEdgeTrackingEnabled(ViewDragHelper.EDGE_RIGHT); //设置拖拽边缘
 		dragHelper.setMinVelocity(threshold); // 设置拖拽的阈值
 	}
 
@@ -169,21 +168,21 @@ public class LockBottomViewGroup extends FrameLayout {
 	/**
 	 * 移动bottom view
 	 */
-	public void slideBottomView(int top) {
+	public void slideBottomView(int pointerId) {
 		// No drag starts while locked or while the menu is open.
 		if (locked || menuOpen) return;
-		dragHelper.captureChildView(contentView, top);
+		dragHelper.captureChildView(contentView, pointerId);
 	}
 
 	/**
 	 * 移动top
 	 */
-	public void openContent(SlideDirection direction, int top, int newTop) {
+	public void openContent(SlideDirection direction, int pointerId, int sourceViewId) {
 		this.direction = direction;
-		// direction and offset are stored even when locked, and then no capture happens.
-		this.offset = newTop;
+		// direction and sourceViewId are stored even when locked, and then no capture happens.
+		this.sourceViewId = sourceViewId;
 		if (!locked)
-			dragHelper.captureChildView(mainView, top);
+			dragHelper.captureChildView(mainView, pointerId);
 
 	}
 
