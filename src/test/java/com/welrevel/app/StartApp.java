@@ -39,7 +39,7 @@ import java.util.List;
 import standin.StandinServer;
 
 /**
- * The start command (README "Start", J1): launches the manifest's launcher activity with the stand-in server
+ * The start command (README "Start"): launches the manifest's launcher activity with the stand-in server
  * running, lets the splash delay pass, opens the screen it starts, prints each screen shown with its visible
  * texts and saves a PNG of each under target/screens. On a first open the lock screen comes up.
  */

@@ -37,7 +37,7 @@ import java.time.Duration;
 
 import standin.StandinServer;
 
-/** Permission guide and bound-app guide (J36) against the stand-in server. */
+/** Permission guide and bound-app guide against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class GuideJobsTest {
 

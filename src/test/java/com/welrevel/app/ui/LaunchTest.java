@@ -26,7 +26,7 @@ import java.util.Set;
 
 import standin.StandinServer;
 
-/** J1: the first open shows the lock, later ones login without a uid and main with one; activation is sent once. */
+/** The first open shows the lock, later ones login without a uid and main with one; activation is sent once. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
 

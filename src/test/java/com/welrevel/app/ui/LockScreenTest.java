@@ -56,7 +56,7 @@ import java.util.List;
 
 import standin.StandinServer;
 
-/** Lock jobs J29-J32 through the lock service, the lock screen and the notification listener. */
+/** Lock jobs through the lock service, the lock screen and the notification listener. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class LockScreenTest {

@@ -54,7 +54,7 @@ import standin.AccountEndpoints;
 import standin.MainEndpoints;
 import standin.StandinServer;
 
-/** Main screen jobs J10-J13, J23 through NewMainActivity against the stand-in, with two accounts. */
+/** Main screen jobs through NewMainActivity against the stand-in, with two accounts. */
 @RunWith(RobolectricTestRunner.class)
 public class MainJobsTest {
 

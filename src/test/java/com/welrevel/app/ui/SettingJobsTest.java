@@ -42,7 +42,7 @@ import java.util.Set;
 
 import standin.StandinServer;
 
-/** Settings J24-J28 through the app's screens and service against the stand-in server. */
+/** Settings through the app's screens and service against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingJobsTest {
 

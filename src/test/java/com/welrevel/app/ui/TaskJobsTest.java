@@ -66,7 +66,7 @@ import standin.Request;
 import standin.StandinServer;
 import standin.TaskEndpoints;
 
-/** Task and reward jobs J17-J22 and app task detection (J37) through the app's screens against the stand-in server. */
+/** Task and reward jobs and app task detection through the app's screens against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class TaskJobsTest {
 

@@ -41,7 +41,7 @@ import java.util.concurrent.Executors;
 
 import standin.StandinServer;
 
-/** In-app browser (J15), its task bridge (J14) and the points mall (J16) against the stand-in. */
+/** In-app browser, its task bridge and the points mall against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class WebTaskJobsTest {
 

@@ -37,7 +37,7 @@ import cn.smssdk.SMSSDK;
 import standin.AccountEndpoints;
 import standin.StandinServer;
 
-/** Account jobs J2-J9 through the app's screens against the stand-in server. */
+/** Account jobs through the app's screens against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
 

@@ -44,7 +44,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
-/** J33: the quick panel's switches act on the system services; its common-apps row launches and deletes. */
+/** The quick panel's switches act on the system services; its common-apps row launches and deletes. */
 @RunWith(RobolectricTestRunner.class)
 public class QuickPanelFragmentTest {
 

@@ -31,7 +31,7 @@ import java.util.TreeSet;
 import standin.LockAdEndpoints;
 import standin.StandinServer;
 
-/** J35: LockService schedules the ad alarm, which starts LockADService, which keeps the ad table and its images in step with lockadlist.php. */
+/** LockService schedules the ad alarm, which starts LockADService, which keeps the ad table and its images in step with lockadlist.php. */
 @RunWith(RobolectricTestRunner.class)
 public class LockADServiceTest {
 

@@ -35,7 +35,7 @@ import java.util.Map;
 import java.util.TreeMap;
 import java.util.TreeSet;
 
-/** J34: the all-apps view groups the launchable apps by the pinyin initial of their label; a pick toggles a common app. */
+/** The all-apps view groups the launchable apps by the pinyin initial of their label; a pick toggles a common app. */
 @RunWith(RobolectricTestRunner.class)
 public class AllAppViewTest {
 
