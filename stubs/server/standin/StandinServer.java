@@ -36,7 +36,7 @@ public final class StandinServer {
         Response handle(Request req) throws Exception;
     }
 
-    /** The areas: each class has a static register() adding its routes and reset hooks. One line per area. */
+    /** The areas: each class has a static register() adding its routes and reset hooks. */
     private static final Runnable[] AREAS = {
             TokenEndpoints::register,
             RequestEndpoints::register,
