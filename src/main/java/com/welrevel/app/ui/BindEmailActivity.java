@@ -51,7 +51,7 @@ public class BindEmailActivity extends BaseActivity {
 		String[] names = new String[]{"uid","xnewemail"};
 		// Values pair with names by index: uid takes the token and xnewemail takes the trimmed
 		// address.
-		String[] values = new String[]{AppConstants.sToken,emailInput.getText().toString().trim()};
+		String[] values = new String[]{AppConstants.sUid,emailInput.getText().toString().trim()};
 		RequestApiProvider.getRequestApi().post(names, values, url, new BindEmailCallback(this));
 	}
 	

@@ -23,7 +23,7 @@ class BindEmailCallback extends BaseResponseHandler {
 		try {
 			JSONObject jsonObject = new JSONObject(info.toString());
 			if ("1".equals(jsonObject.getString("status"))) {
-				AppConstants.sUserId = "验证中";
+				AppConstants.sEmail = "验证中";
 				activity.finish();
 			}
 			ToastUtil.showToast(activity, jsonObject.getString("message"));

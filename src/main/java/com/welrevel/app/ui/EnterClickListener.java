@@ -15,11 +15,11 @@ class EnterClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		if (AppConstants.sEnabledFlag) {
+		if (AppConstants.sIsFirstOpen) {
 			activity.startActivity(new Intent(activity, LoginActivity.class));
 			activity.prefs.putBoolean(AppConstants.IS_FIRST_OPEN_KEY, false);
 		} else {
-			if ("".equals(AppConstants.sToken)) {
+			if ("".equals(AppConstants.sUid)) {
 				activity.startActivity(new Intent(activity, LoginActivity.class));
 			} else {
 				activity.startActivity(new Intent(activity, NewMainActivity.class));

@@ -74,7 +74,7 @@ public class FindPwd1Activity extends BaseActivity {
 
 	private void submitCode() {
 		RequestApiProvider.getRequestApi().post(new String[] { "xphone", "xnewphone", "xrandnum", "verify" },
-				new String[] { AppConstants.sSessionId, phoneEdit.getText().toString().trim(),
+				new String[] { AppConstants.sPhone, phoneEdit.getText().toString().trim(),
 						codeEdit.getText().toString().trim(), "2" },
 				"http://api.example/public3.0/steppw.php",
 				new FindPwdNextStepCallback(FindPwd1Activity.this));

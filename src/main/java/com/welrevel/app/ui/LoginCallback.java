@@ -26,9 +26,9 @@ class LoginCallback extends BaseResponseHandler {
             LogUtils.i("登陆服务器返回的数据：" + response.toString());
             jsonobject = new JSONObject(response.toString());
             if ("1".equals(jsonobject.getString("status"))) {
-                AppConstants.sToken = jsonobject.getString("uid");
-                AppConstants.sSessionId = activity.phoneEdit.getText().toString().trim();
-                activity.saveLoginInfo(AppConstants.sToken);
+                AppConstants.sUid = jsonobject.getString("uid");
+                AppConstants.sPhone = activity.phoneEdit.getText().toString().trim();
+                activity.saveLoginInfo(AppConstants.sUid);
                 Intent intent = new Intent(activity, NewMainActivity.class);
                 activity.startActivity(intent);
                 activity.finish();

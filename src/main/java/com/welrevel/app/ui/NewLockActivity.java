@@ -151,7 +151,7 @@ public class NewLockActivity extends FragmentActivity implements View.OnClickLis
 		super.onCreate(savedInstanceState);
 		getWindow().setType(WindowManager.LayoutParams.TYPE_KEYGUARD_DIALOG);
 
-		if(!AppConstants.sIsEnabled){
+		if(!AppConstants.sIsLockEnabled){
 			try {
 				finish();
 			} catch (Exception e) {
@@ -886,7 +886,7 @@ public class NewLockActivity extends FragmentActivity implements View.OnClickLis
 	@Override
 	public void onEarClicked(int index) {
 		MobclickAgent.onEvent(this, "friend_and_money");
-		if(AppConstants.sToken.equals("")){
+		if(AppConstants.sUid.equals("")){
 			Intent intent = new Intent(this,LoginActivity.class);
 			startActivity(intent);
 		}else {

@@ -117,7 +117,7 @@ public class NewMainActivity extends BaseFragmentActivity {
 			showFragmentAt(0);
 		}
 		lockServiceIntent = new Intent(this, LockService.class);
-		if (AppConstants.sIsEnabled) {
+		if (AppConstants.sIsLockEnabled) {
 			startService(lockServiceIntent);
 		}
 		initUmeng();

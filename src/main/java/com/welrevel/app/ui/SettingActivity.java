@@ -117,8 +117,8 @@ public class SettingActivity extends Activity {
 		setupRevealLayout();
 		loadQuestions();
 		
-		// The lock switch reads the static flag AppConstants.sIsEnabled, not a preference.
-		if (AppConstants.sIsEnabled) {
+		// The lock switch reads the static flag AppConstants.sIsLockEnabled, not a preference.
+		if (AppConstants.sIsLockEnabled) {
 			lockItem.getRightImageView().setImageResource(
 					R.drawable.btn_setting_switch_on);
 		} else {
@@ -207,11 +207,11 @@ public class SettingActivity extends Activity {
 			// Flips the static flag, updates the icon and broadcasts a start or stop of the lock
 			// service. Both branches then store the new state under "islock" through PrefsHelper,
 			// not PrefUtils.
-			if (AppConstants.sIsEnabled) {
+			if (AppConstants.sIsLockEnabled) {
 				// The analytics event is sent only when the lock is turned off.
 				MobclickAgent.onEvent(this, "close_me");
 				ToastUtil.show(this, "开开已关闭");
-				AppConstants.sIsEnabled = false;
+				AppConstants.sIsLockEnabled = false;
 				lockItem.getRightImageView().setImageResource(
 						R.drawable.btn_setting_switch_off);
 
@@ -220,7 +220,7 @@ public class SettingActivity extends Activity {
 				
 			} else {
 				ToastUtil.show(this, "开开已开启");
-				AppConstants.sIsEnabled = true;
+				AppConstants.sIsLockEnabled = true;
 				lockItem.getRightImageView().setImageResource(
 						R.drawable.btn_setting_switch_on);
 				
@@ -229,7 +229,7 @@ public class SettingActivity extends Activity {
 			}
 			
 			PrefsHelper prefs = PrefsHelper.getInstance(this);
-			prefs.putBoolean("islock", AppConstants.sIsEnabled);
+			prefs.putBoolean("islock", AppConstants.sIsLockEnabled);
 			break;
 		case R.id.lirl_open_notify_setting:
 			boolean isOpenMessageNotify = PrefUtils.getBoolean(this,

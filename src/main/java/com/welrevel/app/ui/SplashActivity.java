@@ -126,13 +126,13 @@ public class SplashActivity extends BaseActivity {
 		// init feedback
 		initFeedback();
 
-		AppConstants.sToken = this.prefs.getString(AppConstants.UID_KEY, "");
+		AppConstants.sUid = this.prefs.getString(AppConstants.UID_KEY, "");
 
-		AppConstants.sSessionId = this.prefs.getString(AppConstants.PHONE_KEY, "");
-		AppConstants.sEnabledFlag = prefs.getBoolean(AppConstants.IS_FIRST_OPEN_KEY, true);
+		AppConstants.sPhone = this.prefs.getString(AppConstants.PHONE_KEY, "");
+		AppConstants.sIsFirstOpen = prefs.getBoolean(AppConstants.IS_FIRST_OPEN_KEY, true);
 
-		AppConstants.retryCount = this.prefs.getInt("SHOWBELL", 0);
-		AppConstants.sIsEnabled = this.prefs.getBoolean("islock", true);
+		AppConstants.lastMessageId = this.prefs.getInt("SHOWBELL", 0);
+		AppConstants.sIsLockEnabled = this.prefs.getBoolean("islock", true);
 		// 关闭Log信息
 		LogUtils.allowI = logEnabled;
 		LogUtils.allowD = logEnabled;
@@ -186,10 +186,10 @@ public class SplashActivity extends BaseActivity {
 	}
 
 	final void launchNextScreen() {
-		if (AppConstants.sEnabledFlag) {// 首次打开
+		if (AppConstants.sIsFirstOpen) {// 首次打开
 			startActivity(new Intent(SplashActivity.this, NewLockActivity.class));
 			this.prefs.putBoolean(AppConstants.IS_FIRST_OPEN_KEY, false);
-		} else if ("".equals(AppConstants.sToken)) {// 登陆界面
+		} else if ("".equals(AppConstants.sUid)) {// 登陆界面
 			startActivity(new Intent(SplashActivity.this, LoginActivity.class));
 		} else {
 			startActivity(new Intent(SplashActivity.this, NewMainActivity.class));

@@ -32,7 +32,7 @@ public class UnBindEmailActivity extends BaseActivity {
 	}
 
 	private void updateViews() {
-		et_email.setText("当前绑定邮箱：" + AppConstants.sUserId);
+		et_email.setText("当前绑定邮箱：" + AppConstants.sEmail);
 		tv_title.setText("解除绑定");
 	}
 
@@ -46,7 +46,7 @@ public class UnBindEmailActivity extends BaseActivity {
 		case R.id.btn_unbind:
 			String url = "http://api.example/public3.0/removeemail.php";
 			String[] keys = new String[] { "xremoveemail" };
-			String[] values = new String[] { AppConstants.sUserId };
+			String[] values = new String[] { AppConstants.sEmail };
 			RequestApiProvider.getRequestApi().post(keys, values, url,
 					new UnbindEmailCallback(this));
 			break;

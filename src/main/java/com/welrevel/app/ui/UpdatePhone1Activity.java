@@ -45,7 +45,7 @@ public class UpdatePhone1Activity extends BaseActivity {
 
     private void updateViews() {
         tv_title.setText("修改手机号");
-        tv_phone.setText("验证手机号：" + AppConstants.sSessionId);
+        tv_phone.setText("验证手机号：" + AppConstants.sPhone);
     }
 
     @OnClick({ R.id.iv_left_icon, R.id.btn_ok, R.id.tv_send_code })
@@ -78,7 +78,7 @@ public class UpdatePhone1Activity extends BaseActivity {
     public void requestSendCode() {
         String url = "http://api.example/public3.0/updatephone.php";
         String[] keys = new String[] { "xphone", "verify" };
-        String[] values = new String[] { AppConstants.sSessionId, "1" };
+        String[] values = new String[] { AppConstants.sPhone, "1" };
 
         RequestApiProvider.getRequestApi().post(
                 keys, values, url, new UpdatePhone1Callback(this));
@@ -90,7 +90,7 @@ public class UpdatePhone1Activity extends BaseActivity {
     public void resetPhone() {
         String url = "http://api.example/public3.0/resetphone.php";
         String[] keys = new String[] { "xphone", "xrandnum", "verify" };
-        String[] values = new String[] { AppConstants.sSessionId,
+        String[] values = new String[] { AppConstants.sPhone,
                 et_code.getText().toString().trim(), "1" };
 
         RequestApiProvider.getRequestApi().post(

@@ -88,7 +88,7 @@ public class UpdatePhone2Activity extends BaseActivity {
 		String url = "http://api.example/public3.0/resetphone.php";
 		String[] keys = new String[] { "xphone", "xnewphone", "xrandnum",
 				"verify" };
-		String[] values = new String[] { AppConstants.sSessionId,
+		String[] values = new String[] { AppConstants.sPhone,
 				et_phone.getText().toString().trim(),
 				et_code.getText().toString().trim(), "2" };
 		RequestApiProvider.getRequestApi().post(
@@ -102,7 +102,7 @@ public class UpdatePhone2Activity extends BaseActivity {
 	private void requestSendCode() {
 		String url = "http://api.example/public3.0/updatephone.php";
 		String[] keys = new String[] { "xphone", "xnewphone", "verify" };
-		String[] values = new String[] { AppConstants.sSessionId,
+		String[] values = new String[] { AppConstants.sPhone,
 				et_phone.getText().toString().trim(), "2" };
 		RequestApiProvider.getRequestApi().post(keys, values, url,
 				new UpdatePhone2MessageCallback(this));

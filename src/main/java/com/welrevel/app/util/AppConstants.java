@@ -14,23 +14,23 @@ import java.util.Map;
 public class AppConstants {
 
     /** 用户uid，未登录时为"" */
-    public static String sToken = "";
+    public static String sUid = "";
     /** 手机号 */
-    public static String sSessionId = "";
+    public static String sPhone = "";
     /** 邮箱，验证中时为"验证中" */
-    public static String sUserId = "";
+    public static String sEmail = "";
     /** 头像地址 */
-    public static String sCachedValue = null;
+    public static String sAvatarUrl = null;
     /** 是否首次打开 */
-    public static boolean sEnabledFlag = true;
+    public static boolean sIsFirstOpen = true;
     /** 锁屏是否开启 */
-    public static boolean sIsEnabled = true;
+    public static boolean sIsLockEnabled = true;
     /** 是否已退出登录 */
-    public static boolean sIsDemo = false;
+    public static boolean sIsLoggedOut = false;
     /** 最后看到的消息id */
-    public static int retryCount = 0;
+    public static int lastMessageId = 0;
     /** 应用key */
-    public static String sourceType = "";
+    public static String appKey = "";
 
     /** 包名 -> 正在进行的广告任务 */
     public static Map<String, AdDownBean> adDownloadTasks = new HashMap<String, AdDownBean>();

@@ -215,7 +215,7 @@ public class DeviceInfo {
     }
 
     public String getAppKey() {
-        return AppConstants.sourceType;
+        return AppConstants.appKey;
     }
 
     /**
@@ -258,16 +258,16 @@ public class DeviceInfo {
     }
 
     public String[] getLoginParams() {
-        String xphone = AppConstants.sSessionId;
+        String xphone = AppConstants.sPhone;
         String ximei = getDeviceId();
         String xwifimac = getMacAddress2();
         String token = getToken();
-        return new String[]{AppConstants.sToken, xphone, ximei,
+        return new String[]{AppConstants.sUid, xphone, ximei,
                 xwifimac, token};
     }
 
     public String[] getFullParams() {
-        String xphone = AppConstants.sSessionId;
+        String xphone = AppConstants.sPhone;
         String ximei = getDeviceId();
         String xwifimac = getMacAddress2();
         String xchannel = getChannel();
@@ -275,7 +275,7 @@ public class DeviceInfo {
         String token = getToken();
         // Only slots 0 to 6 are filled. joinParams reads only as many values as there are names.
         String[] params = new String[12];
-        params[0] = AppConstants.sToken;
+        params[0] = AppConstants.sUid;
         params[1] = ximei;
         params[2] = xwifimac;
         params[3] = xchannel;
@@ -287,7 +287,7 @@ public class DeviceInfo {
 
     public HashMap<String, String> getNetParamMap() {
         HashMap<String, String> map = new HashMap<String, String>();
-        String _uid = AppConstants.sToken;
+        String _uid = AppConstants.sUid;
         String _ximei = getDeviceId();
         String _xwifimac = getMacAddress2();
         String _token = getToken();

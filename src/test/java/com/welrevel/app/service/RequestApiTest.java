@@ -49,7 +49,7 @@ public class RequestApiTest {
 	public void setUp() {
 		StandinServer.start();
 		StandinServer.reset();
-		AppConstants.sToken = "42";
+		AppConstants.sUid = "42";
 		// the device token comes from token.php on first use
 		DeviceInfo info = DeviceInfo.getInstance(RuntimeEnvironment.getApplication());
 		Waits.until(() -> !info.getToken().isEmpty());

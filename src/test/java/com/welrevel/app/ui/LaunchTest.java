@@ -46,7 +46,7 @@ public class LaunchTest {
 		assertEquals(LoginActivity.class.getName(), open());
 		PrefsHelper.getInstance(app).put(AppConstants.UID_KEY, "u9");
 		assertEquals(NewMainActivity.class.getName(), open());
-		assertEquals("u9", AppConstants.sToken);
+		assertEquals("u9", AppConstants.sUid);
 		assertEquals(1, StandinServer.requests("/public3.0/install_activates.php").size());
 	}
 

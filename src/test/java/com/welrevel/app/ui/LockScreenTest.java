@@ -68,8 +68,8 @@ public class LockScreenTest {
 		StandinServer.start();
 		StandinServer.reset();
 		freshPrefs();
-		AppConstants.sIsEnabled = true;
-		AppConstants.sToken = "";
+		AppConstants.sIsLockEnabled = true;
+		AppConstants.sUid = "";
 		// notification access is granted: the listener runs
 		ActivityManager.RunningServiceInfo listener = new ActivityManager.RunningServiceInfo();
 		listener.service = new ComponentName(app, NotificationService.class);
@@ -96,7 +96,7 @@ public class LockScreenTest {
 		assertTrue((lock.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
 		ActivityInfo info = app.getPackageManager().getActivityInfo(lock.getComponent(), 0);
 		assertEquals(ActivityInfo.LAUNCH_SINGLE_INSTANCE, info.launchMode);
-		AppConstants.sIsEnabled = false;
+		AppConstants.sIsLockEnabled = false;
 		app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
 		idle(100);
 		assertNull(shadowOf(app).getNextStartedActivity());
@@ -202,7 +202,7 @@ public class LockScreenTest {
 		earPress(lock, 0);
 		assertEquals("+0.5元", ((TextView) root(lock).findViewById(R.id.tv_lock_ear_money)).getText().toString());
 		assertEquals(LoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
-		AppConstants.sToken = "u1";
+		AppConstants.sUid = "u1";
 		lock = lock();
 		earPress(lock, 1);
 		Intent web = shadowOf(app).getNextStartedActivity();

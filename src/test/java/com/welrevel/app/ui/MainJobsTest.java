@@ -64,7 +64,7 @@ public class MainJobsTest {
 	public void setUp() {
 		StandinServer.start();
 		StandinServer.reset();
-		AppConstants.retryCount = 0;
+		AppConstants.lastMessageId = 0;
 	}
 
 	@Test
@@ -396,8 +396,8 @@ public class MainJobsTest {
 
 	/** What LoginCallback keeps for a logged-in account. */
 	static void login(String uid, String phone) {
-		AppConstants.sToken = uid;
-		AppConstants.sSessionId = phone;
+		AppConstants.sUid = uid;
+		AppConstants.sPhone = phone;
 		PrefsHelper.getInstance(org.robolectric.RuntimeEnvironment.getApplication()).put(AppConstants.UID_KEY, uid);
 	}
 }

@@ -53,7 +53,7 @@ public class SettingJobsTest {
 		StandinServer.start();
 		StandinServer.reset();
 		app = RuntimeEnvironment.getApplication();
-		AppConstants.sIsEnabled = true;
+		AppConstants.sIsLockEnabled = true;
 	}
 
 	private static int icon(ListItemRelativeLayout row) {

@@ -76,7 +76,7 @@ public class TaskJobsTest {
 	public void setUp() {
 		StandinServer.start();
 		StandinServer.reset();
-		AppConstants.sToken = UID;
+		AppConstants.sUid = UID;
 	}
 
 	private static void idleFor(int seconds) {
@@ -273,7 +273,7 @@ public class TaskJobsTest {
 		String uid = AccountEndpoints.byPhone("13900000001").uid;
 		registerAccount("13900000002", uid);
 		registerAccount("13900000003", uid);
-		AppConstants.sToken = uid;
+		AppConstants.sUid = uid;
 		ShareFriendActivity a = Robolectric.buildActivity(ShareFriendActivity.class).setup().get();
 		Waits.until(() -> "2".equals(a.totalFriendsView.getText().toString()));
 		assertEquals("2.00", a.totalRevenueView.getText().toString());

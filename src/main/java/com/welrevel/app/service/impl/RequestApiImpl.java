@@ -84,7 +84,7 @@ public class RequestApiImpl implements RequestApi {
      */
     public String buildGetUrl(String url, String[] keys, String[] values) {
         String[] temp = new String[]{"uid", "token", "ximei", "xwifimac", "xnettype", "xphonemodel", "xchannel", "xversioncode", "xversionname"};
-        String[] temp2 = new String[]{AppConstants.sToken, deviceInfo.getToken(), deviceInfo.getDeviceId(),
+        String[] temp2 = new String[]{AppConstants.sUid, deviceInfo.getToken(), deviceInfo.getDeviceId(),
                 deviceInfo.getMacAddress2(), deviceInfo.getNetworkType(), deviceInfo.getModel(), deviceInfo.getChannel(),
                 deviceInfo.getVersionCode(), deviceInfo.getVersionName()};
 
@@ -145,7 +145,7 @@ public class RequestApiImpl implements RequestApi {
             }
         }
         // The fixed fields are added even when keys is null.
-        params.addBodyParameter("uid", AppConstants.sToken);
+        params.addBodyParameter("uid", AppConstants.sUid);
         params.addBodyParameter("token", deviceInfo.getToken());
         params.addBodyParameter("ximei", deviceInfo.getDeviceId());
         params.addBodyParameter("xwifimac", deviceInfo.getMacAddress2());

@@ -97,16 +97,16 @@ public class FragmentUserCenter extends BaseFragment {
 		tv_title.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18);
 		ll_common_title_content.setBackgroundResource(android.R.color.transparent);
 
-		lirl_phone.setRightText(AppConstants.sSessionId);
+		lirl_phone.setRightText(AppConstants.sPhone);
 
-		if(AppConstants.sUserId != null && !"".equals(AppConstants.sUserId)){
-			lirl_email.setRightText(AppConstants.sUserId);
+		if(AppConstants.sEmail != null && !"".equals(AppConstants.sEmail)){
+			lirl_email.setRightText(AppConstants.sEmail);
 		}
 		
 		lirl_about.setRightText("v"+VersionUtil.getVersionName(getActivity()));
 
-		if(!TextUtils.isEmpty(AppConstants.sCachedValue)){
-			LibraryConfig.getBitmapUtils(getActivity()).display(iv_user_icon, AppConstants.sCachedValue,
+		if(!TextUtils.isEmpty(AppConstants.sAvatarUrl)){
+			LibraryConfig.getBitmapUtils(getActivity()).display(iv_user_icon, AppConstants.sAvatarUrl,
 					LibraryConfig.createDisplayConfig(getActivity()));
 		}
 		
@@ -127,31 +127,31 @@ public class FragmentUserCenter extends BaseFragment {
 						String avatar = object.getString("avatar");
 
 						lirl_phone.setRightText(phone);
-						AppConstants.sSessionId = phone;
-						AppConstants.sUserId = email;
+						AppConstants.sPhone = phone;
+						AppConstants.sEmail = email;
 						if("1".equals(emailStatus)){
 							if(email != null && !"".equals(email)){
 								lirl_email.setRightText(email);
 							}
 						}else if("-1".equals(emailStatus)){
 							lirl_email.setRightText("验证中");
-							AppConstants.sUserId = "验证中";
+							AppConstants.sEmail = "验证中";
 						}else{
 							lirl_email.setRightText("未绑定");
-							AppConstants.sUserId = "未绑定";
+							AppConstants.sEmail = "未绑定";
 						}
 
 						if(avatar != null && !"".equals(avatar)){
-							AppConstants.sCachedValue = avatar;
+							AppConstants.sAvatarUrl = avatar;
 							PrefsHelper.getInstance(getActivity()).put(
-									"avatar", AppConstants.sCachedValue);
-							LibraryConfig.getBitmapUtils(getActivity()).display(iv_user_icon, AppConstants.sCachedValue);
+									"avatar", AppConstants.sAvatarUrl);
+							LibraryConfig.getBitmapUtils(getActivity()).display(iv_user_icon, AppConstants.sAvatarUrl);
 						}else{
 							iv_user_icon.setImageResource(R.drawable.avatar);
-							LibraryConfig.getBitmapUtils(getActivity()).clearCache(AppConstants.sCachedValue);
-							LibraryConfig.getBitmapUtils(getActivity()).clearDiskCache(AppConstants.sCachedValue);
-							LibraryConfig.getBitmapUtils(getActivity()).clearMemoryCache(AppConstants.sCachedValue);
-							AppConstants.sCachedValue = null;
+							LibraryConfig.getBitmapUtils(getActivity()).clearCache(AppConstants.sAvatarUrl);
+							LibraryConfig.getBitmapUtils(getActivity()).clearDiskCache(AppConstants.sAvatarUrl);
+							LibraryConfig.getBitmapUtils(getActivity()).clearMemoryCache(AppConstants.sAvatarUrl);
+							AppConstants.sAvatarUrl = null;
 						}
 					} else {
 						ToastUtil.show(LockApplication.appContext, resultObject.getString("message"));
@@ -164,7 +164,7 @@ public class FragmentUserCenter extends BaseFragment {
 			}
 		};
 		RequestApiProvider.getRequestApi().post(new String[]{ "uid" },
-				new String[]{ AppConstants.sToken }, "http://lockscreen.provider.example/public3.0/ucenter.php", defaultHandler);
+				new String[]{ AppConstants.sUid }, "http://lockscreen.provider.example/public3.0/ucenter.php", defaultHandler);
 	}
 
 	@OnClick({ 2131493150, 2131492873, 2131493034, 2131493035, 2131492985, 2131493033, 2131493036, 2131493031,
@@ -239,7 +239,7 @@ public class FragmentUserCenter extends BaseFragment {
 					String status = resultObject.getString("status");
 					if ("1".equals(status)) {
 						PrefsHelper.getInstance(getActivity()).put(AppConstants.UID_KEY, "");
-						AppConstants.sIsDemo = true;
+						AppConstants.sIsLoggedOut = true;
 						// 页面可能在回复到达之前已关闭
 						if (getActivity() != null) {
 							Intent intent = new Intent(getActivity(), LoginActivity.class);
@@ -254,7 +254,7 @@ public class FragmentUserCenter extends BaseFragment {
 			}
 		};
 		RequestApiProvider.getRequestApi().post(new String[]{ "xphone" },
-				new String[]{ AppConstants.sSessionId }, "http://lockscreen.provider.example/public3.0/xlogout.php", defaultHandler);
+				new String[]{ AppConstants.sPhone }, "http://lockscreen.provider.example/public3.0/xlogout.php", defaultHandler);
 	}
 
 	private void uploadAvatar(String path) {

@@ -422,9 +422,9 @@ public class MenuFragment extends Fragment {
 											messageNewId = map
 													.get(keys.get(0))
 													.get(0).getId();
-											if (messageNewId > AppConstants.retryCount
+											if (messageNewId > AppConstants.lastMessageId
 													&& getActivity() != null) {
-												AppConstants.retryCount = messageNewId;
+												AppConstants.lastMessageId = messageNewId;
 												PrefsHelper
 														.getInstance(getContext())
 														.putInt("SHOWBELL",

@@ -111,7 +111,7 @@ public class RegisterThreeFragment extends Fragment {
 
 	/**
 	 * Stores phone and uid in preferences, then mirrors them into static fields: uid goes to
-	 * sToken and phone to sSessionId.
+	 * sUid and phone to sPhone.
 	 */
 	final void saveAccount(String uid) {
 		try {
@@ -122,8 +122,8 @@ public class RegisterThreeFragment extends Fragment {
 
 			// If either preference write throws, these statics are left unchanged and the error is
 			// only logged.
-			AppConstants.sToken = uid;
-			AppConstants.sSessionId = getArguments().getString("phone");
+			AppConstants.sUid = uid;
+			AppConstants.sPhone = getArguments().getString("phone");
 			
 		} catch (Exception e) {
 			LogUtils.e(e.toString());

@@ -113,7 +113,7 @@ public class SettingFragment extends Fragment
 		tv_title.setText("设置");
 		initRevealLayout();
 		initQuestionList();
-		if (AppConstants.sIsEnabled)
+		if (AppConstants.sIsLockEnabled)
 		{
 			lirl_lock.getRightImageView().setImageResource(
 					R.drawable.btn_setting_switch_on);
@@ -323,25 +323,25 @@ public class SettingFragment extends Fragment
 			break;
 		case R.id.lirl_lock:
 			ImageView rightImageView = lirl_lock.getRightImageView();
-			// sIsEnabled is static, so it is shared by the whole process. It is also saved under
+			// sIsLockEnabled is static, so it is shared by the whole process. It is also saved under
 			// "islock" once either branch finishes.
-			if (AppConstants.sIsEnabled)
+			if (AppConstants.sIsLockEnabled)
 			{
 				MobclickAgent.onEvent(getActivity(), "close_me");
 				ToastUtil.show(getActivity(), "开开已关闭");
-				AppConstants.sIsEnabled = false;
+				AppConstants.sIsLockEnabled = false;
 				rightImageView
 						.setImageResource(R.drawable.btn_setting_switch_off);
 				((NewMainActivity) getActivity()).stopLockService();
 			} else
 			{
 				ToastUtil.show(getActivity(), "开开已开启");
-				AppConstants.sIsEnabled = true;
+				AppConstants.sIsLockEnabled = true;
 				rightImageView
 						.setImageResource(R.drawable.btn_setting_switch_on);
 				((NewMainActivity) getActivity()).startLockService();
 			}
-			PrefsHelper.getInstance(getActivity()).putBoolean("islock", AppConstants.sIsEnabled);
+			PrefsHelper.getInstance(getActivity()).putBoolean("islock", AppConstants.sIsLockEnabled);
 			break;
 		case R.id.lirl_open_notify_setting:
 			// The default value here must match the one in initData, or the icon and the stored

@@ -11,7 +11,7 @@ public class MainReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		System.out.print("老子是杀不死的！");
-		if (AppConstants.sIsEnabled) {
+		if (AppConstants.sIsLockEnabled) {
 			context.startService(new Intent(context, LockService.class));
 		}
 	}

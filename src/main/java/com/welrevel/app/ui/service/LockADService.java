@@ -63,7 +63,7 @@ public class LockADService extends Service {
 
 	private void requestAdList() {
 		String[] keys = { "uid" };
-		String[] values = { AppConstants.sToken };
+		String[] values = { AppConstants.sUid };
 		RequestApi sender = RequestApiProvider.getRequestApi();
 		sender.post(keys, values,
 				"https://lockscreen.example/public3.0/home/lockadlist.php",

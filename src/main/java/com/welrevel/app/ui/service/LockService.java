@@ -62,7 +62,7 @@ public class LockService extends Service {
 		super.onDestroy();
 		unregisterComponent2();
 		Log.i(TAG, "onDestroy");
-		if (AppConstants.sIsEnabled) {
+		if (AppConstants.sIsLockEnabled) {
 			Intent localIntent = new Intent(this, LockService.class);
 			startService(localIntent);
 		} else {

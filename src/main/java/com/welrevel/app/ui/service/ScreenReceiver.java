@@ -21,7 +21,7 @@ class ScreenReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		if (intent.getAction().equals(Intent.ACTION_SCREEN_OFF)) {
-			if (AppConstants.sIsEnabled) {
+			if (AppConstants.sIsLockEnabled) {
 				service.startActivity(service.lockActivityIntent);
 			}
 			if (LockService.listener != null) {

@@ -47,9 +47,9 @@ public class AccountJobsTest {
 	public void setUp() {
 		StandinServer.start();
 		StandinServer.reset();
-		AppConstants.sToken = "";
-		AppConstants.sSessionId = "";
-		AppConstants.sUserId = "";
+		AppConstants.sUid = "";
+		AppConstants.sPhone = "";
+		AppConstants.sEmail = "";
 	}
 
 	@Test
@@ -58,10 +58,10 @@ public class AccountJobsTest {
 		String uidB = register(B, "pass222");
 		assertNotEquals(uidA, uidB);
 		assertEquals(NewMainActivity.class.getName(), next(login(A, "pass111")).getComponent().getClassName());
-		assertEquals(uidA, AppConstants.sToken);
+		assertEquals(uidA, AppConstants.sUid);
 		assertEquals(NewMainActivity.class.getName(), next(login(B, "pass222")).getComponent().getClassName());
-		assertEquals(uidB, AppConstants.sToken);
-		assertEquals(B, AppConstants.sSessionId);
+		assertEquals(uidB, AppConstants.sUid);
+		assertEquals(B, AppConstants.sPhone);
 		for (String path : new String[] { "/public3.0/register_v3.php", "/public3.0/login.php" })
 			for (standin.Request q : StandinServer.requests(path))
 				assertTrue(path, q.https);
@@ -212,7 +212,7 @@ public class AccountJobsTest {
 		login(A, "pass111");
 		assertEquals("该手机号未注册", ShadowToast.getTextOfLatestToast());
 		assertEquals(NewMainActivity.class.getName(), next(login(B, "pass111")).getComponent().getClassName());
-		assertEquals(uid, AppConstants.sToken);
+		assertEquals(uid, AppConstants.sUid);
 	}
 
 	@Test
@@ -226,11 +226,11 @@ public class AccountJobsTest {
 		type(b, R.id.et_email, "a@mail.example");
 		b.findViewById(R.id.tv_ok).performClick();
 		Waits.until(b::isFinishing);
-		assertEquals("验证中", AppConstants.sUserId);
+		assertEquals("验证中", AppConstants.sEmail);
 		next(login(A, "pass111"));
 		assertEquals("a@mail.example", AccountEndpoints.byUid(uid).email);
 		assertEquals("", AccountEndpoints.byPhone(B).email);
-		AppConstants.sUserId = "a@mail.example";
+		AppConstants.sEmail = "a@mail.example";
 		UnBindEmailActivity u = Robolectric.buildActivity(UnBindEmailActivity.class).setup().get();
 		assertEquals("当前绑定邮箱：a@mail.example", text(u, R.id.et_email));
 		u.findViewById(R.id.btn_unbind).performClick();
@@ -255,7 +255,7 @@ public class AccountJobsTest {
 		assertEquals("2.00", text(r, R.id.tv_re));
 		assertEquals(NewMainActivity.class.getName(), next(r).getComponent().getClassName());
 		c.destroy();
-		return AppConstants.sToken;
+		return AppConstants.sUid;
 	}
 
 	private static LoginActivity login(String phone, String password) {

@@ -39,7 +39,7 @@ public class LockADServiceTest {
 	public void setUp() {
 		StandinServer.start();
 		StandinServer.reset();
-		AppConstants.sToken = "u35";
+		AppConstants.sUid = "u35";
 	}
 
 	@Test
