@@ -15,6 +15,6 @@ public interface FileDownloader {
 	 * @param targetPath 目标文件名（保存在下载目录下）
 	 * @param callback
 	 */
-	public void download2(String httpUrl, String targetPath, ResultCallback callback);
+	public void download(String httpUrl, String targetPath, ResultCallback callback);
 
 }

@@ -2,7 +2,7 @@ package com.welrevel.app.ui;
 
 import android.view.ViewTreeObserver;
 
-import com.welrevel.app.util.AppHelper2;
+import com.welrevel.app.util.AppInfoHelper;
 
 class LayoutReadyListener implements ViewTreeObserver.OnGlobalLayoutListener {
 
@@ -16,7 +16,7 @@ class LayoutReadyListener implements ViewTreeObserver.OnGlobalLayoutListener {
 	public void onGlobalLayout() {
 		activity.revealLayout.getViewTreeObserver().removeGlobalOnLayoutListener(
 				this);
-		activity.revealLayout.startReveal(AppHelper2.getScreenWidth(activity), 0, 1000);
+		activity.revealLayout.startReveal(AppInfoHelper.getScreenWidth(activity), 0, 1000);
 	}
 
 }

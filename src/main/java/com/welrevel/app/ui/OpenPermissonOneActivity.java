@@ -19,7 +19,7 @@ import com.welrevel.app.R;
 import com.welrevel.app.ui.base.BaseActivity;
 import com.welrevel.app.ui.view.OpenPermissionItem;
 import com.welrevel.app.util.AppConstants;
-import com.welrevel.app.util.AppHelper2;
+import com.welrevel.app.util.AppInfoHelper;
 import com.welrevel.app.util.DialogFactory;
 import com.welrevel.app.util.LibraryConfig;
 import com.welrevel.app.util.PrefUtils;
@@ -89,7 +89,7 @@ public class OpenPermissonOneActivity extends BaseActivity implements View.OnCli
 
 		// SplashActivity 记下了有要绑定下载的应用
 		if (PrefUtils.getBoolean(this, "is_down_bind_app", false)) {
-			MarketModel model = AppHelper2.loadMarketModel(this);
+			MarketModel model = AppInfoHelper.loadMarketModel(this);
 			String path = AppConstants.DOWNLOAD_DIR + model.getAppPackageName() + ".apk";
 			LibraryConfig.getHttpUtils().download(model.getLink(), path,
 					new BingAppDownloadCallback(this, path, model));

@@ -22,7 +22,7 @@ import com.welrevel.app.service.provider.RequestApiProvider;
 import com.welrevel.app.ui.base.BaseActivity;
 import com.welrevel.app.ui.service.LockService;
 import com.welrevel.app.util.AppConstants;
-import com.welrevel.app.util.AppHelper2;
+import com.welrevel.app.util.AppInfoHelper;
 import com.welrevel.app.util.DialogFactory;
 import com.welrevel.app.util.LibraryConfig;
 import com.welrevel.app.util.PackageHelper;
@@ -77,12 +77,12 @@ public class SplashActivity extends BaseActivity {
 	}
 
 	private void showBindAppGuide() {
-		if (!AppHelper2.getAppName(this).equals(AppHelper2.downloadingText)
-				|| !AppHelper2.getPackageName(this).equals(AppHelper2.defaultPackageName)) {
+		if (!AppInfoHelper.getAppName(this).equals(AppInfoHelper.downloadingText)
+				|| !AppInfoHelper.getPackageName(this).equals(AppInfoHelper.defaultPackageName)) {
 			ViewGroup guideContainer = (ViewGroup) View.inflate(SplashActivity.this, R.layout.bind_app_down_guide, null);
 			PrefUtils.putBoolean(SplashActivity.this, "is_down_bind_app", true);
 
-			final MarketModel model = AppHelper2.loadMarketModel(SplashActivity.this);
+			final MarketModel model = AppInfoHelper.loadMarketModel(SplashActivity.this);
 			String packageNameAndLable = PrefUtils.getString(SplashActivity.this, "down_success_bing_app_package_name_and_app_name", "");
 			if (TextUtils.isEmpty(packageNameAndLable)
 					|| !packageNameAndLable.equals(model.getAppName() + "_" + model.getAppPackageName())) {

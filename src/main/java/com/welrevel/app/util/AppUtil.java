@@ -10,7 +10,7 @@ import java.io.InputStream;
 public class AppUtil {
 
     public static MarketModel loadMarketModel(Context context) {
-        return AppHelper2.loadMarketModel(context);
+        return AppInfoHelper.loadMarketModel(context);
     }
 
     public static String readStream(InputStream in) throws IOException {

@@ -88,7 +88,7 @@ public class DeviceInfo {
     /**
      * @description:用于获取MAC地址
      */
-    public String getMacAddress2() {
+    public String getMacAddress() {
         // Returns null when context is null or the lookup throws. Exceptions are swallowed.
         String macport = null;
         try {
@@ -260,7 +260,7 @@ public class DeviceInfo {
     public String[] getLoginParams() {
         String xphone = AppConstants.sPhone;
         String ximei = getDeviceId();
-        String xwifimac = getMacAddress2();
+        String xwifimac = getMacAddress();
         String token = getToken();
         return new String[]{AppConstants.sUid, xphone, ximei,
                 xwifimac, token};
@@ -269,7 +269,7 @@ public class DeviceInfo {
     public String[] getFullParams() {
         String xphone = AppConstants.sPhone;
         String ximei = getDeviceId();
-        String xwifimac = getMacAddress2();
+        String xwifimac = getMacAddress();
         String xchannel = getChannel();
         String xversioncode = getVersionCode();
         String token = getToken();
@@ -289,7 +289,7 @@ public class DeviceInfo {
         HashMap<String, String> map = new HashMap<String, String>();
         String _uid = AppConstants.sUid;
         String _ximei = getDeviceId();
-        String _xwifimac = getMacAddress2();
+        String _xwifimac = getMacAddress();
         String _token = getToken();
         String _netType = getNetworkType();
         map.put("uid", _uid);

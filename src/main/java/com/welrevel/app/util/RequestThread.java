@@ -23,7 +23,7 @@ public class RequestThread extends Thread {
         try {
             // Exceptions from starting the upload are only printed. The result arrives through
             // UploadCallback.
-            FileDownloaderProvider.getDownloader().download2(key, value, new UploadCallback(this));
+            FileDownloaderProvider.getDownloader().download(key, value, new UploadCallback(this));
         } catch (Exception e) {
             e.printStackTrace();
         }

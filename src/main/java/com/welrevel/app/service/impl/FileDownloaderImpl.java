@@ -21,7 +21,7 @@ public class FileDownloaderImpl implements FileDownloader {
 	}
 
 	@Override
-	public void download2(String httpUrl, String targetPath, final ResultCallback callback) {
+	public void download(String httpUrl, String targetPath, final ResultCallback callback) {
 
 		// The target is plain concatenation onto DOWN_IMAGE_BG_DIR, so targetPath must be a bare
 		// file name. The flags ask xUtils to resume partial files and keep the given name.

@@ -85,7 +85,7 @@ public class RequestApiImpl implements RequestApi {
     public String buildGetUrl(String url, String[] keys, String[] values) {
         String[] temp = new String[]{"uid", "token", "ximei", "xwifimac", "xnettype", "xphonemodel", "xchannel", "xversioncode", "xversionname"};
         String[] temp2 = new String[]{AppConstants.sUid, deviceInfo.getToken(), deviceInfo.getDeviceId(),
-                deviceInfo.getMacAddress2(), deviceInfo.getNetworkType(), deviceInfo.getModel(), deviceInfo.getChannel(),
+                deviceInfo.getMacAddress(), deviceInfo.getNetworkType(), deviceInfo.getModel(), deviceInfo.getChannel(),
                 deviceInfo.getVersionCode(), deviceInfo.getVersionName()};
 
         // The caller's parameters come first and the fixed ones after, in the order of temp.
@@ -148,7 +148,7 @@ public class RequestApiImpl implements RequestApi {
         params.addBodyParameter("uid", AppConstants.sUid);
         params.addBodyParameter("token", deviceInfo.getToken());
         params.addBodyParameter("ximei", deviceInfo.getDeviceId());
-        params.addBodyParameter("xwifimac", deviceInfo.getMacAddress2());
+        params.addBodyParameter("xwifimac", deviceInfo.getMacAddress());
         params.addBodyParameter("xnettype", deviceInfo.getNetworkType());
         params.addBodyParameter("xphonemodel", deviceInfo.getModel());
         params.addBodyParameter("xchannel", deviceInfo.getChannel());
@@ -166,7 +166,7 @@ public class RequestApiImpl implements RequestApi {
         // fields.
         params.addBodyParameter("token", "");
         params.addBodyParameter("ximei", deviceInfo.getDeviceId());
-        params.addBodyParameter("xwifimac", deviceInfo.getMacAddress2());
+        params.addBodyParameter("xwifimac", deviceInfo.getMacAddress());
         params.addBodyParameter("xnettype", deviceInfo.getNetworkType());
         params.addBodyParameter("xphonemodel", deviceInfo.getModel());
         LogUtils.e("走这个接口咯~");

@@ -14,7 +14,7 @@ import java.io.InputStream;
 /**
  * 应用信息、绑定应用（res/raw/app_market_info）和屏幕宽度
  */
-public class AppHelper2 {
+public class AppInfoHelper {
 
     /** 只负责下载绑定应用的那一版的应用名 */
     public static String downloadingText = "正在下载";
