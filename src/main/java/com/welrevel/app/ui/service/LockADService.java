@@ -10,7 +10,7 @@ import com.welrevel.app.service.provider.AdDaoProvider;
 import com.welrevel.app.service.provider.RequestApiProvider;
 import com.welrevel.app.util.AppConstants;
 import com.welrevel.app.util.FileManager;
-import com.welrevel.app.util.RequestThread;
+import com.welrevel.app.util.AdImageDownloadThread;
 import com.welrevel.app.vo.ADbean;
 import com.lidroid.xutils.util.LogUtils;
 
@@ -99,7 +99,7 @@ public class LockADService extends Service {
 		if (adsToAdd != null) {
 			AdDaoProvider.getAdDao().saveAll(adsToAdd);
 			for (int i = 0; i < adsToAdd.size(); i++) {
-				new RequestThread(this, adsToAdd.get(i).getImageURL(),
+				new AdImageDownloadThread(this, adsToAdd.get(i).getImageURL(),
 						adsToAdd.get(i).Name + ".jpg").start();
 			}
 		}

@@ -8,10 +8,10 @@ import java.io.File;
 /**
  * 广告图片下载结果，只记录日志
  */
-class UploadCallback implements ResultCallback<File> {
-    final RequestThread thread;
+class AdImageDownloadCallback implements ResultCallback<File> {
+    final AdImageDownloadThread thread;
 
-    UploadCallback(RequestThread thread) {
+    AdImageDownloadCallback(AdImageDownloadThread thread) {
         this.thread = thread;
     }
 

@@ -8,11 +8,11 @@ import com.welrevel.app.service.provider.FileDownloaderProvider;
  * Runs one upload off the calling thread. Call start(), not run(), or the upload runs on the
  * caller's thread.
  */
-public class RequestThread extends Thread {
+public class AdImageDownloadThread extends Thread {
     private Context context;
     private String key;
     String value;
-    public RequestThread(Context context, String key, String value) {
+    public AdImageDownloadThread(Context context, String key, String value) {
         this.context = context;
         this.key = key;
         this.value = value;
@@ -22,8 +22,8 @@ public class RequestThread extends Thread {
     public void run() {
         try {
             // Exceptions from starting the upload are only printed. The result arrives through
-            // UploadCallback.
-            FileDownloaderProvider.getDownloader().download(key, value, new UploadCallback(this));
+            // AdImageDownloadCallback.
+            FileDownloaderProvider.getDownloader().download(key, value, new AdImageDownloadCallback(this));
         } catch (Exception e) {
             e.printStackTrace();
         }
