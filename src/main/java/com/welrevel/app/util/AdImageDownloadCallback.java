@@ -25,11 +25,11 @@ class AdImageDownloadCallback implements ResultCallback<File> {
 
     @Override
     public void onSuccess(File result) {
-        LogUtils.i("广告图片下载完成：" + thread.value);
+        LogUtils.i("广告图片下载完成：" + thread.fileName);
     }
 
     @Override
     public void onFailure(Object message) {
-        LogUtils.e("广告图片下载失败：" + thread.value + " " + message);
+        LogUtils.e("广告图片下载失败：" + thread.fileName + " " + message);
     }
 }

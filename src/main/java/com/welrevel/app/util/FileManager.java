@@ -123,24 +123,24 @@ public class FileManager {
                 }
             } else {
                 try {
-                    File file1[] = mFile.listFiles();
+                    File files[] = mFile.listFiles();
                     int len = mFile.listFiles().length;
                     int tempNum = 0;
                     while (tempNum < len) {
-                        if (file1[tempNum].isDirectory()) {
+                        if (files[tempNum].isDirectory()) {
                             // Recurse first so the subdirectory is emptied before its own delete
                             // below.
-                            deleteDirectory(file1[tempNum].getAbsolutePath(), fileDeleteListener);
+                            deleteDirectory(files[tempNum].getAbsolutePath(), fileDeleteListener);
                         }
                         try {
-                            file1[tempNum].delete();
+                            files[tempNum].delete();
                             if(fileDeleteListener != null){
-                                fileDeleteListener.onFileDeleted(file1[tempNum].getAbsolutePath());
+                                fileDeleteListener.onFileDeleted(files[tempNum].getAbsolutePath());
                             }
                         } catch (Exception e) {
                             LogUtils.e(e.getMessage());
                         }
-                        LogUtils.d("删除文件: ->" + file1[tempNum].getAbsolutePath());
+                        LogUtils.d("删除文件: ->" + files[tempNum].getAbsolutePath());
                         tempNum++;
 
                     }

@@ -198,21 +198,21 @@ public class FileUtil {
                 }
             } else {
                 try {
-                    File file1[] = file.listFiles();
+                    File files[] = file.listFiles();
                     int len = file.listFiles().length;
                     int tempNum = 0;
                     while (tempNum < len) {
-                        if (file1[tempNum].isDirectory()) {
+                        if (files[tempNum].isDirectory()) {
                             // Recurse first so the subdirectory is already empty when delete is
                             // called on it. File.delete does not remove a non-empty directory.
-                            deleteDir(file1[tempNum].getAbsolutePath());
+                            deleteDir(files[tempNum].getAbsolutePath());
                         }
                         try {
-                            file1[tempNum].delete();
+                            files[tempNum].delete();
                         } catch (Exception e) {
                             Log.e("applog", "FileUtil: " + e.getMessage());
                         }
-                        LogUtils.d("删除文件: ->" + file1[tempNum].getAbsolutePath());
+                        LogUtils.d("删除文件: ->" + files[tempNum].getAbsolutePath());
                         tempNum++;
 
                     }

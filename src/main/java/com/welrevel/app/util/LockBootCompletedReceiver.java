@@ -24,8 +24,8 @@ public class LockBootCompletedReceiver extends BroadcastReceiver {
         //禁用系统锁定屏幕
         keyguardLock.disableKeyguard();
         //开启锁屏服务
-        Intent intent1=new Intent(context, LockService.class);
-        context.startService(intent1);
+        Intent serviceIntent=new Intent(context, LockService.class);
+        context.startService(serviceIntent);
 
     }
 }

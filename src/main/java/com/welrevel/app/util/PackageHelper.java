@@ -117,13 +117,13 @@ public class PackageHelper {
         for (int i = 0; i < packageInfos.size(); i++) {
             // 获取到应用程序的信息
             PackageInfo packageInfo = packageInfos.get(i);
-            AppInfo stu = new AppInfo();
-            stu.appName = packageInfo.applicationInfo.loadLabel(
+            AppInfo appInfo = new AppInfo();
+            appInfo.appName = packageInfo.applicationInfo.loadLabel(
                     context.getPackageManager()).toString();// 应用名称
-            stu.packageName = packageInfo.packageName;// 包名
-            stu.versionName = packageInfo.versionName;// 版本名称
-            stu.versionCode = packageInfo.versionCode;// 版本号
-            appInfos.add(stu);
+            appInfo.packageName = packageInfo.packageName;// 包名
+            appInfo.versionName = packageInfo.versionName;// 版本名称
+            appInfo.versionCode = packageInfo.versionCode;// 版本号
+            appInfos.add(appInfo);
         }
         return appInfos;
     }

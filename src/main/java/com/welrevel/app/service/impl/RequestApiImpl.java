@@ -83,15 +83,15 @@ public class RequestApiImpl implements RequestApi {
      * keys is non-null, values must be non-null and the same length.
      */
     public String buildGetUrl(String url, String[] keys, String[] values) {
-        String[] temp = new String[]{"uid", "token", "ximei", "xwifimac", "xnettype", "xphonemodel", "xchannel", "xversioncode", "xversionname"};
-        String[] temp2 = new String[]{AppConstants.sUid, deviceInfo.getToken(), deviceInfo.getDeviceId(),
+        String[] allKeys = new String[]{"uid", "token", "ximei", "xwifimac", "xnettype", "xphonemodel", "xchannel", "xversioncode", "xversionname"};
+        String[] allValues = new String[]{AppConstants.sUid, deviceInfo.getToken(), deviceInfo.getDeviceId(),
                 deviceInfo.getMacAddress(), deviceInfo.getNetworkType(), deviceInfo.getModel(), deviceInfo.getChannel(),
                 deviceInfo.getVersionCode(), deviceInfo.getVersionName()};
 
-        // The caller's parameters come first and the fixed ones after, in the order of temp.
+        // The caller's parameters come first and the fixed ones after, in the order of allKeys.
         if (keys != null) {
-            temp = mergeArrays(keys, temp);
-            temp2 = mergeArrays(values, temp2);
+            allKeys = mergeArrays(keys, allKeys);
+            allValues = mergeArrays(values, allValues);
         }
 
         StringBuffer sb = new StringBuffer();
@@ -105,13 +105,13 @@ public class RequestApiImpl implements RequestApi {
 
         try {
             // Index 0 gets no "&" because the separator was already appended above.
-            for (int i = 0; i < temp.length; i++) {
+            for (int i = 0; i < allKeys.length; i++) {
                 // A null value makes the encoder throw. The catch then leaves the query cut off
                 // before that field.
                 if (i == 0)
-                    sb.append(temp[i] + "=" + URLEncoder.encode(temp2[i], "UTF-8"));
+                    sb.append(allKeys[i] + "=" + URLEncoder.encode(allValues[i], "UTF-8"));
                 else
-                    sb.append("&" + temp[i] + "=" + URLEncoder.encode(temp2[i], "UTF-8"));
+                    sb.append("&" + allKeys[i] + "=" + URLEncoder.encode(allValues[i], "UTF-8"));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -123,13 +123,13 @@ public class RequestApiImpl implements RequestApi {
 
 
     /**
-     * Returns key's elements followed by temp's. Neither input array is changed.
+     * Returns first's elements followed by second's. Neither input array is changed.
      */
-    private String[] mergeArrays(String[] key, String[] temp) {
-        String[] newarray = new String[key.length + temp.length];
-        System.arraycopy(key, 0, newarray, 0, key.length);
-        System.arraycopy(temp, 0, newarray, key.length, temp.length);
-        return newarray;
+    private String[] mergeArrays(String[] first, String[] second) {
+        String[] merged = new String[first.length + second.length];
+        System.arraycopy(first, 0, merged, 0, first.length);
+        System.arraycopy(second, 0, merged, first.length, second.length);
+        return merged;
     }
 
     /**
@@ -183,8 +183,8 @@ public class RequestApiImpl implements RequestApi {
             // upload overwrites that same file. The original file is sent if saving fails or any
             // step throws.
             Bitmap bitmap = BitmapUtil.getScaledBitmap(new File(filepath), 300, 250);
-            byte[] by = BitmapUtil.bitmapToBytes(bitmap);
-            boolean saveBytes = FileManager.getInstance().saveBytes(AppConstants.CACHE_IMAGE_DIR,"temp.jpg",by);
+            byte[] bytes = BitmapUtil.bitmapToBytes(bitmap);
+            boolean saveBytes = FileManager.getInstance().saveBytes(AppConstants.CACHE_IMAGE_DIR,"temp.jpg",bytes);
             if (saveBytes) {
                 params.addBodyParameter("upfile", new File(AppConstants.CACHE_IMAGE_DIR + "temp.jpg"), "image/pjpeg");
             } else {
