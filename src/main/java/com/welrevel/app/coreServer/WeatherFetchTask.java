@@ -46,7 +46,7 @@ class WeatherFetchTask implements Runnable {
 			urlConnection.setConnectTimeout(15000);
 			// Only HTTP 200 resets failCount and updates the notification. Any other status leaves
 			// the shown notification unchanged.
-			if (urlConnection.getResponseCode() == 200) {
+			if (urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				service.failCount = 0;
 
 				try {

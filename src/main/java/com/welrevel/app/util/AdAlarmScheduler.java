@@ -31,7 +31,7 @@ public class AdAlarmScheduler {
         intent.setAction("com.mumayi.lockscreen.ui.service.LockADService");
         PendingIntent operation = PendingIntent.getService(context,1,intent,PendingIntent.FLAG_UPDATE_CURRENT);
         // repeats every 30 minutes
-        alarmManager.setRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime(), 1800000L,operation);
+        alarmManager.setRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime(), AlarmManager.INTERVAL_HALF_HOUR,operation);
         LogUtils.i("");
     }
 }

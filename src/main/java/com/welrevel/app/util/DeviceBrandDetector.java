@@ -39,26 +39,18 @@ public class DeviceBrandDetector {
     }
 
     public static boolean isBrandTypeA() {
-        boolean result = detectedBrand == 1 ? detectBrandType() == BRAND_TYPE_A: detectedBrand == BRAND_TYPE_A;
-
-        return result;
+        return detectedBrand == 1 ? detectBrandType() == BRAND_TYPE_A: detectedBrand == BRAND_TYPE_A;
     }
 
     public static boolean isBrandTypeB() {
-        boolean result = detectedBrand == 1 ? detectBrandType() == BRAND_TYPE_B : detectedBrand == BRAND_TYPE_B;
-
-        return result;
+        return detectedBrand == 1 ? detectBrandType() == BRAND_TYPE_B : detectedBrand == BRAND_TYPE_B;
     }
 
     public static boolean isSamsung() {
-        boolean result = detectedBrand == 1 ? detectBrandType() == BRAND_TYPE_SAMSUNG : detectedBrand == BRAND_TYPE_SAMSUNG;
-
-        return result;
+        return detectedBrand == 1 ? detectBrandType() == BRAND_TYPE_SAMSUNG : detectedBrand == BRAND_TYPE_SAMSUNG;
     }
 
     public static boolean isOppo() {
-        boolean result = detectedBrand == 1 ? detectBrandType() == BRAND_TYPE_OPPO : detectedBrand == BRAND_TYPE_OPPO;
-
-        return result;
+        return detectedBrand == 1 ? detectBrandType() == BRAND_TYPE_OPPO : detectedBrand == BRAND_TYPE_OPPO;
     }
 }

@@ -314,8 +314,7 @@ public class FileManager {
 
     public static File writeBytesToPath(byte[] data, String path) {
         File file = null;
-        // "mounted" is the value of Environment.MEDIA_MOUNTED.
-        if (Environment.getExternalStorageState().equals("mounted")) {
+        if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             BufferedOutputStream bufferedOutputStream = null;
             try {
                 file = new File(path);

@@ -48,9 +48,7 @@ public class PackageHelper {
     }
 
     public boolean isPackageSupported(String packageName) {
-        boolean bRet = true;
-
-        return bRet;
+        return true;
     }
 
     /**

@@ -15,7 +15,7 @@ public class RequestApiProvider {
 	 * @return RequestApi
 	 */
 	public static RequestApi getRequestApi() {
-		// Returns the shared instance, so all callers share its retryCount.
+		// Returns the shared instance, created on the first call.
 		return RequestApiImpl.getInstance();
 	}
 }
