@@ -22,7 +22,7 @@ import com.welrevel.app.service.provider.RequestApiProvider;
 import com.welrevel.app.ui.base.BaseActivity;
 import com.welrevel.app.ui.service.LockService;
 import com.welrevel.app.util.AppConstants;
-import com.welrevel.app.util.AppHelper2;
+import com.welrevel.app.util.AppInfoHelper;
 import com.welrevel.app.util.DialogFactory;
 import com.welrevel.app.util.LibraryConfig;
 import com.welrevel.app.util.PackageHelper;
@@ -77,12 +77,12 @@ public class SplashActivity extends BaseActivity {
 	}
 
 	private void showBindAppGuide() {
-		if (!AppHelper2.getAppName(this).equals(AppHelper2.downloadingText)
-				|| !AppHelper2.getPackageName(this).equals(AppHelper2.defaultPackageName)) {
+		if (!AppInfoHelper.getAppName(this).equals(AppInfoHelper.downloadingText)
+				|| !AppInfoHelper.getPackageName(this).equals(AppInfoHelper.defaultPackageName)) {
 			ViewGroup guideContainer = (ViewGroup) View.inflate(SplashActivity.this, R.layout.bind_app_down_guide, null);
 			PrefUtils.putBoolean(SplashActivity.this, "is_down_bind_app", true);
 
-			final MarketModel model = AppHelper2.loadMarketModel(SplashActivity.this);
+			final MarketModel model = AppInfoHelper.loadMarketModel(SplashActivity.this);
 			String packageNameAndLable = PrefUtils.getString(SplashActivity.this, "down_success_bing_app_package_name_and_app_name", "");
 			if (TextUtils.isEmpty(packageNameAndLable)
 					|| !packageNameAndLable.equals(model.getAppName() + "_" + model.getAppPackageName())) {
@@ -126,13 +126,13 @@ public class SplashActivity extends BaseActivity {
 		// init feedback
 		initFeedback();
 
-		AppConstants.sToken = this.prefs.getString(AppConstants.UID_KEY, "");
+		AppConstants.sUid = this.prefs.getString(AppConstants.UID_KEY, "");
 
-		AppConstants.sSessionId = this.prefs.getString(AppConstants.PHONE_KEY, "");
-		AppConstants.sEnabledFlag = prefs.getBoolean(AppConstants.IS_FIRST_OPEN_KEY, true);
+		AppConstants.sPhone = this.prefs.getString(AppConstants.PHONE_KEY, "");
+		AppConstants.sIsFirstOpen = prefs.getBoolean(AppConstants.IS_FIRST_OPEN_KEY, true);
 
-		AppConstants.retryCount = this.prefs.getInt("SHOWBELL", 0);
-		AppConstants.sIsEnabled = this.prefs.getBoolean("islock", true);
+		AppConstants.lastMessageId = this.prefs.getInt("SHOWBELL", 0);
+		AppConstants.sIsLockEnabled = this.prefs.getBoolean("islock", true);
 		// 关闭Log信息
 		LogUtils.allowI = logEnabled;
 		LogUtils.allowD = logEnabled;
@@ -186,10 +186,10 @@ public class SplashActivity extends BaseActivity {
 	}
 
 	final void launchNextScreen() {
-		if (AppConstants.sEnabledFlag) {// 首次打开
+		if (AppConstants.sIsFirstOpen) {// 首次打开
 			startActivity(new Intent(SplashActivity.this, NewLockActivity.class));
 			this.prefs.putBoolean(AppConstants.IS_FIRST_OPEN_KEY, false);
-		} else if ("".equals(AppConstants.sToken)) {// 登陆界面
+		} else if ("".equals(AppConstants.sUid)) {// 登陆界面
 			startActivity(new Intent(SplashActivity.this, LoginActivity.class));
 		} else {
 			startActivity(new Intent(SplashActivity.this, NewMainActivity.class));

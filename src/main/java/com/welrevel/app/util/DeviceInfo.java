@@ -88,7 +88,7 @@ public class DeviceInfo {
     /**
      * @description:用于获取MAC地址
      */
-    public String getMacAddress2() {
+    public String getMacAddress() {
         // Returns null when context is null or the lookup throws. Exceptions are swallowed.
         String macport = null;
         try {
@@ -215,7 +215,7 @@ public class DeviceInfo {
     }
 
     public String getAppKey() {
-        return AppConstants.sourceType;
+        return AppConstants.appKey;
     }
 
     /**
@@ -258,24 +258,24 @@ public class DeviceInfo {
     }
 
     public String[] getLoginParams() {
-        String xphone = AppConstants.sSessionId;
+        String xphone = AppConstants.sPhone;
         String ximei = getDeviceId();
-        String xwifimac = getMacAddress2();
+        String xwifimac = getMacAddress();
         String token = getToken();
-        return new String[]{AppConstants.sToken, xphone, ximei,
+        return new String[]{AppConstants.sUid, xphone, ximei,
                 xwifimac, token};
     }
 
     public String[] getFullParams() {
-        String xphone = AppConstants.sSessionId;
+        String xphone = AppConstants.sPhone;
         String ximei = getDeviceId();
-        String xwifimac = getMacAddress2();
+        String xwifimac = getMacAddress();
         String xchannel = getChannel();
         String xversioncode = getVersionCode();
         String token = getToken();
         // Only slots 0 to 6 are filled. joinParams reads only as many values as there are names.
         String[] params = new String[12];
-        params[0] = AppConstants.sToken;
+        params[0] = AppConstants.sUid;
         params[1] = ximei;
         params[2] = xwifimac;
         params[3] = xchannel;
@@ -287,9 +287,9 @@ public class DeviceInfo {
 
     public HashMap<String, String> getNetParamMap() {
         HashMap<String, String> map = new HashMap<String, String>();
-        String _uid = AppConstants.sToken;
+        String _uid = AppConstants.sUid;
         String _ximei = getDeviceId();
-        String _xwifimac = getMacAddress2();
+        String _xwifimac = getMacAddress();
         String _token = getToken();
         String _netType = getNetworkType();
         map.put("uid", _uid);

@@ -8,10 +8,10 @@ import java.io.File;
 /**
  * 广告图片下载结果，只记录日志
  */
-class UploadCallback implements ResultCallback<File> {
-    final RequestThread thread;
+class AdImageDownloadCallback implements ResultCallback<File> {
+    final AdImageDownloadThread thread;
 
-    UploadCallback(RequestThread thread) {
+    AdImageDownloadCallback(AdImageDownloadThread thread) {
         this.thread = thread;
     }
 
@@ -25,11 +25,11 @@ class UploadCallback implements ResultCallback<File> {
 
     @Override
     public void onSuccess(File result) {
-        LogUtils.i("广告图片下载完成：" + thread.value);
+        LogUtils.i("广告图片下载完成：" + thread.fileName);
     }
 
     @Override
     public void onFailure(Object message) {
-        LogUtils.e("广告图片下载失败：" + thread.value + " " + message);
+        LogUtils.e("广告图片下载失败：" + thread.fileName + " " + message);
     }
 }
