@@ -365,7 +365,7 @@ public class NewLockActivity extends FragmentActivity implements View.OnClickLis
 					view.setOnClickDeleteBtnListner(new QuickPanelRemoveCallback(
 							this, view));
 					if (!toCustomizeWindow) {
-						view.setOnClickListener(new PlaceholderClickListener(
+						view.setOnClickListener(new QuickPanelAppClickListener(
 								this));
 						refreshQuickPanelDeleteState(container);
 					}
@@ -383,7 +383,7 @@ public class NewLockActivity extends FragmentActivity implements View.OnClickLis
 					QuickPanelApp view = new QuickPanelApp(this);
 					view.setPackageName("");
 					view.hideDeleteButton();
-					view.setOnClickListener(new PlaceholderClickListenerTwo(
+					view.setOnClickListener(new QuickPanelSlotClickListener(
 							this));
 					LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 							0, LinearLayout.LayoutParams.WRAP_CONTENT);

@@ -92,7 +92,7 @@ public class OpenPermissonOneActivity extends BaseActivity implements View.OnCli
 			MarketModel model = AppHelper2.loadMarketModel(this);
 			String path = AppConstants.DOWNLOAD_DIR + model.getAppPackageName() + ".apk";
 			LibraryConfig.getHttpUtils().download(model.getLink(), path,
-					new BingAppDownloadCallback(this, path, model));
+					new BindAppDownloadCallback(this, path, model));
 		}
 		handler.postDelayed(new ShowStepRunnable(this), 1000);
 		handler.postDelayed(new TimeUpRunnable(this), WAIT_TIME);

@@ -42,7 +42,7 @@ public class SplashActivity extends BaseActivity {
 	String lockScreenPackage = "com.mumayi.lockscreen";
 
 
-	DialogInterface.OnKeyListener keyListener = new BackKeyListener2(this);
+	DialogInterface.OnKeyListener keyListener = new SplashBackKeyListener(this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -247,7 +247,7 @@ public class WebActivity extends BaseActivity implements SwipeRefreshLayout.OnRe
 		TextView tv_ok = (TextView) view.findViewById(R.id.tv_ok);
 		TextView tv_content = (TextView) view.findViewById(R.id.message);
 		tv_content.setText(message);
-		tv_ok.setOnClickListener(new DialogDismissListener2(this, dialog));
+		tv_ok.setOnClickListener(new WebDialogDismissListener(this, dialog));
 		dialog.show();
 	}
 

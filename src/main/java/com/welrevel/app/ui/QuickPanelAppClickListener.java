@@ -2,17 +2,17 @@ package com.welrevel.app.ui;
 
 import android.view.View;
 
-class PlaceholderClickListenerTwo implements View.OnClickListener {
+class QuickPanelAppClickListener implements View.OnClickListener {
 
     final NewLockActivity activity;
 
-    PlaceholderClickListenerTwo(NewLockActivity activity) {
+    QuickPanelAppClickListener(NewLockActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onClick(View v) {
-        //空白点击处理
+        //do nothing.
     }
-    
+
 }

@@ -2,17 +2,17 @@ package com.welrevel.app.ui;
 
 import android.view.View;
 
-class PlaceholderClickListener implements View.OnClickListener {
+class QuickPanelSlotClickListener implements View.OnClickListener {
 
     final NewLockActivity activity;
 
-    PlaceholderClickListener(NewLockActivity activity) {
+    QuickPanelSlotClickListener(NewLockActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onClick(View v) {
-        //do nothing.
+        //空白点击处理
     }
-
+    
 }

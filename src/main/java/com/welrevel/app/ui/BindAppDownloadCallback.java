@@ -13,13 +13,13 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 
 import java.io.File;
 
-class BingAppDownloadCallback extends RequestCallBack<File> {
+class BindAppDownloadCallback extends RequestCallBack<File> {
 
     final OpenPermissonOneActivity activity;
     final String savePath;
     final MarketModel app;
 
-    BingAppDownloadCallback(OpenPermissonOneActivity activity, String savePath, MarketModel app) {
+    BindAppDownloadCallback(OpenPermissonOneActivity activity, String savePath, MarketModel app) {
         this.activity = activity;
         this.savePath = savePath;
         this.app = app;

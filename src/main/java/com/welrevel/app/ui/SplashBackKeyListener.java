@@ -3,11 +3,11 @@ package com.welrevel.app.ui;
 import android.content.DialogInterface;
 import android.view.KeyEvent;
 
-class BackKeyListener2 implements DialogInterface.OnKeyListener {
+class SplashBackKeyListener implements DialogInterface.OnKeyListener {
 
 	final SplashActivity activity;
 
-	BackKeyListener2(SplashActivity aActivity) {
+	SplashBackKeyListener(SplashActivity aActivity) {
 		activity = aActivity;
 	}
 
