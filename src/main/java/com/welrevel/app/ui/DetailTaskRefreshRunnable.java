@@ -1,5 +1,7 @@
 package com.welrevel.app.ui;
 
+import android.view.View;
+
 class DetailTaskRefreshRunnable implements Runnable {
     final DetailTaskActivity activity;
 
@@ -9,7 +11,7 @@ class DetailTaskRefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (this.activity.loadingView.getVisibility() == 0) {
+        if (this.activity.loadingView.getVisibility() == View.VISIBLE) {
             this.activity.loadTaskDetail(this.activity.getIntent().getExtras().getString("appid"),
                     this.activity.getIntent().getExtras().getString("app_task_id"));
         }

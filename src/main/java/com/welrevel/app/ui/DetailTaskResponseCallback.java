@@ -1,5 +1,7 @@
 package com.welrevel.app.ui;
 
+import android.view.View;
+
 import com.welrevel.app.callback.BaseResponseHandler;
 import com.welrevel.app.ui.view.TaskLoader;
 import com.lidroid.xutils.util.LogUtils;
@@ -26,7 +28,7 @@ class DetailTaskResponseCallback extends BaseResponseHandler {
             if ("1".equals(jsonRootObject.getString("status"))) {
                 this.activity.loadingView.cancelAnimations();
                 this.activity.loadingView.hide();
-                this.activity.contentLayout.setVisibility(0);
+                this.activity.contentLayout.setVisibility(View.VISIBLE);
                 this.activity.contentView.setText(jsonRootObject.getString("taskdescription"));
                 JSONArray jsonArray = jsonRootObject.getJSONArray("taskpictures");
                 List<String> dataList = new ArrayList<>();
@@ -38,9 +40,9 @@ class DetailTaskResponseCallback extends BaseResponseHandler {
             } else if ("3".equals(jsonRootObject.getString("status"))) {
                 this.activity.loadingView.cancelAnimations();
                 this.activity.loadingView.hide();
-                this.activity.contentLayout.setVisibility(0);
+                this.activity.contentLayout.setVisibility(View.VISIBLE);
                 this.activity.contentView.setText(jsonRootObject.getString("taskdescription"));
-                this.activity.samplePicturesView.setVisibility(4);
+                this.activity.samplePicturesView.setVisibility(View.INVISIBLE);
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -1,5 +1,6 @@
 package com.welrevel.app.ui;
 
+import android.view.View;
 import android.webkit.JavascriptInterface;
 
 class DuiBaJsBridge {
@@ -18,7 +19,7 @@ class DuiBaJsBridge {
                 this.activity.setShareInfo(params[0], params[1], params[2], params[3]);
                 this.activity.runOnUiThread(new Runnable() {
                     public void run() {
-                        activity.shareButton.setVisibility(0);
+                        activity.shareButton.setVisibility(View.VISIBLE);
                     }
                 });
             }

@@ -1,5 +1,7 @@
 package com.welrevel.app.ui;
 
+import android.view.View;
+
 class HideProgressRunnable implements Runnable {
     final WebDownloadListener host;
 
@@ -11,6 +13,6 @@ class HideProgressRunnable implements Runnable {
     public void run() {
         this.host.activity.progressBar.setMax(100);
         this.host.activity.progressBar.setProgress(100);
-        this.host.activity.progressBar.setVisibility(8);
+        this.host.activity.progressBar.setVisibility(View.GONE);
     }
 }

@@ -83,7 +83,7 @@ public class ImgSubmitActivity extends BaseActivity implements View.OnClickListe
 
 		@Override
 		public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-			if (keyCode == 4) {
+			if (keyCode == KeyEvent.KEYCODE_BACK) {
 				if (event.getAction() == KeyEvent.ACTION_DOWN) {
 					dialog.cancel();
 				}
