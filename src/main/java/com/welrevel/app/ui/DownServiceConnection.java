@@ -16,7 +16,7 @@ class DownServiceConnection implements ServiceConnection {
 
 	@Override
 	public void onServiceDisconnected(ComponentName name) {
-		activity.serviceManager.setService((DownService) null);
+		activity.serviceManager.setService(null);
 	}
 
 	@Override

@@ -1,6 +1,5 @@
 package com.welrevel.app.ui;
 
-import android.content.Context;
 import android.content.Intent;
 
 import com.welrevel.app.ui.view.welrevelView.QuickPanelApp;
@@ -22,7 +21,7 @@ class QuickPanelRemoveCallback implements QuickPanelApp.OnDeleteClickListener {
     @Override
     public void onClick() {
         //删除，重新写入缓存
-        List<String> commonApps = PrefUtils.getStringList((Context) activity, "lock_screen_quick_panel_common_app", (List) null);
+        List<String> commonApps = PrefUtils.getStringList(activity, "lock_screen_quick_panel_common_app", null);
         commonApps.remove(quickPanelApp.getPackageName());
         PrefUtils.putStringList(activity, "lock_screen_quick_panel_common_app", commonApps);
         Intent commonAppsChangeIntent = new Intent(AppConstants.QUICK_PANNEL_COMMON_APP_CHANGE_ACTION);

@@ -55,11 +55,9 @@ class WeatherFetchRunnable implements Runnable {
                         j++;
                     }
                     if (arraylist.size() > 0) {
-                        Runnable runnable = new WeatherResultRunnable(this, arraylist);
-                        activity.runOnUiThread(runnable);
+                        activity.runOnUiThread(new WeatherResultRunnable(this, arraylist));
                     } else {
-                        Runnable runnable1 = new WeatherRetryRunnable(this);
-                        activity.runOnUiThread(runnable1);
+                        activity.runOnUiThread(new WeatherRetryRunnable(this));
                     }
                 } catch (Exception exception) {
                 }
