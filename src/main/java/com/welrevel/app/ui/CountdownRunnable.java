@@ -10,7 +10,7 @@ class CountdownRunnable implements Runnable {
 
     @Override
     public void run() {
-        switch (task.scheduler.activity.retryCount) {
+        switch (task.scheduler.activity.finishedCount) {
             case 0:
                 task.scheduler.activity.itemOne.setRunFinish();
                 break;
@@ -30,7 +30,7 @@ class CountdownRunnable implements Runnable {
                 task.timer.cancel();
                 break;
         }
-        task.scheduler.activity.retryCount++;
+        task.scheduler.activity.finishedCount++;
     }
 
 }

@@ -649,7 +649,7 @@ public class NewLockActivity extends FragmentActivity implements View.OnClickLis
 		deskBackground.setImageBitmap(blurredWallpaper);
 	}
 
-	private void addNotification(NotificationMessageModel message) {
+	private void removeNotification(NotificationMessageModel message) {
 		if (message == null) {
 			return;
 		}
@@ -1024,7 +1024,7 @@ public class NewLockActivity extends FragmentActivity implements View.OnClickLis
 				if (type.equals(AppConstants.ADD_NOTIFICATION_MESSAGE_ACTION)) {
 					updateNotification(message);
 				} else if (type.equals(AppConstants.DEL_NOTIFICATION_MESSAGE_ACTION)) {
-					addNotification(message);
+					removeNotification(message);
 				}
 			}
 		}

@@ -225,8 +225,8 @@ public class NewMainActivity extends BaseFragmentActivity {
 				args.putString("TITLE", "兑换");
 				fragments[3].setArguments(args);
 			} else {
-				FragmentMainWebExchange webEarFragment = (FragmentMainWebExchange) fragments[3];
-				webEarFragment.refreshURL();
+				FragmentMainWebExchange exchangeFragment = (FragmentMainWebExchange) fragments[3];
+				exchangeFragment.refreshURL();
 			}
 			lockDrawer();
 			switchFragment(fragments[3]);

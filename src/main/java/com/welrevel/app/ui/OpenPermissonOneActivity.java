@@ -34,9 +34,9 @@ import java.util.Timer;
 public class OpenPermissonOneActivity extends BaseActivity implements View.OnClickListener {
 
 	/** 收尾倒计时已完成的项数 */
-	int retryCount = 0;
+	int finishedCount = 0;
 	/** 引导已走过的步数 */
-	int pendingCount = 0;
+	int stepCount = 0;
 	String[] hintMessages = { "请在设置中允许锁屏显示", "请允许通知栏读取权限", "请将应用加入自启动白名单",
 			"请允许悬浮窗显示" };
 	Timer pollTimer;
@@ -127,7 +127,7 @@ public class OpenPermissonOneActivity extends BaseActivity implements View.OnCli
 			pollTimer.cancel();
 		}
 		handler.removeCallbacksAndMessages(null);
-		if (retryCount == 4) {
+		if (finishedCount == 4) {
 			startMainActivity("权限设置完成");
 		}
 	}

@@ -31,7 +31,7 @@ public class RegisterActivity extends BaseFragmentActivity {
 
 	/** 注册奖励金额 */
 	@ViewInject(R.id.tv_re)
-	TextView resendText;
+	TextView moneyText;
 	@ViewInject(R.id.t1)
 	private TextView stepOneText;
 	@ViewInject(R.id.t2)

@@ -25,7 +25,7 @@ class RegisterMoneyCallback extends BaseResponseHandler {
 			int status = jsonObject.getInt("status");
 			if (status == 1) {
 				String m = jsonObject.getString("money");
-				activity.resendText.setText(m);
+				activity.moneyText.setText(m);
 			}
 		} catch (Exception e) {
 			LogUtils.e(e.toString());

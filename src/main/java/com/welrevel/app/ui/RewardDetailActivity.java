@@ -35,7 +35,7 @@ import java.util.Map;
  */
 public class RewardDetailActivity extends BaseActivity{
 
-	int groupCount;
+	int groupViewHeight;
 	int pageCount;
 	ExpandableAdapter adapter;
 	
@@ -206,17 +206,17 @@ public class RewardDetailActivity extends BaseActivity{
 				detailView = (GridView) convertView;
 			}
 			// 两列显示，计算行数
-			int attachedTime;
+			int rowCount;
 			// Rows are the item count divided by two, rounded up. For example, 4 items give 2 rows
 			// and 5 items give 3 rows.
 			if(childrenByGroup.get(groupTitles.get(groupPosition)).size()%2 == 0){
-				attachedTime = childrenByGroup.get(groupTitles.get(groupPosition)).size()/2;
+				rowCount = childrenByGroup.get(groupTitles.get(groupPosition)).size()/2;
 			}else{
-				attachedTime = childrenByGroup.get(groupTitles.get(groupPosition)).size()/2+1;
+				rowCount = childrenByGroup.get(groupTitles.get(groupPosition)).size()/2+1;
 			}
 
 			// The grid gets a fixed height of 40dp per row; 3 rows give 120dp, converted to px.
-			AbsListView.LayoutParams params = new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, DensityUtil.dip2px(RewardDetailActivity.this, 40)*attachedTime);
+			AbsListView.LayoutParams params = new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, DensityUtil.dip2px(RewardDetailActivity.this, 40)*rowCount);
 			detailView.setLayoutParams(params);
 			detailView.setAdapter(new RewardItemAdapter(childrenByGroup.get(groupTitles.get(groupPosition))));
 			return detailView;

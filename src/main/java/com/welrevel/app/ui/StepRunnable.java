@@ -10,9 +10,9 @@ class StepRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (task.activity.pendingCount < 3) {
-            task.activity.showHintPage(task.activity.hintMessages[task.activity.pendingCount + 1]);
-            switch (task.activity.pendingCount) {
+        if (task.activity.stepCount < 3) {
+            task.activity.showHintPage(task.activity.hintMessages[task.activity.stepCount + 1]);
+            switch (task.activity.stepCount) {
                 case 0:
                     task.activity.itemOne.setRunFinish();
                     task.activity.itemTwo.setRunning();
@@ -29,7 +29,7 @@ class StepRunnable implements Runnable {
                     break;
             }
 
-            task.activity.pendingCount++;
+            task.activity.stepCount++;
         } else {
             task.activity.pollTimer.cancel();
         }

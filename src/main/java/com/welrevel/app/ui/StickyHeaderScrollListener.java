@@ -44,10 +44,10 @@ class StickyHeaderScrollListener implements AbsListView.OnScrollListener {
 				// if we are on the group item, use the height of the header view
 				View item = activity.detailList
 						.getChildAt(pos - activity.detailList.getFirstVisiblePosition());
-				activity.groupCount = item.getHeight();
+				activity.groupViewHeight = item.getHeight();
 			}
 
-			if (activity.groupCount == 0) {
+			if (activity.groupViewHeight == 0) {
 				return;
 			}
 
@@ -76,15 +76,15 @@ class StickyHeaderScrollListener implements AbsListView.OnScrollListener {
 			int offset = computeStickyOffset();
 			ViewGroup.MarginLayoutParams mlp = (ViewGroup.MarginLayoutParams) activity.indicatorGroup
 					.getLayoutParams();
-			mlp.topMargin = -(activity.groupCount - offset);
+			mlp.topMargin = -(activity.groupViewHeight - offset);
 			activity.indicatorGroup.setLayoutParams(mlp);
 		}
 
 	}
 
 	private int computeStickyOffset() {
-		int offset = activity.groupCount;
-		int pos = activity.detailList.pointToPosition(0, activity.groupCount);
+		int offset = activity.groupViewHeight;
+		int pos = activity.detailList.pointToPosition(0, activity.groupViewHeight);
 		if (pos != AbsListView.INVALID_POSITION) {
 			long pVal = activity.detailList.getExpandableListPosition(pos);
 			int group = ExpandableListView.getPackedPositionGroup(pVal);

@@ -76,7 +76,7 @@ public class GuideJobsTest {
 		assertEquals(R.drawable.open_permission_setting_item_setting, icon(a.itemOne));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertEquals(Settings.ACTION_SETTINGS, nextStarted().getAction());
-		Waits.until(() -> a.pendingCount == 1);
+		Waits.until(() -> a.stepCount == 1);
 		assertEquals(a.hintMessages[1], ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_item_text)).getText());
 		assertEquals(R.drawable.open_permisson_setting_item_open_finish, icon(a.itemOne));
 		assertEquals(R.drawable.open_permission_setting_item_setting, icon(a.itemTwo));
