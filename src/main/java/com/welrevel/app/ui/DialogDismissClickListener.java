@@ -12,8 +12,8 @@ class DialogDismissClickListener implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        if (jsinte.WebDialog != null) {
-            jsinte.WebDialog.dismiss();
+        if (jsinte.taskDialog != null) {
+            jsinte.taskDialog.dismiss();
         }
     }
 }

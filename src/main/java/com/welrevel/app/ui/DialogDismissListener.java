@@ -15,7 +15,7 @@ class DialogDismissListener implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        activity.WebDialog.dismiss();
-        activity.WebDialog = null;
+        activity.taskDialog.dismiss();
+        activity.taskDialog = null;
     }
 }

@@ -12,7 +12,7 @@ class DialogResetListener implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        activity.WebDialog.dismiss();
-        activity.WebDialog = null;
+        activity.taskDialog.dismiss();
+        activity.taskDialog = null;
     }
 }

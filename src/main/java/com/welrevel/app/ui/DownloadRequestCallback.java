@@ -8,7 +8,7 @@ import com.welrevel.app.vo.AdDownBean;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-// 请求下载的回调，成功时记录did，之后都执行RUNAPP
+// 请求下载的回调，成功时记录did，之后都执行runApp
 class DownloadRequestCallback extends BaseResponseHandler {
 
     final AdDownBean bean;
@@ -28,10 +28,10 @@ class DownloadRequestCallback extends BaseResponseHandler {
                 bean.setDid(jsonobject.getString("did"));
                 AppConstants.adDownloadTasks.put(bean.getPackagename(), bean);
                 ToastUtil.show(activity.context, jsonobject.getString("message"));
-                activity.RUNAPP(bean);
+                activity.runApp(bean);
             } else {
                 ToastUtil.show(activity.context, jsonobject.getString("message"));
-                activity.RUNAPP(bean);
+                activity.runApp(bean);
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -29,7 +29,7 @@ public class JSinterface {
 
 	Context context;
 	/** 当前显示的任务小窗口 */
-	Dialog WebDialog;
+	Dialog taskDialog;
 	private Handler handler = new Handler(Looper.getMainLooper());
 	/** 最近一次请求下载的应用地址 */
 	private String downloadUrl;
@@ -44,7 +44,7 @@ public class JSinterface {
 	}
 
 	/** 已安装就打开应用，否则下载；然后开始检测应用的运行时间 */
-	void RUNAPP(AdDownBean bean) {
+	void runApp(AdDownBean bean) {
 		PackageHelper packageHelper = new PackageHelper(context);
 		if (packageHelper.isPackageInstalled(bean.getPackagename())) {
 			packageHelper.launchApp(bean.getPackagename());
@@ -72,16 +72,16 @@ public class JSinterface {
 	}
 
 	private View showDialog(int layout) {
-		if (WebDialog != null) {
-			WebDialog.dismiss();
+		if (taskDialog != null) {
+			taskDialog.dismiss();
 		}
 		View view = View.inflate(context, layout, null);
-		WebDialog = new Dialog(context, R.style.paycenter_dialogstyle);
-		WebDialog.setContentView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+		taskDialog = new Dialog(context, R.style.paycenter_dialogstyle);
+		taskDialog.setContentView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT));
-		WebDialog.setCanceledOnTouchOutside(false);
-		WebDialog.setOnKeyListener(new BackKeyListener(this));
-		WebDialog.show();
+		taskDialog.setCanceledOnTouchOutside(false);
+		taskDialog.setOnKeyListener(new BackKeyListener(this));
+		taskDialog.show();
 		return view;
 	}
 
@@ -201,7 +201,7 @@ public class JSinterface {
 				new JsShareCallback(this, imgUrl, title, shareString));
 	}
 
-	/** 请求下载任务应用，结果由 DownloadRequestCallback 交给 RUNAPP */
+	/** 请求下载任务应用，结果由 DownloadRequestCallback 交给 runApp */
 	@JavascriptInterface
 	public void downloadApp(String appid, String appTaskId, String taskType, String options,
 			String runTime, String isSign, String prompt, String packagename, String bbtId,

@@ -11,6 +11,6 @@ class JsDismissDialogListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        this.jsInterface.WebDialog.dismiss();
+        this.jsInterface.taskDialog.dismiss();
     }
 }

@@ -18,7 +18,7 @@ class JsGameSubmitCallback extends JsonResponseHandler {
         intent.putExtra("bbt_id", this.parentListener.bbtId);
         this.parentListener.jsInterface.context.sendBroadcast(intent);
         this.parentListener.progressDialog.dismiss();
-        this.parentListener.jsInterface.WebDialog.dismiss();
+        this.parentListener.jsInterface.taskDialog.dismiss();
         ToastUtil.showShort(this.parentListener.jsInterface.context, "提交成功");
     }
 

@@ -17,7 +17,7 @@ class JsSubmitCancelListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         this.progressDialog.dismiss();
-        this.jsInterface.WebDialog.dismiss();
+        this.jsInterface.taskDialog.dismiss();
         ToastUtil.showShort(this.jsInterface.context, "提交失败");
     }
 }

@@ -19,7 +19,7 @@ class SubmitCallback extends JsonResponseHandler {
         Intent intent = new Intent("com.welrevel.app.ui.WebActivity.SUBSUCC");
         intent.putExtra("bbt_id", listener.bbtId);
         listener.jsInterface.context.sendBroadcast(intent);
-        listener.jsInterface.WebDialog.dismiss();
+        listener.jsInterface.taskDialog.dismiss();
         ToastUtil.show(listener.jsInterface.context, "提交成功，耐心等待审核");
     }
 

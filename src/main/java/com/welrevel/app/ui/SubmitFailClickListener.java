@@ -19,7 +19,7 @@ class SubmitFailClickListener implements View.OnClickListener {
 
     public void onClick(View v) {
         progressDialog.dismiss();
-        jsinte.WebDialog.dismiss();
+        jsinte.taskDialog.dismiss();
         ToastUtil.show(jsinte.context, "提交失败");
     }
 }

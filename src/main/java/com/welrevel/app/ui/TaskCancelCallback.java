@@ -13,14 +13,14 @@ import com.welrevel.app.callback.BaseResponseHandler;
 
     @Override
     public void onSuccess(Object response) {
-        listener.activity.WebDialog.dismiss();
-        listener.activity.WebDialog = null;
+        listener.activity.taskDialog.dismiss();
+        listener.activity.taskDialog = null;
         listener.activity.refreshWeb();
     }
 
     @Override
     public void onFail(Object response) {
-        listener.activity.WebDialog.dismiss();
-        listener.activity.WebDialog = null;
+        listener.activity.taskDialog.dismiss();
+        listener.activity.taskDialog = null;
     }
 }

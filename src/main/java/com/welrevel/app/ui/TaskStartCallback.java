@@ -4,23 +4,23 @@ import com.welrevel.app.callback.BaseResponseHandler;
 
 class TaskStartCallback extends BaseResponseHandler {
 
-    final TaskStartClickListener StartClickListener;
+    final TaskStartClickListener listener;
 
     TaskStartCallback(TaskStartClickListener startclicklistener) {
-        StartClickListener = startclicklistener;
+        listener = startclicklistener;
     }
 
     @Override
     public void onSuccess(Object response) {
-        StartClickListener.activity.WebDialog.dismiss();
-        StartClickListener.activity.WebDialog = null;
-        StartClickListener.activity.refreshWeb();
+        listener.activity.taskDialog.dismiss();
+        listener.activity.taskDialog = null;
+        listener.activity.refreshWeb();
     }
 
     @Override
     public void onFail(Object response) {
-        StartClickListener.activity.WebDialog.dismiss();
-        StartClickListener.activity.WebDialog = null;
+        listener.activity.taskDialog.dismiss();
+        listener.activity.taskDialog = null;
         System.out.println(response.toString());
     }
 }
