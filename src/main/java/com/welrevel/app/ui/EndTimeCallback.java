@@ -15,13 +15,13 @@ class EndTimeCallback extends BaseResponseHandler {
     final TextView hintView;
     final JSinterface activity;
 
-    EndTimeCallback(JSinterface jsinterface, Handler handler, TextView textView, TextView textView1,
-       LinearLayout linearLayout) {
+    EndTimeCallback(JSinterface jsinterface, Handler handler, TextView endTimeView, TextView hintView,
+       LinearLayout container) {
         activity = jsinterface;
         this.handler = handler;
-        endTimeView = textView;
-        hintView = textView1;
-        this.container = linearLayout;
+        this.endTimeView = endTimeView;
+        this.hintView = hintView;
+        this.container = container;
     }
 
     @Override

@@ -14,8 +14,8 @@ import org.json.JSONObject;
 class ImgSubmitCallback extends BaseResponseHandler {
     final ImgSubmitActivity activity;
 
-    ImgSubmitCallback(ImgSubmitActivity activity2) {
-        this.activity = activity2;
+    ImgSubmitCallback(ImgSubmitActivity activity) {
+        this.activity = activity;
     }
 
     @Override

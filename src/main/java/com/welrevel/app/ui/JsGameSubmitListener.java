@@ -17,15 +17,15 @@ class JsGameSubmitListener implements View.OnClickListener {
     final String appTaskId;
     final String bbtId;
 
-    JsGameSubmitListener(JSinterface jSinterface, EditText editText, EditText editText2, ProgressDialog progressDialog, String str, String str2, String str3, String str4) {
+    JsGameSubmitListener(JSinterface jSinterface, EditText userNameInput, EditText passwordInput, ProgressDialog progressDialog, String appId, String taskType, String appTaskId, String bbtId) {
         this.jsInterface = jSinterface;
-        this.userNameInput = editText;
-        this.passwordInput = editText2;
+        this.userNameInput = userNameInput;
+        this.passwordInput = passwordInput;
         this.progressDialog = progressDialog;
-        this.appId = str;
-        this.taskType = str2;
-        this.appTaskId = str3;
-        this.bbtId = str4;
+        this.appId = appId;
+        this.taskType = taskType;
+        this.appTaskId = appTaskId;
+        this.bbtId = bbtId;
     }
 
     @Override

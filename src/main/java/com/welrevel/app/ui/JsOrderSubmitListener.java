@@ -16,14 +16,14 @@ class JsOrderSubmitListener implements View.OnClickListener {
     final String appTaskId;
     final String bbtId;
 
-    JsOrderSubmitListener(JSinterface jSinterface, EditText editText, ProgressDialog progressDialog, String str, String str2, String str3, String str4) {
+    JsOrderSubmitListener(JSinterface jSinterface, EditText orderNumberInput, ProgressDialog progressDialog, String appId, String taskType, String appTaskId, String bbtId) {
         this.jsInterface = jSinterface;
-        this.orderNumberInput = editText;
+        this.orderNumberInput = orderNumberInput;
         this.progressDialog = progressDialog;
-        this.appId = str;
-        this.taskType = str2;
-        this.appTaskId = str3;
-        this.bbtId = str4;
+        this.appId = appId;
+        this.taskType = taskType;
+        this.appTaskId = appTaskId;
+        this.bbtId = bbtId;
     }
 
     @Override

@@ -14,11 +14,11 @@ class JsShareCallback extends BaseResponseHandler {
     final String title;
     final String shareString;
 
-    JsShareCallback(JSinterface jSinterface, String str, String str2, String str3) {
+    JsShareCallback(JSinterface jSinterface, String imageUrl, String title, String shareString) {
         this.jsInterface = jSinterface;
-        this.imageUrl = str;
-        this.title = str2;
-        this.shareString = str3;
+        this.imageUrl = imageUrl;
+        this.title = title;
+        this.shareString = shareString;
     }
 
     @Override

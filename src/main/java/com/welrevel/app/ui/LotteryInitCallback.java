@@ -13,8 +13,8 @@ class LotteryInitCallback extends BaseResponseHandler {
 
     final LotteryActicity activity;
 
-    LotteryInitCallback(LotteryActicity lotteryactice) {
-        activity = lotteryactice;
+    LotteryInitCallback(LotteryActicity activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -26,15 +26,15 @@ class LotteryInitCallback extends BaseResponseHandler {
                 JSONArray jsonarray = jsonObject.getJSONArray("awards");
 
                 for (int index = 0; index < 8; index++) {
-                    JSONObject jsonobject2 = new JSONObject(jsonarray.get(index).toString());
-                    activity.prizeNames[jsonobject2.getInt("id")] = jsonobject2.getString("name");
+                    JSONObject award = new JSONObject(jsonarray.get(index).toString());
+                    activity.prizeNames[award.getInt("id")] = award.getString("name");
                 }
                 activity.lastMessage = jsonObject.getString("price");
                 activity.pendingText = jsonObject.getString("tips");
             }
-            Message message1 = new Message();
-            message1.arg1 = 2;
-            activity.uiHandler.sendMessage(message1);
+            Message message = new Message();
+            message.arg1 = 2;
+            activity.uiHandler.sendMessage(message);
         } catch (Exception e) {
             ToastUtil.show(activity.getApplicationContext(), "初始化抽奖转盘异常，请稍后再试");
             e.printStackTrace();

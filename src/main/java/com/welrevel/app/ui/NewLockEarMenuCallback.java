@@ -28,8 +28,8 @@ class NewLockEarMenuCallback extends BaseResponseHandler {
             if ("1".equals(jsonObject.getString("status"))) {
                 // 有数据，显示
                 JSONArray ears = jsonObject.getJSONArray("data");
-                for (int i1 = 0; i1 < ears.length(); i1++) {
-                    JSONObject ear = ears.getJSONObject(i1);
+                for (int i = 0; i < ears.length(); i++) {
+                    JSONObject ear = ears.getJSONObject(i);
                     LockEarBean bean = new LockEarBean(ear.getString("url"), ear.getString("logo"), ear.getString("egg"), ear.getString("aid"));
                     activity.earBeans.add(bean);
 

@@ -9,8 +9,8 @@ class SubmitCallback extends JsonResponseHandler {
 
     final SubmitClickListener listener;
 
-    SubmitCallback(SubmitClickListener p) {
-        listener = p;
+    SubmitCallback(SubmitClickListener listener) {
+        this.listener = listener;
     }
 
     @Override

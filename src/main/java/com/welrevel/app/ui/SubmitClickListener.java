@@ -21,14 +21,14 @@ class SubmitClickListener implements View.OnClickListener {
     final String appTaskId;
     final String bbtId;
 
-    SubmitClickListener(JSinterface jsinterface, EditText editText, EditText editText1,
-                        EditText editText2, ProgressDialog progressdialog, String appId,
+    SubmitClickListener(JSinterface jsinterface, EditText accountInput, EditText passwordInput,
+                        EditText areaInput, ProgressDialog progressDialog, String appId,
                         String taskType, String appTaskId, String bbtId) {
         jsInterface = jsinterface;
-        accountInput = editText;
-        passwordInput = editText1;
-        areaInput = editText2;
-        progressDialog = progressdialog;
+        this.accountInput = accountInput;
+        this.passwordInput = passwordInput;
+        this.areaInput = areaInput;
+        this.progressDialog = progressDialog;
         this.appId = appId;
         this.taskType = taskType;
         this.appTaskId = appTaskId;
@@ -43,19 +43,19 @@ class SubmitClickListener implements View.OnClickListener {
             ToastUtil.show(jsInterface.context, "请填写所需要的信息");
         } else {
             progressDialog.show();
-            String as[] = {
+            String keys[] = {
                     "appid", "task_type", "app_task_id", "game_user_name", "game_password",
                     "game_area", "xisleft"
             };
-            String as1[] = {appId, taskType, appTaskId, accountInput.getText().toString(),
+            String values[] = {appId, taskType, appTaskId, accountInput.getText().toString(),
                     passwordInput.getText()
                             .toString(), areaInput.getText().toString(),
                     ((WebActivity) jsInterface.context)
                     .getOptions()
             };
             RequestApiProvider.getRequestApi().post(
-                    as,
-                    as1,
+                    keys,
+                    values,
                     "https://api.example/public3.0/getchecked.php",
                     new SubmitCallback(this));
         }

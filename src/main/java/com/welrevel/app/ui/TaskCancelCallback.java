@@ -7,8 +7,8 @@ import com.welrevel.app.callback.BaseResponseHandler;
 
     final TaskCancelClickListener listener;
 
-    TaskCancelCallback(TaskCancelClickListener p) {
-        listener = p;
+    TaskCancelCallback(TaskCancelClickListener listener) {
+        this.listener = listener;
     }
 
     @Override

@@ -14,25 +14,25 @@ import com.welrevel.app.service.provider.RequestApiProvider;
 
 
 
-    TaskCancelClickListener(JSinterface jsinterface, String s, String s1) {
+    TaskCancelClickListener(JSinterface jsinterface, String appId, String taskId) {
         activity = jsinterface;
 
-        appId = s;
+        this.appId = appId;
 
-        taskId = s1;
+        this.taskId = taskId;
 
 
     }
 
     public void onClick(View v) {
 
-        String as1[] = {
+        String keys[] = {
                 "appid", "tid"
         };
-        String as2[] = {appId, taskId};
+        String values[] = {appId, taskId};
         RequestApiProvider.getRequestApi().post(
-                as1,
-                as2,
+                keys,
+                values,
                 "http://api.example/public3.0/common/canceltask.php",
                 new TaskCancelCallback(this));
     }

@@ -10,10 +10,10 @@ class TaskStartClickListener implements android.view.View.OnClickListener {
     final String taskId;
     final JSinterface activity;
 
-    TaskStartClickListener(JSinterface jsinterface, String s, String s1) {
+    TaskStartClickListener(JSinterface jsinterface, String appId, String taskId) {
         activity = jsinterface;
-        appId = s;
-        taskId = s1;
+        this.appId = appId;
+        this.taskId = taskId;
     }
 
     public void onClick(View v) {

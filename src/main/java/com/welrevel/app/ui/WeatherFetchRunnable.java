@@ -17,15 +17,15 @@ class WeatherFetchRunnable implements Runnable {
 
     final String cityName;
 
-    WeatherFetchRunnable(LocationSettingActivity locationsettingactivity, String s) {
+    WeatherFetchRunnable(LocationSettingActivity locationsettingactivity, String cityName) {
         activity = locationsettingactivity;
-        cityName = s;
+        this.cityName = cityName;
     }
 
     public void run() {
         try {
             HttpURLConnection httpurlconnection;
-            String s = ((RequestApiImpl) RequestApiProvider.getRequestApi()).buildGetUrl(
+            String requestUrl = ((RequestApiImpl) RequestApiProvider.getRequestApi()).buildGetUrl(
                     "http://api.example/public3.0/weather.php",
                     new String[] {
                             "type", "key"
@@ -34,24 +34,24 @@ class WeatherFetchRunnable implements Runnable {
                             "cityList", cityName
                     }
             );
-            URL url = new URL(s);
+            URL url = new URL(requestUrl);
             httpurlconnection = (HttpURLConnection) url.openConnection();
             httpurlconnection.setRequestMethod("POST");
             httpurlconnection.setReadTimeout(15000);
             httpurlconnection.setConnectTimeout(15000);
-            int i = httpurlconnection.getResponseCode();
-            if (i == 200) {
+            int responseCode = httpurlconnection.getResponseCode();
+            if (responseCode == HttpURLConnection.HTTP_OK) {
                 activity.retryCount = 0;
                 try {
                     InputStream inputstream = httpurlconnection.getInputStream();
-                    String s2 = StreamUtils.readStream(inputstream);
+                    String body = StreamUtils.readStream(inputstream);
                     inputstream.close();
-                    JSONArray jsonarray = new JSONArray(s2);
+                    JSONArray jsonarray = new JSONArray(body);
                     ArrayList arraylist = new ArrayList();
                     int j = 0;
                     while (j < jsonarray.length()) {
-                        String s1 = jsonarray.getString(j);
-                        arraylist.add(s1);
+                        String city = jsonarray.getString(j);
+                        arraylist.add(city);
                         j++;
                     }
                     if (arraylist.size() > 0) {
