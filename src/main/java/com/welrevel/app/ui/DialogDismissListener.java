@@ -4,18 +4,18 @@ import android.view.View;
 
 class DialogDismissListener implements View.OnClickListener {
 
-    final JSinterface activity;
+    final JSinterface jsInterface;
 
 
 
     DialogDismissListener(JSinterface jsinterface) {
-        activity = jsinterface;
+        jsInterface = jsinterface;
 
 
     }
 
     public void onClick(View v) {
-        activity.taskDialog.dismiss();
-        activity.taskDialog = null;
+        jsInterface.taskDialog.dismiss();
+        jsInterface.taskDialog = null;
     }
 }

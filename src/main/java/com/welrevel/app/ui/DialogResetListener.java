@@ -5,14 +5,14 @@ import android.view.View;
 // 点击时关闭小窗口，把小窗口变null
 class DialogResetListener implements View.OnClickListener {
 
-    final JSinterface activity;
+    final JSinterface jsInterface;
 
     DialogResetListener(JSinterface jsinterface) {
-        activity = jsinterface;
+        jsInterface = jsinterface;
     }
 
     public void onClick(View v) {
-        activity.taskDialog.dismiss();
-        activity.taskDialog = null;
+        jsInterface.taskDialog.dismiss();
+        jsInterface.taskDialog = null;
     }
 }

@@ -12,10 +12,10 @@ import org.json.JSONObject;
 class DownloadRequestCallback extends BaseResponseHandler {
 
     final AdDownBean bean;
-    final JSinterface activity;
+    final JSinterface jsInterface;
 
     DownloadRequestCallback(JSinterface jsinterface, AdDownBean addownbean) {
-        activity = jsinterface;
+        jsInterface = jsinterface;
         bean = addownbean;
     }
 
@@ -27,11 +27,11 @@ class DownloadRequestCallback extends BaseResponseHandler {
             if ("1".equals(jsonobject.getString("status"))) {
                 bean.setDid(jsonobject.getString("did"));
                 AppConstants.adDownloadTasks.put(bean.getPackagename(), bean);
-                ToastUtil.show(activity.context, jsonobject.getString("message"));
-                activity.runApp(bean);
+                ToastUtil.show(jsInterface.context, jsonobject.getString("message"));
+                jsInterface.runApp(bean);
             } else {
-                ToastUtil.show(activity.context, jsonobject.getString("message"));
-                activity.runApp(bean);
+                ToastUtil.show(jsInterface.context, jsonobject.getString("message"));
+                jsInterface.runApp(bean);
             }
         } catch (JSONException e) {
             e.printStackTrace();

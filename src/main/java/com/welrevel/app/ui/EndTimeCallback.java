@@ -13,11 +13,11 @@ class EndTimeCallback extends BaseResponseHandler {
     final TextView endTimeView;
     final LinearLayout container;
     final TextView hintView;
-    final JSinterface activity;
+    final JSinterface jsInterface;
 
     EndTimeCallback(JSinterface jsinterface, Handler handler, TextView endTimeView, TextView hintView,
        LinearLayout container) {
-        activity = jsinterface;
+        jsInterface = jsinterface;
         this.handler = handler;
         this.endTimeView = endTimeView;
         this.hintView = hintView;

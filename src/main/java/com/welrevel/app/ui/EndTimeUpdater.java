@@ -27,7 +27,7 @@ class EndTimeUpdater implements Runnable {
             callback.endTimeView.setText(charsequence);
             callback.hintView.setVisibility(View.INVISIBLE);
             callback.container.setVisibility(View.VISIBLE);
-            callback.activity.refreshWeb();
+            callback.jsInterface.refreshWeb();
         } catch (JSONException e) {
             e.printStackTrace();
         }

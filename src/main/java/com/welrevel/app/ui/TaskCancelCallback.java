@@ -13,14 +13,14 @@ import com.welrevel.app.callback.BaseResponseHandler;
 
     @Override
     public void onSuccess(Object response) {
-        listener.activity.taskDialog.dismiss();
-        listener.activity.taskDialog = null;
-        listener.activity.refreshWeb();
+        listener.jsInterface.taskDialog.dismiss();
+        listener.jsInterface.taskDialog = null;
+        listener.jsInterface.refreshWeb();
     }
 
     @Override
     public void onFail(Object response) {
-        listener.activity.taskDialog.dismiss();
-        listener.activity.taskDialog = null;
+        listener.jsInterface.taskDialog.dismiss();
+        listener.jsInterface.taskDialog = null;
     }
 }

@@ -9,13 +9,13 @@ import com.welrevel.app.service.provider.RequestApiProvider;
 
     final String appId;
     final String taskId;
-    final JSinterface activity;
+    final JSinterface jsInterface;
 
 
 
 
     TaskCancelClickListener(JSinterface jsinterface, String appId, String taskId) {
-        activity = jsinterface;
+        jsInterface = jsinterface;
 
         this.appId = appId;
 

@@ -12,15 +12,15 @@ class TaskStartCallback extends BaseResponseHandler {
 
     @Override
     public void onSuccess(Object response) {
-        listener.activity.taskDialog.dismiss();
-        listener.activity.taskDialog = null;
-        listener.activity.refreshWeb();
+        listener.jsInterface.taskDialog.dismiss();
+        listener.jsInterface.taskDialog = null;
+        listener.jsInterface.refreshWeb();
     }
 
     @Override
     public void onFail(Object response) {
-        listener.activity.taskDialog.dismiss();
-        listener.activity.taskDialog = null;
+        listener.jsInterface.taskDialog.dismiss();
+        listener.jsInterface.taskDialog = null;
         System.out.println(response.toString());
     }
 }

@@ -8,10 +8,10 @@ class TaskStartClickListener implements android.view.View.OnClickListener {
 
     final String appId;
     final String taskId;
-    final JSinterface activity;
+    final JSinterface jsInterface;
 
     TaskStartClickListener(JSinterface jsinterface, String appId, String taskId) {
-        activity = jsinterface;
+        jsInterface = jsinterface;
         this.appId = appId;
         this.taskId = taskId;
     }
