@@ -30,7 +30,7 @@ public class AboutActivity extends BaseActivity {
     @ViewInject(R.id.tv_bottom)
     private TextView bottomView;
 
-    DeviceInfo sessionHelper;
+    DeviceInfo deviceInfo;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -42,7 +42,7 @@ public class AboutActivity extends BaseActivity {
 
         setupViews();
 
-        sessionHelper = DeviceInfo.getInstance(this);
+        deviceInfo = DeviceInfo.getInstance(this);
 
         bottomView.setOnLongClickListener(new VersionInfoLongClickListener(
                 AboutActivity.this));

@@ -55,7 +55,7 @@ public class ImgSubmitActivity extends BaseActivity implements View.OnClickListe
 	// 保存的压缩后的图片bitmap
 	private Bitmap[] bitmaps = new Bitmap[4];
 
-	private DeviceInfo photoPicker;
+	private DeviceInfo deviceInfo;
 	private ImageButton[] imageButtons = new ImageButton[4];
 
 	String bbtId;
@@ -98,7 +98,7 @@ public class ImgSubmitActivity extends BaseActivity implements View.OnClickListe
 		progressDialog.setOnKeyListener(keyListener);
 		progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		progressDialog.setMessage("正在提交...");
-		photoPicker = DeviceInfo.getInstance(this);
+		deviceInfo = DeviceInfo.getInstance(this);
 
 		prompt = getIntent().getExtras().getString("prompt");
 		appId = getIntent().getExtras().getString("appid");

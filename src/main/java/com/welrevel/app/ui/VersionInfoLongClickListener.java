@@ -17,10 +17,10 @@ class VersionInfoLongClickListener implements View.OnLongClickListener {
     public boolean onLongClick(View v) {
         StringBuffer buffer = new StringBuffer();
         buffer.append(
-                "版本号：" + activity.sessionHelper.getVersionCode() +
-                " 版本名称：" + activity.sessionHelper.getVersionName() +
-                " 渠道号：" + activity.sessionHelper.getChannel() +
-                " CODE:" + activity.sessionHelper.getAppKey());
+                "版本号：" + activity.deviceInfo.getVersionCode() +
+                " 版本名称：" + activity.deviceInfo.getVersionName() +
+                " 渠道号：" + activity.deviceInfo.getChannel() +
+                " CODE:" + activity.deviceInfo.getAppKey());
 
         ToastUtil.show(activity, buffer.toString());
         return false;
