@@ -8,14 +8,14 @@ import com.welrevel.app.vo.AdDownBean;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-// 请求下载的回调，成功时记录did，之后都执行RUNAPP
+// 请求下载的回调，成功时记录did，之后都执行runApp
 class DownloadRequestCallback extends BaseResponseHandler {
 
     final AdDownBean bean;
-    final JSinterface activity;
+    final JSinterface jsInterface;
 
     DownloadRequestCallback(JSinterface jsinterface, AdDownBean addownbean) {
-        activity = jsinterface;
+        jsInterface = jsinterface;
         bean = addownbean;
     }
 
@@ -27,11 +27,11 @@ class DownloadRequestCallback extends BaseResponseHandler {
             if ("1".equals(jsonobject.getString("status"))) {
                 bean.setDid(jsonobject.getString("did"));
                 AppConstants.adDownloadTasks.put(bean.getPackagename(), bean);
-                ToastUtil.show(activity.context, jsonobject.getString("message"));
-                activity.RUNAPP(bean);
+                ToastUtil.show(jsInterface.context, jsonobject.getString("message"));
+                jsInterface.runApp(bean);
             } else {
-                ToastUtil.show(activity.context, jsonobject.getString("message"));
-                activity.RUNAPP(bean);
+                ToastUtil.show(jsInterface.context, jsonobject.getString("message"));
+                jsInterface.runApp(bean);
             }
         } catch (JSONException e) {
             e.printStackTrace();

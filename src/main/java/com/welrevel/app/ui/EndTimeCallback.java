@@ -13,15 +13,15 @@ class EndTimeCallback extends BaseResponseHandler {
     final TextView endTimeView;
     final LinearLayout container;
     final TextView hintView;
-    final JSinterface activity;
+    final JSinterface jsInterface;
 
-    EndTimeCallback(JSinterface jsinterface, Handler handler, TextView textView, TextView textView1,
-       LinearLayout linearLayout) {
-        activity = jsinterface;
+    EndTimeCallback(JSinterface jsinterface, Handler handler, TextView endTimeView, TextView hintView,
+       LinearLayout container) {
+        jsInterface = jsinterface;
         this.handler = handler;
-        endTimeView = textView;
-        hintView = textView1;
-        this.container = linearLayout;
+        this.endTimeView = endTimeView;
+        this.hintView = hintView;
+        this.container = container;
     }
 
     @Override

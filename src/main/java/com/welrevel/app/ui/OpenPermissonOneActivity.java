@@ -34,9 +34,9 @@ import java.util.Timer;
 public class OpenPermissonOneActivity extends BaseActivity implements View.OnClickListener {
 
 	/** 收尾倒计时已完成的项数 */
-	int retryCount = 0;
+	int finishedCount = 0;
 	/** 引导已走过的步数 */
-	int pendingCount = 0;
+	int stepCount = 0;
 	String[] hintMessages = { "请在设置中允许锁屏显示", "请允许通知栏读取权限", "请将应用加入自启动白名单",
 			"请允许悬浮窗显示" };
 	Timer pollTimer;
@@ -92,7 +92,7 @@ public class OpenPermissonOneActivity extends BaseActivity implements View.OnCli
 			MarketModel model = AppInfoHelper.loadMarketModel(this);
 			String path = AppConstants.DOWNLOAD_DIR + model.getAppPackageName() + ".apk";
 			LibraryConfig.getHttpUtils().download(model.getLink(), path,
-					new BingAppDownloadCallback(this, path, model));
+					new BindAppDownloadCallback(this, path, model));
 		}
 		handler.postDelayed(new ShowStepRunnable(this), 1000);
 		handler.postDelayed(new TimeUpRunnable(this), WAIT_TIME);
@@ -127,7 +127,7 @@ public class OpenPermissonOneActivity extends BaseActivity implements View.OnCli
 			pollTimer.cancel();
 		}
 		handler.removeCallbacksAndMessages(null);
-		if (retryCount == 4) {
+		if (finishedCount == 4) {
 			startMainActivity("权限设置完成");
 		}
 	}

@@ -7,20 +7,20 @@ import com.welrevel.app.callback.BaseResponseHandler;
 
     final TaskCancelClickListener listener;
 
-    TaskCancelCallback(TaskCancelClickListener p) {
-        listener = p;
+    TaskCancelCallback(TaskCancelClickListener listener) {
+        this.listener = listener;
     }
 
     @Override
     public void onSuccess(Object response) {
-        listener.activity.WebDialog.dismiss();
-        listener.activity.WebDialog = null;
-        listener.activity.refreshWeb();
+        listener.jsInterface.taskDialog.dismiss();
+        listener.jsInterface.taskDialog = null;
+        listener.jsInterface.refreshWeb();
     }
 
     @Override
     public void onFail(Object response) {
-        listener.activity.WebDialog.dismiss();
-        listener.activity.WebDialog = null;
+        listener.jsInterface.taskDialog.dismiss();
+        listener.jsInterface.taskDialog = null;
     }
 }

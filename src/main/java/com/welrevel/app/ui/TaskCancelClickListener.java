@@ -9,30 +9,30 @@ import com.welrevel.app.service.provider.RequestApiProvider;
 
     final String appId;
     final String taskId;
-    final JSinterface activity;
+    final JSinterface jsInterface;
 
 
 
 
-    TaskCancelClickListener(JSinterface jsinterface, String s, String s1) {
-        activity = jsinterface;
+    TaskCancelClickListener(JSinterface jsinterface, String appId, String taskId) {
+        jsInterface = jsinterface;
 
-        appId = s;
+        this.appId = appId;
 
-        taskId = s1;
+        this.taskId = taskId;
 
 
     }
 
     public void onClick(View v) {
 
-        String as1[] = {
+        String keys[] = {
                 "appid", "tid"
         };
-        String as2[] = {appId, taskId};
+        String values[] = {appId, taskId};
         RequestApiProvider.getRequestApi().post(
-                as1,
-                as2,
+                keys,
+                values,
                 "http://api.example/public3.0/common/canceltask.php",
                 new TaskCancelCallback(this));
     }

@@ -8,12 +8,12 @@ class TaskStartClickListener implements android.view.View.OnClickListener {
 
     final String appId;
     final String taskId;
-    final JSinterface activity;
+    final JSinterface jsInterface;
 
-    TaskStartClickListener(JSinterface jsinterface, String s, String s1) {
-        activity = jsinterface;
-        appId = s;
-        taskId = s1;
+    TaskStartClickListener(JSinterface jsinterface, String appId, String taskId) {
+        jsInterface = jsinterface;
+        this.appId = appId;
+        this.taskId = taskId;
     }
 
     public void onClick(View v) {
