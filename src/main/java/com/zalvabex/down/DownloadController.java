@@ -3,7 +3,7 @@ package com.zalvabex.down;
 import android.content.Context;
 
 import com.zalvabex.down.bean.DownBean;
-import com.zalvabex.down.bean.DownloadError;
+import com.zalvabex.down.bean.DownloadRequest;
 import com.zalvabex.down.listener.ListenerDispatcher;
 import com.zalvabex.down.net.AppLogger;
 
@@ -17,7 +17,7 @@ public class DownloadController {
 
 	private int index;
 	private Context context;
-	private DownloadError task=null;
+	private DownloadRequest task=null;
 	private ExecutorService executor = Executors.newCachedThreadPool();
 	private DownloadWorker worker = null;
 	private ListenerDispatcher listener=null;
@@ -52,7 +52,7 @@ public class DownloadController {
 		return running;
 	}
 
-	public void start(DownloadError task) {
+	public void start(DownloadRequest task) {
 		this.task = task;
 		start2(0);
 	}

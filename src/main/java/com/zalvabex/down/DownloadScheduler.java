@@ -1,7 +1,7 @@
 package com.zalvabex.down;
 
 import com.zalvabex.down.bean.DownBean;
-import com.zalvabex.down.bean.DownloadError;
+import com.zalvabex.down.bean.DownloadRequest;
 import com.zalvabex.down.listener.ListenerDispatcher;
 import com.zalvabex.down.net.AppLogger;
 import com.zalvabex.down.service.DownService;
@@ -20,8 +20,8 @@ public class DownloadScheduler extends Thread {
 	 * Entries of type 1 and 3 wait here for a downloader, while type 2 entries go to cancelQueue.
 	 * Only the run loop drains either queue.
 	 */
-	private ConcurrentLinkedQueue<DownloadError> waitingQueue = null;
-	private ConcurrentLinkedQueue<DownloadError> cancelQueue = null;
+	private ConcurrentLinkedQueue<DownloadRequest> waitingQueue = null;
+	private ConcurrentLinkedQueue<DownloadRequest> cancelQueue = null;
 	private DownloadController[] downloaders = null;
 	/**
 	 * Slots in downloaders are created lazily in dispatchTasks and reused once idle, so at most
@@ -36,8 +36,8 @@ public class DownloadScheduler extends Thread {
 	 * 任务调度器初始化
 	 */
 	public DownloadScheduler(DownService service) {
-		waitingQueue = new ConcurrentLinkedQueue<DownloadError>();
-		cancelQueue = new ConcurrentLinkedQueue<DownloadError>();
+		waitingQueue = new ConcurrentLinkedQueue<DownloadRequest>();
+		cancelQueue = new ConcurrentLinkedQueue<DownloadRequest>();
 		downloaders = new DownloadController[maxDownloaders];
 		this.service = service;
 	}
@@ -92,7 +92,7 @@ public class DownloadScheduler extends Thread {
 
 	/** 添加下载任务
 	 */
-	public void addTask(DownloadError entry) {
+	public void addTask(DownloadRequest entry) {
 		// Types 1 and 3 queue a download and type 2 queues a cancel. Any other type is ignored but
 		// still wakes the loop.
 		switch (entry.getType()) {
@@ -127,8 +127,8 @@ public class DownloadScheduler extends Thread {
 
 		// clean the waiting queue, mark all waiting task aborted.
 		while (waitingQueue != null && waitingQueue.peek() != null) {
-			DownloadError error = waitingQueue.poll();
-			error.setState(2);
+			DownloadRequest request = waitingQueue.poll();
+			request.setState(2);
 		}
 		synchronized (this) {
 			this.notify();
@@ -166,22 +166,22 @@ public class DownloadScheduler extends Thread {
 		if (cancelQueue != null && !cancelQueue.isEmpty()) {
 			while (cancelQueue.peek() != null) {
 				int index = -1;
-				DownloadError error = cancelQueue.poll();
+				DownloadRequest request = cancelQueue.poll();
 
 				// 任务处于等待中的话，就从队列中删除
-				if (waitingQueue != null && !waitingQueue.isEmpty()&& waitingQueue.contains(error)) {
-					waitingQueue.remove(error);
-					AppLogger.logMessage(error.getBean().getName()+ " 还在下载等待队列中，  已经被取消");
+				if (waitingQueue != null && !waitingQueue.isEmpty()&& waitingQueue.contains(request)) {
+					waitingQueue.remove(request);
+					AppLogger.logMessage(request.getBean().getName()+ " 还在下载等待队列中，  已经被取消");
 				}
 
-				index = findDownloaderIndex(error.getBean());
+				index = findDownloaderIndex(request.getBean());
 				if (index != -1) {
 
 					// notify the downloader to abort the downloading task.
 					downloaders[index].pause();
-					AppLogger.logMessage(error.getBean().getName() + " 在 " + index+ " 中， 已通知该下载器取消该任务");
+					AppLogger.logMessage(request.getBean().getName() + " 在 " + index+ " 中， 已通知该下载器取消该任务");
 				} else if( index == -1 && (waitingQueue==null || waitingQueue.isEmpty() )){
-					AppLogger.logMessage(error.getBean().getName()+" 在下载器 和 下载队列中，均未发现该任务，直接取消");
+					AppLogger.logMessage(request.getBean().getName()+" 在下载器 和 下载队列中，均未发现该任务，直接取消");
 				}
 			}
 		}
@@ -192,31 +192,31 @@ public class DownloadScheduler extends Thread {
 			while (waitingQueue.peek() != null) {
 				for (int i = 0; i < maxDownloaders; i++) {
 					 //获得下一次要下载的任务
-					DownloadError error = waitingQueue.peek();
+					DownloadRequest request = waitingQueue.peek();
 
 					// If the head task already runs in some downloader, it is dropped from the
 					// queue instead of getting a second downloader.
-					int index = findDownloaderIndex(error.getBean());
+					int index = findDownloaderIndex(request.getBean());
 
 					if (index != -1) {
 						waitingQueue.poll();
-						AppLogger.logMessage( error.getBean().getName()+ " 任务,已经在  " + index+ " 号下载器中下载，改任务无需分配新下载器，只退出下载任务队列");
+						AppLogger.logMessage( request.getBean().getName()+ " 任务,已经在  " + index+ " 号下载器中下载，改任务无需分配新下载器，只退出下载任务队列");
 						break;
 					}
 					if (downloaders[i] == null) {
 						downloaders[i] = new DownloadController(i, service);
 						downloaders[i].setListener(callback);
 						// 开启下载任务
-						DownloadError er = waitingQueue.poll();
-						downloaders[i].start(er);
-						AppLogger.logMessage( "创建 " + i + " 下载器，下载 "+er.getBean().getName()+" 任务");
+						DownloadRequest next = waitingQueue.poll();
+						downloaders[i].start(next);
+						AppLogger.logMessage( "创建 " + i + " 下载器，下载 "+next.getBean().getName()+" 任务");
 						break;
 					}
 					if (!downloaders[i].isRunning()) {
 
-						DownloadError er = waitingQueue.poll();
-						downloaders[i].start(er);
-						AppLogger.logMessage(i + " 下载器 空闲中，分配去下载 "+er.getBean().getName()+ " 任务");
+						DownloadRequest next = waitingQueue.poll();
+						downloaders[i].start(next);
+						AppLogger.logMessage(i + " 下载器 空闲中，分配去下载 "+next.getBean().getName()+ " 任务");
 						break;
 					}
 
@@ -308,7 +308,7 @@ public class DownloadScheduler extends Thread {
 		return result;
 	}
 
-	public ConcurrentLinkedQueue<DownloadError> getWaitingQueue() {
+	public ConcurrentLinkedQueue<DownloadRequest> getWaitingQueue() {
 		return waitingQueue;
 	}
 

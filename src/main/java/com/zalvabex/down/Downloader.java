@@ -3,7 +3,7 @@ package com.zalvabex.down;
 import android.content.Context;
 
 import com.zalvabex.down.bean.DownBean;
-import com.zalvabex.down.bean.DownloadError;
+import com.zalvabex.down.bean.DownloadRequest;
 import com.zalvabex.down.data.DownloadDatabase;
 import com.zalvabex.down.data.DownloadEngine;
 import com.zalvabex.down.net.AppLogger;
@@ -24,7 +24,7 @@ public class Downloader {
 		return engine.downloadFile(task);
 	}
 
-	public int runTask(DownloadError task)throws Exception{
+	public int runTask(DownloadRequest task)throws Exception{
 		return engine.runTask(task,database);
 	}
 

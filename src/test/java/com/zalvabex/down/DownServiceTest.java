@@ -9,7 +9,7 @@ import android.content.Intent;
 import com.welrevel.app.Waits;
 import com.welrevel.app.util.AppConstants;
 import com.zalvabex.down.bean.DownBean;
-import com.zalvabex.down.bean.DownloadError;
+import com.zalvabex.down.bean.DownloadRequest;
 import com.zalvabex.down.data.DownloadDatabase;
 import com.zalvabex.down.listener.ListenerDispatcher;
 import com.zalvabex.down.net.FormatUtils;
@@ -53,7 +53,7 @@ public class DownServiceTest {
 		service.setPrimaryListener(new ListenerDispatcher() {
 			@Override public void onTaskCreated(DownloadController d) { add("created", d); }
 			@Override public void onTaskStarted(DownloadController d) { add("started", d); }
-			@Override public void onTaskError(DownloadController d, DownloadError e) { add("stopped", d); }
+			@Override public void onTaskError(DownloadController d, DownloadRequest e) { add("stopped", d); }
 			@Override public void onTaskResumed(DownloadController d) { add("md5ok", d); }
 			@Override public void onTaskCancelled(DownloadController d) { add("md5bad", d); }
 			@Override public void onProgress(DownloadController d, int retry, int code) { add("error", d, retry, code); }
@@ -127,7 +127,7 @@ public class DownServiceTest {
 		for (DownBean x : b) service.startTask(x);
 		Waits.until(() -> events.stream().filter(e -> e.startsWith("started")).count() == 3);
 		assertEquals(3, service.getActiveCount());
-		assertTrue(service.getQueue().contains(new DownloadError(b[3], 1)));
+		assertTrue(service.getQueue().contains(new DownloadRequest(b[3], 1)));
 
 		service.cancelTask(b[3]);
 		Waits.until(() -> service.getQueue().isEmpty());

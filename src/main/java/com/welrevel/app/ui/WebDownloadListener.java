@@ -1,7 +1,7 @@
 package com.welrevel.app.ui;
 
 import com.zalvabex.down.DownloadController;
-import com.zalvabex.down.bean.DownloadError;
+import com.zalvabex.down.bean.DownloadRequest;
 import com.zalvabex.down.listener.DownloadListener;
 import com.welrevel.app.util.PackageHelper;
 
@@ -29,7 +29,7 @@ class WebDownloadListener implements DownloadListener {
 	}
 
 	@Override
-	public void onTaskError(DownloadController task, DownloadError e) {
+	public void onTaskError(DownloadController task, DownloadRequest e) {
 
 	}
 
@@ -72,7 +72,7 @@ class WebDownloadListener implements DownloadListener {
 	}
 
 	@Override
-	public void onMessage(DownloadError error) {
+	public void onMessage(DownloadRequest error) {
 
 	}
 

@@ -2,7 +2,7 @@ package com.zalvabex.down.data;
 
 import com.welrevel.app.util.AppConstants;
 import com.zalvabex.down.bean.DownBean;
-import com.zalvabex.down.bean.DownloadError;
+import com.zalvabex.down.bean.DownloadRequest;
 
 import java.io.File;
 import java.io.IOException;
@@ -45,7 +45,7 @@ public class DownloadEngine {
 	/**
 	 * 1 = 分段已全部完成，0 = 还需下载
 	 */
-	public int runTask(DownloadError entry, DownloadDatabase database) {
+	public int runTask(DownloadRequest entry, DownloadDatabase database) {
 		DownBean task = entry.getBean();
 		File file = task.getFile();
 		if (database.getStatus(task.getName(), task.getTaskId()) == 2

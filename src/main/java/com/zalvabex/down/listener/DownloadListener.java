@@ -1,7 +1,7 @@
 package com.zalvabex.down.listener;
 
 import com.zalvabex.down.DownloadController;
-import com.zalvabex.down.bean.DownloadError;
+import com.zalvabex.down.bean.DownloadRequest;
 
 /**
  * 简单的下载监听器
@@ -45,9 +45,9 @@ public interface DownloadListener {
      */
     public static final int STATUS_NONE = 0;
     
-    public void onMessage(DownloadError e);
+    public void onMessage(DownloadRequest request);
     public void onTaskCreated(DownloadController downloader);
-    public void onTaskError(DownloadController downloader, DownloadError error);
+    public void onTaskError(DownloadController downloader, DownloadRequest request);
     public void onTaskStarted(DownloadController downloader);
     public void onSpeedUpdate(DownloadController downloader, long speedBytesPerSecond, long downloadedBytes, long totalBytes);
     public void onProgress(DownloadController downloader, int percentage, int bytesRead);

@@ -1,7 +1,7 @@
 package com.zalvabex.down.listener;
 
 import com.zalvabex.down.DownloadController;
-import com.zalvabex.down.bean.DownloadError;
+import com.zalvabex.down.bean.DownloadRequest;
 
 /**
  * Fans each callback out to up to two listeners, either of which may be null. A null listener is
@@ -35,12 +35,12 @@ public class ListenerDispatcher implements ExtendedListener {
     }
     
     @Override
-    public void onTaskError(DownloadController downloader, DownloadError error) {
+    public void onTaskError(DownloadController downloader, DownloadRequest request) {
         if (primary != null)
-            primary.onTaskError(downloader, error);
+            primary.onTaskError(downloader, request);
         
         if (secondary != null)
-            secondary.onTaskError(downloader, error);
+            secondary.onTaskError(downloader, request);
     }
     
     @Override
@@ -80,9 +80,9 @@ public class ListenerDispatcher implements ExtendedListener {
     }
     
     @Override
-    public void onMessage(DownloadError e) {
+    public void onMessage(DownloadRequest request) {
         if (primary != null) {
-            primary.onMessage(e);
+            primary.onMessage(request);
         }
     }
     

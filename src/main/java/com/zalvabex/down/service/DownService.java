@@ -8,7 +8,7 @@ import android.os.IBinder;
 import com.zalvabex.down.DownloadController;
 import com.zalvabex.down.DownloadScheduler;
 import com.zalvabex.down.bean.DownBean;
-import com.zalvabex.down.bean.DownloadError;
+import com.zalvabex.down.bean.DownloadRequest;
 import com.zalvabex.down.listener.DownloadListener;
 import com.zalvabex.down.listener.ExtendedListener;
 import com.zalvabex.down.listener.ListenerDispatcher;
@@ -60,7 +60,7 @@ public class DownService extends Service {
 		return downloader.countBusy();
 	}
 	
-	public ConcurrentLinkedQueue<DownloadError> getQueue() {
+	public ConcurrentLinkedQueue<DownloadRequest> getQueue() {
 		return downloader.getWaitingQueue();
 	}
 	
@@ -69,24 +69,24 @@ public class DownService extends Service {
 	}
 	
 	/**
-	 * Requests are queued as DownloadError objects carrying a code: 1 to start, 3 to resume and 2
+	 * Requests are queued as DownloadRequest objects carrying a code: 1 to start, 3 to resume and 2
 	 * to cancel. Start and resume are also reported through onMessage; cancel is not.
 	 */
 	public void startTask(DownBean downBean) {
-		DownloadError err = new DownloadError(downBean, 1);
-		downloader.addTask(err);
-		dispatcher.onMessage(err);
+		DownloadRequest request = new DownloadRequest(downBean, 1);
+		downloader.addTask(request);
+		dispatcher.onMessage(request);
 	}
 	
 	public void resumeTask(DownBean downBean) {
-		DownloadError err = new DownloadError(downBean, 3);
-		downloader.addTask(err);
-		dispatcher.onMessage(err);
+		DownloadRequest request = new DownloadRequest(downBean, 3);
+		downloader.addTask(request);
+		dispatcher.onMessage(request);
 	}
 	
 	public void cancelTask(DownBean downBean) {
-		DownloadError err = new DownloadError(downBean, 2);
-		downloader.addTask(err);
+		DownloadRequest request = new DownloadRequest(downBean, 2);
+		downloader.addTask(request);
 	}
 	
 	public void pauseAll() {

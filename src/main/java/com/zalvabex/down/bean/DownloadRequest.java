@@ -3,14 +3,14 @@ package com.zalvabex.down.bean;
 /**
  * 下载队列中的一项：type 1 开始，2 取消，3 恢复
  */
-public class DownloadError {
+public class DownloadRequest {
 
 	private DownBean bean;
 	private int type;
 	/** 2 = 已中止 */
 	private int state;
 
-	public DownloadError(DownBean bean, int type) {
+	public DownloadRequest(DownBean bean, int type) {
 		this.bean = bean;
 		this.type = type;
 	}
@@ -31,8 +31,8 @@ public class DownloadError {
 	@Override
 	public boolean equals(Object o) {
 		if (this == o) return true;
-		if (!(o instanceof DownloadError)) return false;
-		DownBean other = ((DownloadError) o).bean;
+		if (!(o instanceof DownloadRequest)) return false;
+		DownBean other = ((DownloadRequest) o).bean;
 		return bean == null ? other == null : bean.equals(other);
 	}
 
