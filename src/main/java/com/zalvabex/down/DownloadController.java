@@ -116,25 +116,25 @@ public class DownloadController {
 				listener.onTaskStarted(DownloadController.this);	
 				switch (performDownload()) {
 					case resultOk:
-						listener.onTaskPaused(DownloadController.this);
+						listener.onDownloadFinished(DownloadController.this);
 						boolean vefify = verifier.verifyFile(context,task, task.getFile());
 						if(vefify){
-							listener.onTaskResumed(DownloadController.this);
+							listener.onVerifySucceeded(DownloadController.this);
 						}else {
-							listener.onTaskCancelled(DownloadController.this);
+							listener.onVerifyFailed(DownloadController.this);
 						}
 						running = false;
 						break;
 					case resultCancelled:
-						listener.onTaskError(DownloadController.this, DownloadController.this.task);				
+						listener.onTaskStopped(DownloadController.this, DownloadController.this.task);				
 						logMessage(getIndex()+" 下载器已经取消 ： "+DownloadController.this.task.getBean().getId()+" 任务 ，该认为结束时为：正常");
 						running = false;
 						break;
 					case resultError:
 						logMessage("下载错误类型： "+task.getErrorType());
-						listener.onProgress(DownloadController.this, task.getRetryCount(), task.getErrorType());
+						listener.onTaskFailed(DownloadController.this, task.getRetryCount(), task.getErrorType());
 						if(isPaused()){
-							listener.onTaskError(DownloadController.this, DownloadController.this.task);				
+							listener.onTaskStopped(DownloadController.this, DownloadController.this.task);				
 							logMessage(getIndex()+" 下载器已经取消 ： "+DownloadController.this.task.getBean().getId()+" 任务， 该任务结束时为： 异常恢复时");
 							running = false;
 						}else{
@@ -150,7 +150,7 @@ public class DownloadController {
 				logMessage("down() 下载异常！ ");
 				logError(e);
 				task.setErrorType(0);
-				listener.onProgress(DownloadController.this, task.getRetryCount(), task.getErrorType());
+				listener.onTaskFailed(DownloadController.this, task.getRetryCount(), task.getErrorType());
 				return;
 			}	
 		}

@@ -53,10 +53,10 @@ public class DownServiceTest {
 		service.setPrimaryListener(new ListenerDispatcher() {
 			@Override public void onTaskCreated(DownloadController d) { add("created", d); }
 			@Override public void onTaskStarted(DownloadController d) { add("started", d); }
-			@Override public void onTaskError(DownloadController d, DownloadRequest e) { add("stopped", d); }
-			@Override public void onTaskResumed(DownloadController d) { add("md5ok", d); }
-			@Override public void onTaskCancelled(DownloadController d) { add("md5bad", d); }
-			@Override public void onProgress(DownloadController d, int retry, int code) { add("error", d, retry, code); }
+			@Override public void onTaskStopped(DownloadController d, DownloadRequest e) { add("stopped", d); }
+			@Override public void onVerifySucceeded(DownloadController d) { add("md5ok", d); }
+			@Override public void onVerifyFailed(DownloadController d) { add("md5bad", d); }
+			@Override public void onTaskFailed(DownloadController d, int retry, int code) { add("error", d, retry, code); }
 		});
 	}
 

@@ -29,30 +29,30 @@ class WebDownloadListener implements DownloadListener {
 	}
 
 	@Override
-	public void onTaskError(DownloadController task, DownloadRequest e) {
+	public void onTaskStopped(DownloadController task, DownloadRequest e) {
 
 	}
 
 	@Override
-	public void onTaskPaused(DownloadController task) {
+	public void onDownloadFinished(DownloadController task) {
 
 	}
 
-	// DownloadController 在下载完成且 MD5 校验通过后调用它，校验失败调用 onTaskCancelled
+	// DownloadController 在下载完成且 MD5 校验通过后调用它，校验失败调用 onVerifyFailed
 	@Override
-	public void onTaskResumed(DownloadController task) {
+	public void onVerifySucceeded(DownloadController task) {
 		activity.runOnUiThread(new HideProgressRunnable(this));
 		// 处理安装包
 		PackageHelper.installApk(activity, task.getTask().getFilePath());
 	}
 
 	@Override
-	public void onTaskCancelled(DownloadController task) {
+	public void onVerifyFailed(DownloadController task) {
 		PackageHelper.deleteApk(task.getTask().getFilePath());
 	}
 
 	@Override
-	public void onProgress(DownloadController downloadController, int error, int totalDownloadTimes) {
+	public void onTaskFailed(DownloadController downloadController, int error, int totalDownloadTimes) {
 		System.out.println("onDownError+++++++++++++++");
 	}
 
@@ -72,7 +72,7 @@ class WebDownloadListener implements DownloadListener {
 	}
 
 	@Override
-	public void onMessage(DownloadRequest error) {
+	public void onRequestQueued(DownloadRequest error) {
 
 	}
 

@@ -45,15 +45,15 @@ public interface DownloadListener {
      */
     public static final int STATUS_NONE = 0;
     
-    public void onMessage(DownloadRequest request);
+    public void onRequestQueued(DownloadRequest request);
     public void onTaskCreated(DownloadController downloader);
-    public void onTaskError(DownloadController downloader, DownloadRequest request);
+    public void onTaskStopped(DownloadController downloader, DownloadRequest request);
     public void onTaskStarted(DownloadController downloader);
     public void onSpeedUpdate(DownloadController downloader, long speedBytesPerSecond, long downloadedBytes, long totalBytes);
-    public void onProgress(DownloadController downloader, int percentage, int bytesRead);
-    public void onTaskPaused(DownloadController downloader);
-    public void onTaskResumed(DownloadController downloader);
-    public void onTaskCancelled(DownloadController downloader);
+    public void onTaskFailed(DownloadController downloader, int retryCount, int errorType);
+    public void onDownloadFinished(DownloadController downloader);
+    public void onVerifySucceeded(DownloadController downloader);
+    public void onVerifyFailed(DownloadController downloader);
     public void onTaskCompleted(DownloadController downloader);
     public void onTaskReset(DownloadController downloader);
     public void onStateChanged(DownloadController downloader, boolean canceled);

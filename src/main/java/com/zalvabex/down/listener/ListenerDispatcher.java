@@ -11,7 +11,7 @@ import com.zalvabex.down.bean.DownloadRequest;
 public class ListenerDispatcher implements ExtendedListener {
     
     /**
-     * Speed, progress, pause, resume, cancel and message events reach only the primary listener.
+     * Speed, failure, finish, verification and queued-request events reach only the primary listener.
      */
     private DownloadListener primary = null;
     private ExtendedListener secondary = null;
@@ -35,12 +35,12 @@ public class ListenerDispatcher implements ExtendedListener {
     }
     
     @Override
-    public void onTaskError(DownloadController downloader, DownloadRequest request) {
+    public void onTaskStopped(DownloadController downloader, DownloadRequest request) {
         if (primary != null)
-            primary.onTaskError(downloader, request);
+            primary.onTaskStopped(downloader, request);
         
         if (secondary != null)
-            secondary.onTaskError(downloader, request);
+            secondary.onTaskStopped(downloader, request);
     }
     
     @Override
@@ -60,29 +60,29 @@ public class ListenerDispatcher implements ExtendedListener {
     }
     
     @Override
-    public void onTaskPaused(DownloadController downloader) {
-        if (primary != null) primary.onTaskPaused(downloader);
+    public void onDownloadFinished(DownloadController downloader) {
+        if (primary != null) primary.onDownloadFinished(downloader);
     }
     
     @Override
-    public void onTaskResumed(DownloadController downloader) {
-        if (primary != null) primary.onTaskResumed(downloader);
+    public void onVerifySucceeded(DownloadController downloader) {
+        if (primary != null) primary.onVerifySucceeded(downloader);
     }
     
     @Override
-    public void onTaskCancelled(DownloadController downloader) {
-        if (primary != null) primary.onTaskCancelled(downloader);
+    public void onVerifyFailed(DownloadController downloader) {
+        if (primary != null) primary.onVerifyFailed(downloader);
     }
     
     @Override
-    public void onProgress(DownloadController downloader, int percentage, int bytesRead) {
-        if (primary != null) primary.onProgress(downloader, percentage, bytesRead);
+    public void onTaskFailed(DownloadController downloader, int retryCount, int errorType) {
+        if (primary != null) primary.onTaskFailed(downloader, retryCount, errorType);
     }
     
     @Override
-    public void onMessage(DownloadRequest request) {
+    public void onRequestQueued(DownloadRequest request) {
         if (primary != null) {
-            primary.onMessage(request);
+            primary.onRequestQueued(request);
         }
     }
     

@@ -70,18 +70,18 @@ public class DownService extends Service {
 	
 	/**
 	 * Requests are queued as DownloadRequest objects carrying a code: 1 to start, 3 to resume and 2
-	 * to cancel. Start and resume are also reported through onMessage; cancel is not.
+	 * to cancel. Start and resume are also reported through onRequestQueued; cancel is not.
 	 */
 	public void startTask(DownBean downBean) {
 		DownloadRequest request = new DownloadRequest(downBean, 1);
 		downloader.addTask(request);
-		dispatcher.onMessage(request);
+		dispatcher.onRequestQueued(request);
 	}
 	
 	public void resumeTask(DownBean downBean) {
 		DownloadRequest request = new DownloadRequest(downBean, 3);
 		downloader.addTask(request);
-		dispatcher.onMessage(request);
+		dispatcher.onRequestQueued(request);
 	}
 	
 	public void cancelTask(DownBean downBean) {
