@@ -42,9 +42,9 @@ public class DownloadThread implements Runnable {
     private String urlString = null;
     private String lastError = null;
 
-    private DownloadController task;
-    private ConnectionRequest controller;
-    private Downloader progressListener;
+    private DownloadController downloader;
+    private ConnectionRequest request;
+    private Downloader progressStore;
     private DownBean downBean = null;
     private URL url;
 
@@ -57,13 +57,13 @@ public class DownloadThread implements Runnable {
 
     private String hostAddress = null;
 
-    public DownloadThread(DownloadController controller2,
-                          ConnectionRequest controller, Downloader progressListener, DownBean downBean,
+    public DownloadThread(DownloadController downloader,
+                          ConnectionRequest request, Downloader progressStore, DownBean downBean,
                           int threadId, URL url, File targetFile, long startPosition,
                           long endPosition, long resumeOffset) {
-        this.task = controller2;
-        this.controller = controller;
-        this.progressListener = progressListener;
+        this.downloader = downloader;
+        this.request = request;
+        this.progressStore = progressStore;
         this.downBean = downBean;
         this.threadId = threadId;
         this.url = url;
@@ -98,7 +98,7 @@ public class DownloadThread implements Runnable {
             con.setRequestProperty("Charset", "UTF-8");
             con.setRequestProperty("Accept-Encoding", "identity");
 
-            if(this.controller.isRangeSupported()){
+            if(this.request.isRangeSupported()){
             	//类型为 String 的 range 属性以字节为单位，定义了请求资源的范围。
                 //如果服务器不支持 Range 属性，那么服务器会忽略这个属性，并且返回一个完整的资源，响应码将是200（ OK ）而不是206（Partial content）。
                 con.setRequestProperty("Range", "bytes=" + startPosition + "-" + endPosition);
@@ -117,7 +117,7 @@ public class DownloadThread implements Runnable {
                 return;
             }
 
-            controller.prepare(downBean);
+            request.prepare(downBean);
             // 获取所有头字段
             Map<String, List<String>> map = con.getHeaderFields();
             Iterator<Entry<String, List<String>>> iterator = map.entrySet().iterator();
@@ -133,8 +133,8 @@ public class DownloadThread implements Runnable {
 
             log(threadId + "" + hostAddress);
 
-            String strContent_Range = con.getHeaderField("Content-Range");
-            log(threadId + " Content_Range " + strContent_Range);
+            String contentRange = con.getHeaderField("Content-Range");
+            log(threadId + " Content_Range " + contentRange);
 
             log(threadId + " startPosition " + startPosition);
             log(threadId + " endPosition " + endPosition);
@@ -148,7 +148,7 @@ public class DownloadThread implements Runnable {
                     downBean.setErrorType(2010);
                     return;
                 }
-                if (!controller.isUrlValid(con.getURL().toString()) && !downBean.isResumable()) {
+                if (!request.isUrlValid(con.getURL().toString()) && !downBean.isResumable()) {
                     downBean.setErrorType(203);
                     return;
                 }
@@ -171,7 +171,7 @@ public class DownloadThread implements Runnable {
 
             Thread.sleep(100);
 
-            progressListener.setStatus(1, downBean.getName(), downBean.getTaskId());
+            progressStore.setStatus(1, downBean.getName(), downBean.getTaskId());
             while (curPosition < endPosition && !paused && !finished) {
                 int len = input.read(buffer, 0, buffer.length);
                 if (len == -1 || len == 0) {
@@ -215,7 +215,7 @@ public class DownloadThread implements Runnable {
                     log(threadId + ""
                             + curPosition + "   endPosition=" + endPosition);
                     // 已经同步到硬盘才通知
-                    progressListener.startDownload(curPosition, downBean.getName(), downBean.getTaskId(), threadId, this);
+                    progressStore.startDownload(curPosition, downBean.getName(), downBean.getTaskId(), threadId, this);
                     pendingBytes[0] = 0;
                     syncCounter = 0;
                 } else {
@@ -231,7 +231,7 @@ public class DownloadThread implements Runnable {
 
             if (!paused) {
                 // 最后更新1次
-                progressListener.startDownload(curPosition, downBean.getName(), downBean.getTaskId(),threadId,this);
+                progressStore.startDownload(curPosition, downBean.getName(), downBean.getTaskId(),threadId,this);
                 pendingBytes[0] = 0;
             }
 
@@ -241,7 +241,7 @@ public class DownloadThread implements Runnable {
             log(threadId + " 号，线程下载异常" + e);
             paused = true;
             finished = true;
-            DownloadErrorHandler.handleError(e, task);
+            DownloadErrorHandler.handleError(e, downloader);
         } finally {
             try {
                 log(threadId + " 号，在 finally 中 同步数据开始");
@@ -340,11 +340,11 @@ public class DownloadThread implements Runnable {
         return resumeOffset;
     }
 
-    public void setResumeOffset(long offset2) {
-        this.resumeOffset = offset2;
+    public void setResumeOffset(long resumeOffset) {
+        this.resumeOffset = resumeOffset;
     }
 
-    public String getHostAddress2() {
+    public String getHostAddress() {
         return hostAddress;
     }
 
