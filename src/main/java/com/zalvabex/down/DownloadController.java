@@ -54,7 +54,7 @@ public class DownloadController {
 
 	public void start(DownloadRequest task) {
 		this.task = task;
-		start2(0);
+		startAttempt(0);
 	}
 	
 	public void pause(){
@@ -66,11 +66,11 @@ public class DownloadController {
 		
 	}
 	
-	public void start2(int errorType){
+	public void startAttempt(int retryCount){
 		
 		init();
 		
-		task.getBean().setRetryCount(errorType);
+		task.getBean().setRetryCount(retryCount);
 
 		this.worker = new DownloadWorker(this.task.getBean());
 		new Thread(worker).start();
@@ -117,8 +117,8 @@ public class DownloadController {
 				switch (performDownload()) {
 					case resultOk:
 						listener.onDownloadFinished(DownloadController.this);
-						boolean vefify = verifier.verifyFile(context,task, task.getFile());
-						if(vefify){
+						boolean verified = verifier.verifyFile(context,task, task.getFile());
+						if(verified){
 							listener.onVerifySucceeded(DownloadController.this);
 						}else {
 							listener.onVerifyFailed(DownloadController.this);
@@ -187,10 +187,10 @@ public class DownloadController {
 				logMessage(task.getId()+"  得到的数据大小："+total);
 
 
-				File destination=downloader.downloadFile(task);
+				File destination=downloader.prepareFile(task);
 				task.setFile(destination);
 
-				int taskStatus = downloader.runTask(DownloadController.this.task);
+				int taskStatus = downloader.checkFinished(DownloadController.this.task);
 				if(taskStatus==1){
 					result = resultOk;
 				}else{
@@ -206,7 +206,7 @@ public class DownloadController {
 						result = resultCancelled;
 					}else{
 
-						taskStatus=downloader.runTask(DownloadController.this.task);
+						taskStatus=downloader.checkFinished(DownloadController.this.task);
 						if(taskStatus==1){
 							result = resultOk;
 						}else{
@@ -227,11 +227,9 @@ public class DownloadController {
 			int end = conn.getContentLength();
 			if (end <0) {
 				end = 0;
-				String key=null;
 				try
 				{
-					key = "Content-Length";
-					end = (int)Long.parseLong(conn.getHeaderField(key));
+					end = (int)Long.parseLong(conn.getHeaderField("Content-Length"));
 				}catch (Exception exception) {
 				}
 			}

@@ -38,10 +38,10 @@ public class DownloadErrorHandler{
 
 		boolean shouldRetry = false;
 
-		int errorType = controller.getTask().getRetryCount()+1;
+		int retryCount = controller.getTask().getRetryCount()+1;
 
-		if(errorType<=5&&!controller.isPaused()){
-			controller.start2(errorType);
+		if(retryCount<=5&&!controller.isPaused()){
+			controller.startAttempt(retryCount);
 			shouldRetry = true;
 		}
 

@@ -215,7 +215,7 @@ public class DownloadThread implements Runnable {
                     log(threadId + ""
                             + curPosition + "   endPosition=" + endPosition);
                     // 已经同步到硬盘才通知
-                    progressStore.startDownload(curPosition, downBean.getName(), downBean.getTaskId(), threadId, this);
+                    progressStore.saveProgress(curPosition, downBean.getName(), downBean.getTaskId(), threadId, this);
                     pendingBytes[0] = 0;
                     syncCounter = 0;
                 } else {
@@ -231,7 +231,7 @@ public class DownloadThread implements Runnable {
 
             if (!paused) {
                 // 最后更新1次
-                progressStore.startDownload(curPosition, downBean.getName(), downBean.getTaskId(),threadId,this);
+                progressStore.saveProgress(curPosition, downBean.getName(), downBean.getTaskId(),threadId,this);
                 pendingBytes[0] = 0;
             }
 

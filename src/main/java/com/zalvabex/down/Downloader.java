@@ -20,12 +20,12 @@ public class Downloader {
 		database.open();
 		engine = DownloadEngine.getInstance();
 	}
-	public File downloadFile(DownBean task)throws Exception{
-		return engine.downloadFile(task);
+	public File prepareFile(DownBean task)throws Exception{
+		return engine.prepareFile(task);
 	}
 
-	public int runTask(DownloadRequest task)throws Exception{
-		return engine.runTask(task,database);
+	public int checkFinished(DownloadRequest task)throws Exception{
+		return engine.checkFinished(task,database);
 	}
 
 	public boolean addRecord(String pkg,String url){
@@ -53,8 +53,8 @@ public class Downloader {
 		return database.setStatus(status,pkg,url);
 	}
 
-	public boolean startDownload(long totalLength, String pkg, String url, int errorType, DownloadThread task){
-		return database.startDownload(totalLength,pkg,url,errorType,task);
+	public boolean saveProgress(long position, String pkg, String url, int threadId, DownloadThread thread){
+		return database.saveProgress(position,pkg,url,threadId,thread);
 	}
 	
 }

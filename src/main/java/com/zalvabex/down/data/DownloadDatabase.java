@@ -113,7 +113,7 @@ public class DownloadDatabase {
 	/**
 	 * 保存一个线程的下载位置
 	 */
-	public synchronized boolean startDownload(long pos, String name, String task, int threadId, DownloadThread thread) {
+	public synchronized boolean saveProgress(long pos, String name, String task, int threadId, DownloadThread thread) {
 		ContentValues values = new ContentValues();
 		values.put("name", name);
 		values.put("task", task);

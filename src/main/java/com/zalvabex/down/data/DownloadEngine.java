@@ -25,7 +25,7 @@ public class DownloadEngine {
 	/**
 	 * 目标文件 DOWNLOAD_DIR/文件名+后缀，不存在时创建，大小设为文件长度
 	 */
-	public File downloadFile(DownBean task) throws IOException {
+	public File prepareFile(DownBean task) throws IOException {
 		File dir = new File(AppConstants.DOWNLOAD_DIR);
 		if (!dir.exists() && !dir.mkdirs()) {
 			throw new IOException("无法创建下载目录 " + dir);
@@ -45,7 +45,7 @@ public class DownloadEngine {
 	/**
 	 * 1 = 分段已全部完成，0 = 还需下载
 	 */
-	public int runTask(DownloadRequest entry, DownloadDatabase database) {
+	public int checkFinished(DownloadRequest entry, DownloadDatabase database) {
 		DownBean task = entry.getBean();
 		File file = task.getFile();
 		if (database.getStatus(task.getName(), task.getTaskId()) == 2
