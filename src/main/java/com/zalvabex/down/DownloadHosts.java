@@ -66,13 +66,13 @@ public class DownloadHosts {
 
             log("" + result);
 
-            JSONArray ipJsonaArray = new JSONObject(result).getJSONArray("iplist");
-            int length = ipJsonaArray.length();
+            JSONArray ipArray = new JSONObject(result).getJSONArray("iplist");
+            int length = ipArray.length();
 
             if (length > 0) {
                 String[] ipList = new String[length];
                 for (int i = 0; i < ipList.length; i++) {
-                    ipList[i] = "http://" + ipJsonaArray.getString(i);
+                    ipList[i] = "http://" + ipArray.getString(i);
                     log("" + ipList[i]);
                 }
                 mirrorIps = ipList;

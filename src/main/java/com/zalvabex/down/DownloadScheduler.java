@@ -232,11 +232,11 @@ public class DownloadScheduler extends Thread {
 	 * place. The order of the kept entries does not change.
 	 */
 	private void removeDuplicates(ConcurrentLinkedQueue<?> entries) {
-		Set<Object> tmp = new HashSet<Object>();
+		Set<Object> seen = new HashSet<Object>();
 		Iterator<?> iterator = entries.iterator();
 		while (iterator.hasNext()) {
 			Object entry = iterator.next();
-			if (!tmp.add(entry)) {
+			if (!seen.add(entry)) {
 				iterator.remove();
 			}
 		}

@@ -61,8 +61,7 @@ public class Md5Checker {
 				JSONObject json = new JSONObject(md5ResStr);
 				int code = json.getInt("status");
 				if (code == 1){
-					String data= json.getJSONObject("data").getString("md5");
-					this.serverMd5 = data;
+					this.serverMd5 = json.getJSONObject("data").getString("md5");
 					return this.serverMd5;
 				}
 				// 只有请求出现异常时才重试
@@ -134,9 +133,9 @@ public class Md5Checker {
 	/**
 	 * apk文件校验
 	 */
-	private boolean verifyApkArchive(Context mContext,File file) {
+	private boolean verifyApkArchive(Context context,File file) {
 		try {
-			PackageInfo pi = mContext.getPackageManager().getPackageArchiveInfo(file.getAbsolutePath(),PackageManager.GET_ACTIVITIES);
+			PackageInfo pi = context.getPackageManager().getPackageArchiveInfo(file.getAbsolutePath(),PackageManager.GET_ACTIVITIES);
 			if(pi!=null){
 				return true;
 			}

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.zalvabex.down.bean.DownBean;
 import com.zalvabex.down.bean.SegmentWorker;
+import com.zalvabex.down.listener.DownloadListener;
 import com.zalvabex.down.listener.ListenerDispatcher;
 import com.zalvabex.down.net.AppLogger;
 import com.zalvabex.down.net.FormatUtils;
@@ -74,10 +75,10 @@ public class MultiThreadDownloader {
 			String[] uris) throws Exception {
 
 		// 节点进行随机化
-		int rndseed = new Random().nextInt(100);
+		int mirrorOffset = new Random().nextInt(100);
 
 		// 已经下载完成的进度信息
-		long[] nPos = progressStore.getProgress(taskInfo.getName(),taskInfo.getTaskId());
+		long[] savedPositions = progressStore.getProgress(taskInfo.getName(),taskInfo.getTaskId());
 
 		log( downloader.getIndex() + " 号下载器," + taskInfo.getName() + "  本次任务为："+ finalThreadCount + "线程下载");
 
@@ -87,13 +88,13 @@ public class MultiThreadDownloader {
 		SegmentWorker[] workers = new SegmentWorker[finalThreadCount];
 		for (int i = 0; i < finalThreadCount; i++) {
 
-			// tem_startPosition keeps the segment's unresumed start, so the log shows how many
+			// segmentStart keeps the segment's unresumed start, so the log shows how many
 			// bytes earlier runs already saved.
-			long tem_startPosition = 0 ;
+			long segmentStart = 0 ;
 			if( i == 0 ){
-				tem_startPosition = 0 ;
+				segmentStart = 0 ;
 			}else{
-				tem_startPosition =  blockSize * i + 1;
+				segmentStart =  blockSize * i + 1;
 			}
 			long startPosition = 0;
 			
@@ -104,8 +105,8 @@ public class MultiThreadDownloader {
 			}
 			// Saved progress resumes the segment only if it lies at or past the segment start. The
 			// progress array must have at least finalThreadCount entries.
-			if (nPos[i] >= startPosition) {
-				startPosition = nPos[i];
+			if (savedPositions[i] >= startPosition) {
+				startPosition = savedPositions[i];
 			}			
 				
 			long endPosition = blockSize * (i + 1);
@@ -116,16 +117,16 @@ public class MultiThreadDownloader {
 				endPosition = fileSize;
 			}
 			
-			log( downloader.getIndex() + " 号下载器,"+taskInfo.getName()+"   "+ i +" 号，线程下载到的数据大小为 -> " +(startPosition - tem_startPosition)
-					 +"  tem_startPosition = "+ tem_startPosition + "  startPosition =  "+startPosition
+			log( downloader.getIndex() + " 号下载器,"+taskInfo.getName()+"   "+ i +" 号，线程下载到的数据大小为 -> " +(startPosition - segmentStart)
+					 +"  tem_startPosition = "+ segmentStart + "  startPosition =  "+startPosition
 					 +"    endPosition = "+  endPosition);
 
 			// Mirrors are assigned round robin from a random offset, so neighbouring segments use
 			// different mirrors when there are several. uris must not be empty.
-			String uri = uris[(i + rndseed) % uris.length];
-			URL aUrl = new URL(uri);
+			String uri = uris[(i + mirrorOffset) % uris.length];
+			URL segmentUrl = new URL(uri);
 			DownloadThread thread = new DownloadThread(downloader, settings,
-					progressStore, taskInfo, i, aUrl, taskInfo.getFile(),
+					progressStore, taskInfo, i, segmentUrl, taskInfo.getFile(),
 					startPosition, endPosition, startPosition);
 			// The thread id equals the array index. monitorWorkers relies on this when it indexes
 			// workers by getThreadId.
@@ -157,19 +158,19 @@ public class MultiThreadDownloader {
 			String[] uris,SegmentWorker[] workers, ExecutorService executorService) throws Exception {
 		
 		boolean completed = false;
-		int remaining = 0;
-		int downloadedInTime = 0;			
+		int elapsedSeconds = 0;
+		int idleSeconds = 0;			
 		long totalDownloaded = 0;
 		long preTotalDownloaded = fileSize % finalThreadCount;
 		Random rand = new Random();
 
 
 		
-		// Each pass takes about one second, so remaining counts elapsed seconds for the speed
+		// Each pass takes about one second, so elapsedSeconds counts them for the speed
 		// calculation and the final log.
 		while (!completed && !isCancelled()) {
 
-			remaining++;
+			elapsedSeconds++;
 			// The total is rebuilt every pass from each thread's position minus the previous
 			// segment's end, seeded with fileSize % finalThreadCount.
 			totalDownloaded = fileSize % finalThreadCount;
@@ -190,7 +191,7 @@ public class MultiThreadDownloader {
 
 					if (NetworkUtils.isNetworkAvailable(context)) {
 						
-						long[] nPos = progressStore
+						long[] savedPositions = progressStore
 								.getProgress(taskInfo.getName(),taskInfo.getTaskId());
 
 						int errorThreadId = workers[i].getThread().getThreadId();
@@ -200,8 +201,8 @@ public class MultiThreadDownloader {
 						workers[errorThreadId].setErrorCount(workers[errorThreadId].getErrorCount() + 1);
 
 						long startPos = errorThreadId == 0 ? 0 : (blockSize * (errorThreadId)) + 1;
-						if (nPos[errorThreadId] >= startPos) {
-							startPos = nPos[errorThreadId];
+						if (savedPositions[errorThreadId] >= startPos) {
+							startPos = savedPositions[errorThreadId];
 						}
 						// Because blockSize is rounded up, this clamp gives the last segment
 						// fileSize as its end, just as createWorkers does.
@@ -215,7 +216,7 @@ public class MultiThreadDownloader {
 							String oldUrl = workers[errorThreadId].getThread()
 									.getUrl().toString();
 							//随机生成一个地址
-							String s2 = uris[rand.nextInt(11) % uris.length];
+							String mirrorUrl = uris[rand.nextInt(11) % uris.length];
 							//把上次的数据源，进行对比服务器的上次的数据源
 							String last = speedTracker.getLastUrl();
 							// The tracker's last URL replaces the random mirror only when it is
@@ -223,11 +224,11 @@ public class MultiThreadDownloader {
 							if (last != null && last.length() > 0
 									&& !oldUrl.equals(last)) {
 								log(errorThreadId + "号线程，使用高速地址...\n");
-								s2 = last;							
+								mirrorUrl = last;							
 							}
-							log( downloader.getIndex() + " 号下载器,"+taskInfo.getName()+"   " + errorThreadId+ "号线程，数据源 \n-> " + s2 + "\n");
+							log( downloader.getIndex() + " 号下载器,"+taskInfo.getName()+"   " + errorThreadId+ "号线程，数据源 \n-> " + mirrorUrl + "\n");
 							DownloadThread thread = new DownloadThread(downloader, settings, progressStore,
-											taskInfo, errorThreadId,new URL(s2), taskInfo.getFile(),
+											taskInfo, errorThreadId,new URL(mirrorUrl), taskInfo.getFile(),
 											startPos, endPos, startPos);
 
 							workers[errorThreadId].setStartPosition(startPos);
@@ -267,7 +268,7 @@ public class MultiThreadDownloader {
 			int cost = 0;
 			
 			// The first pass has no earlier total, so cost is 0 and that second counts as idle.
-			if (remaining == 1) {
+			if (elapsedSeconds == 1) {
 				preTotalDownloaded = totalDownloaded;
 				cost = (int) (totalDownloaded - preTotalDownloaded);
 			} else {
@@ -279,34 +280,34 @@ public class MultiThreadDownloader {
 			// cost is the byte change since the last pass. A pass with no new bytes extends the
 			// idle streak, and any progress resets it.
 			if (cost <= 0) {
-				downloadedInTime++;
+				idleSeconds++;
 				cost = 0;
 			} else {
-				downloadedInTime = 0;
+				idleSeconds = 0;
 			}			
 
 			// 计算本次下载速度
-			int result = speedTracker.calcSpeed(remaining, cost);
+			int speed = speedTracker.calcSpeed(elapsedSeconds, cost);
 
 			// 速度,进度进行显示
 			speedTracker.update(workers);
 			log( downloader.getIndex() + " 号下载器,"+ taskInfo.getName() +"下载进度：" + totalDownloaded * 100 / fileSize
-					+ "  下载速度：  "+FormatUtils.formatSpeedBits(result));
-			taskInfo.setSpeed(result);
+					+ "  下载速度：  "+FormatUtils.formatSpeedBits(speed));
+			taskInfo.setSpeed(speed);
 			taskInfo.setDownloadedBytes(totalDownloaded);
 			// listener is used on every pass, so setListener must be called before startDownload.
-			listener.onSpeedUpdate(downloader, result, totalDownloaded,fileSize);
+			listener.onSpeedUpdate(downloader, speed, totalDownloaded,fileSize);
 
 			if (isCancelled())
 				break;
 
 			// After 15 idle passes in a row the task gets error code 2012 and DownloadException 7
 			// is thrown. The pause loop below is skipped on this path.
-			if (downloadedInTime >= idleTimeoutSeconds) {
+			if (idleSeconds >= idleTimeoutSeconds) {
 				// the download task is idle, raise an exception.
 				String errorMsg = taskInfo.getName() + "连续" + idleTimeoutSeconds
 						+ "秒 没有任何的数据";
-				taskInfo.setErrorType(2012);
+				taskInfo.setErrorType(DownloadListener.ERROR_TIMEOUT);
 				throw new DownloadException(7,errorMsg);
 			}
 
@@ -320,7 +321,7 @@ public class MultiThreadDownloader {
 			// completion or by cancellation.
 			workers[i].getThread().setPaused(true);
 		}
-		log(downloader.getIndex()+" 号下载器," +taskInfo.getName()+": 消耗了："+remaining+"秒");
+		log(downloader.getIndex()+" 号下载器," +taskInfo.getName()+": 消耗了："+elapsedSeconds+"秒");
 
 		if (!completed && !isCancelled())
 			throw new Exception(taskInfo.getName()+ " 检测到下载已经结束，但是任务却没有完成!!");
@@ -366,7 +367,7 @@ public class MultiThreadDownloader {
 	 * 根据文件大小， 来定位下载线程数量
 	 */
 	private int sizeBasedThreadCount(String surl, long size) {
-		int num = 5;
+		int num = maxThreads;
 		long mb = 1024 * 1024;
 		// Size is truncated to whole megabytes: under 1 MB uses 1 thread, 1 to 8 MB uses 3, and 9
 		// MB and up uses 5. Example: 8.9 MB truncates to 8 and gets 3 threads.
@@ -378,7 +379,7 @@ public class MultiThreadDownloader {
 		} else if (9 > size) {
 			num = 3;
 		} else {
-			num = 5;
+			num = maxThreads;
 		}
 		return num;
 	}

@@ -112,7 +112,7 @@ public class DownServiceTest {
 		service.startTask(bean("8", APK_URL));
 		Waits.until(() -> events.contains("started 8"));
 		assertTrue(service.isRunning());
-		Field f = DownService.class.getDeclaredField("downloader");
+		Field f = DownService.class.getDeclaredField("scheduler");
 		f.setAccessible(true);
 		Thread scheduler = (Thread) f.get(service);
 		controller.destroy();

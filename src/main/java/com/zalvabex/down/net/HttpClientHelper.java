@@ -19,12 +19,12 @@ import org.apache.http.util.EntityUtils;
  * Each request builds a new DefaultHttpClient, so no connection state is shared between calls.
  */
 public class HttpClientHelper {
-	private static HttpClientHelper _instance = null;
+	private static HttpClientHelper instance = null;
 	private HttpClientHelper() {}
 	
 	public static HttpClientHelper getInstance() {
-		if (_instance == null) _instance = new HttpClientHelper();
-		return _instance;
+		if (instance == null) instance = new HttpClientHelper();
+		return instance;
 	}
 	
 	/**
@@ -82,12 +82,10 @@ public class HttpClientHelper {
 	}
 	
 	private static void log(String level, String msg){
-		HttpClientHelper.class.toString();
 		AppLogger.logMessage(msg);
 	}
 	
 	private static void logError(Throwable throwable){
-		HttpClientHelper.class.toString();
 		AppLogger.logError(throwable);
 	}
 }

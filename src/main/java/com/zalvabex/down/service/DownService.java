@@ -21,7 +21,7 @@ import java.util.concurrent.ConcurrentLinkedQueue;
  */
 public class DownService extends Service {
 	
-	private DownloadScheduler downloader = null;
+	private DownloadScheduler scheduler = null;
 	private ListenerDispatcher dispatcher = null;
 	
 	public class DownBinder extends Binder {
@@ -38,34 +38,34 @@ public class DownService extends Service {
 
 	@Override
 	public void onCreate() {
-		this.downloader = new DownloadScheduler(this);
+		this.scheduler = new DownloadScheduler(this);
 		this.dispatcher = new ListenerDispatcher();
 		// The dispatcher is installed before the scheduler starts. Listeners set later still
 		// receive events through it.
-		this.downloader.setCallback(dispatcher);
-		this.downloader.start();
+		this.scheduler.setCallback(dispatcher);
+		this.scheduler.start();
 		
 		super.onCreate();
 	}
 
-	public int getStatus(String url) {
-		return downloader.findIndexByName(url);
+	public int getStatus(String name) {
+		return scheduler.findIndexByName(name);
 	}
 	
 	public DownloadController[] getTasks() {
-		return downloader.getDownloaders();
+		return scheduler.getDownloaders();
 	}
 	
 	public int getActiveCount() {
-		return downloader.countBusy();
+		return scheduler.countBusy();
 	}
 	
 	public ConcurrentLinkedQueue<DownloadRequest> getQueue() {
-		return downloader.getWaitingQueue();
+		return scheduler.getWaitingQueue();
 	}
 	
 	public boolean isRunning() {
-		return !downloader.isIdle();
+		return !scheduler.isIdle();
 	}
 	
 	/**
@@ -74,23 +74,23 @@ public class DownService extends Service {
 	 */
 	public void startTask(DownBean downBean) {
 		DownloadRequest request = new DownloadRequest(downBean, 1);
-		downloader.addTask(request);
+		scheduler.addTask(request);
 		dispatcher.onRequestQueued(request);
 	}
 	
 	public void resumeTask(DownBean downBean) {
 		DownloadRequest request = new DownloadRequest(downBean, 3);
-		downloader.addTask(request);
+		scheduler.addTask(request);
 		dispatcher.onRequestQueued(request);
 	}
 	
 	public void cancelTask(DownBean downBean) {
 		DownloadRequest request = new DownloadRequest(downBean, 2);
-		downloader.addTask(request);
+		scheduler.addTask(request);
 	}
 	
 	public void pauseAll() {
-		downloader.stopAll();
+		scheduler.stopAll();
 	}
 	
 	public void setPrimaryListener(DownloadListener primaryListener) {
@@ -103,7 +103,7 @@ public class DownService extends Service {
 
 	@Override
 	public void onDestroy() {
-		downloader.quit();
+		scheduler.quit();
 		super.onDestroy();
 	}
 
