@@ -57,7 +57,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 		}
 		// Type 10 is sent as "submit" and type 11 as "exception". Any other type leaves the
 		// payload without an action or data.
-		switch (Integer.valueOf(report.getType())) {
+		switch (report.getType()) {
 			case 10:
 				payload.setAction("submit");
 				payload.setData(ReportUtils.toSubmitJson(report));
@@ -119,8 +119,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 			if (!SystemUtils.isNetworkAvailable() && AgentConfig.config.isReportOnlyWifi()) {
 				return;
 			}
-			JSONObject jsonObject = new JSONObject();
-			JSONObject data = jsonObject;
+			JSONObject data = new JSONObject();
 			data.put("et", SystemUtils.getStackTrace(e));
 			String content = data.toString();
 			if (!NetUtils.isReportAllowed(AgentConfig.context)) {
@@ -134,13 +133,13 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 	/**
 	 * Blocks the calling thread, polling every millisecond, until the report thread sets reported.
 	 */
-	public void reportAndWait(int type, String error, String sign){
+	public void reportAndWait(int type, String message, String detail){
 		 if(context == null){
 			 reportException(new Exception("mContext is null"));
 			 return;
 		 }
 		 SystemUtils.setTimestamp(null);
-		 new ReportThread(this, type, error, sign).start();
+		 new ReportThread(this, type, message, detail).start();
 		 while (!reported) {
 			try {
 				Thread.sleep(1);
@@ -150,12 +149,12 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 		}
 	}
 	
-	public void reportAsync(int type, String error, String sign){
+	public void reportAsync(int type, String message, String detail){
 		 if(context == null || reportDisabled){
 			 return;
 		 }
 		 SystemUtils.setTimestamp(null);
-		 new AsyncReportThread(this, type, error, sign).start();
+		 new AsyncReportThread(this, type, message, detail).start();
 	}
 	
 	@Override
