@@ -3,7 +3,7 @@ package com.zalvabex.down;
 import android.content.Context;
 
 import com.zalvabex.down.bean.DownBean;
-import com.zalvabex.down.bean.DownloadError;
+import com.zalvabex.down.bean.DownloadRequest;
 import com.zalvabex.down.listener.ListenerDispatcher;
 import com.zalvabex.down.net.AppLogger;
 
@@ -17,7 +17,7 @@ public class DownloadController {
 
 	private int index;
 	private Context context;
-	private DownloadError task=null;
+	private DownloadRequest task=null;
 	private ExecutorService executor = Executors.newCachedThreadPool();
 	private DownloadWorker worker = null;
 	private ListenerDispatcher listener=null;
@@ -52,9 +52,9 @@ public class DownloadController {
 		return running;
 	}
 
-	public void start(DownloadError task) {
+	public void start(DownloadRequest task) {
 		this.task = task;
-		start2(0);
+		startAttempt(0);
 	}
 	
 	public void pause(){
@@ -66,11 +66,11 @@ public class DownloadController {
 		
 	}
 	
-	public void start2(int errorType){
+	public void startAttempt(int retryCount){
 		
 		init();
 		
-		task.getBean().setRetryCount(errorType);
+		task.getBean().setRetryCount(retryCount);
 
 		this.worker = new DownloadWorker(this.task.getBean());
 		new Thread(worker).start();
@@ -116,25 +116,25 @@ public class DownloadController {
 				listener.onTaskStarted(DownloadController.this);	
 				switch (performDownload()) {
 					case resultOk:
-						listener.onTaskPaused(DownloadController.this);
-						boolean vefify = verifier.verifyFile(context,task, task.getFile());
-						if(vefify){
-							listener.onTaskResumed(DownloadController.this);
+						listener.onDownloadFinished(DownloadController.this);
+						boolean verified = verifier.verifyFile(context,task, task.getFile());
+						if(verified){
+							listener.onVerifySucceeded(DownloadController.this);
 						}else {
-							listener.onTaskCancelled(DownloadController.this);
+							listener.onVerifyFailed(DownloadController.this);
 						}
 						running = false;
 						break;
 					case resultCancelled:
-						listener.onTaskError(DownloadController.this, DownloadController.this.task);				
+						listener.onTaskStopped(DownloadController.this, DownloadController.this.task);				
 						logMessage(getIndex()+" 下载器已经取消 ： "+DownloadController.this.task.getBean().getId()+" 任务 ，该认为结束时为：正常");
 						running = false;
 						break;
 					case resultError:
 						logMessage("下载错误类型： "+task.getErrorType());
-						listener.onProgress(DownloadController.this, task.getRetryCount(), task.getErrorType());
+						listener.onTaskFailed(DownloadController.this, task.getRetryCount(), task.getErrorType());
 						if(isPaused()){
-							listener.onTaskError(DownloadController.this, DownloadController.this.task);				
+							listener.onTaskStopped(DownloadController.this, DownloadController.this.task);				
 							logMessage(getIndex()+" 下载器已经取消 ： "+DownloadController.this.task.getBean().getId()+" 任务， 该任务结束时为： 异常恢复时");
 							running = false;
 						}else{
@@ -150,7 +150,7 @@ public class DownloadController {
 				logMessage("down() 下载异常！ ");
 				logError(e);
 				task.setErrorType(0);
-				listener.onProgress(DownloadController.this, task.getRetryCount(), task.getErrorType());
+				listener.onTaskFailed(DownloadController.this, task.getRetryCount(), task.getErrorType());
 				return;
 			}	
 		}
@@ -187,10 +187,10 @@ public class DownloadController {
 				logMessage(task.getId()+"  得到的数据大小："+total);
 
 
-				File destination=downloader.downloadFile(task);
+				File destination=downloader.prepareFile(task);
 				task.setFile(destination);
 
-				int taskStatus = downloader.runTask(DownloadController.this.task);
+				int taskStatus = downloader.checkFinished(DownloadController.this.task);
 				if(taskStatus==1){
 					result = resultOk;
 				}else{
@@ -206,7 +206,7 @@ public class DownloadController {
 						result = resultCancelled;
 					}else{
 
-						taskStatus=downloader.runTask(DownloadController.this.task);
+						taskStatus=downloader.checkFinished(DownloadController.this.task);
 						if(taskStatus==1){
 							result = resultOk;
 						}else{
@@ -227,11 +227,9 @@ public class DownloadController {
 			int end = conn.getContentLength();
 			if (end <0) {
 				end = 0;
-				String key=null;
 				try
 				{
-					key = "Content-Length";
-					end = (int)Long.parseLong(conn.getHeaderField(key));
+					end = (int)Long.parseLong(conn.getHeaderField("Content-Length"));
 				}catch (Exception exception) {
 				}
 			}

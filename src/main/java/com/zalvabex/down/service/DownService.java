@@ -8,7 +8,7 @@ import android.os.IBinder;
 import com.zalvabex.down.DownloadController;
 import com.zalvabex.down.DownloadScheduler;
 import com.zalvabex.down.bean.DownBean;
-import com.zalvabex.down.bean.DownloadError;
+import com.zalvabex.down.bean.DownloadRequest;
 import com.zalvabex.down.listener.DownloadListener;
 import com.zalvabex.down.listener.ExtendedListener;
 import com.zalvabex.down.listener.ListenerDispatcher;
@@ -21,7 +21,7 @@ import java.util.concurrent.ConcurrentLinkedQueue;
  */
 public class DownService extends Service {
 	
-	private DownloadScheduler downloader = null;
+	private DownloadScheduler scheduler = null;
 	private ListenerDispatcher dispatcher = null;
 	
 	public class DownBinder extends Binder {
@@ -38,59 +38,59 @@ public class DownService extends Service {
 
 	@Override
 	public void onCreate() {
-		this.downloader = new DownloadScheduler(this);
+		this.scheduler = new DownloadScheduler(this);
 		this.dispatcher = new ListenerDispatcher();
 		// The dispatcher is installed before the scheduler starts. Listeners set later still
 		// receive events through it.
-		this.downloader.setCallback(dispatcher);
-		this.downloader.start();
+		this.scheduler.setCallback(dispatcher);
+		this.scheduler.start();
 		
 		super.onCreate();
 	}
 
-	public int getStatus(String url) {
-		return downloader.findIndexByName(url);
+	public int getStatus(String name) {
+		return scheduler.findIndexByName(name);
 	}
 	
 	public DownloadController[] getTasks() {
-		return downloader.getDownloaders();
+		return scheduler.getDownloaders();
 	}
 	
 	public int getActiveCount() {
-		return downloader.countBusy();
+		return scheduler.countBusy();
 	}
 	
-	public ConcurrentLinkedQueue<DownloadError> getQueue() {
-		return downloader.getWaitingQueue();
+	public ConcurrentLinkedQueue<DownloadRequest> getQueue() {
+		return scheduler.getWaitingQueue();
 	}
 	
 	public boolean isRunning() {
-		return !downloader.isIdle();
+		return !scheduler.isIdle();
 	}
 	
 	/**
-	 * Requests are queued as DownloadError objects carrying a code: 1 to start, 3 to resume and 2
-	 * to cancel. Start and resume are also reported through onMessage; cancel is not.
+	 * Requests are queued as DownloadRequest objects carrying a code: 1 to start, 3 to resume and 2
+	 * to cancel. Start and resume are also reported through onRequestQueued; cancel is not.
 	 */
 	public void startTask(DownBean downBean) {
-		DownloadError err = new DownloadError(downBean, 1);
-		downloader.addTask(err);
-		dispatcher.onMessage(err);
+		DownloadRequest request = new DownloadRequest(downBean, 1);
+		scheduler.addTask(request);
+		dispatcher.onRequestQueued(request);
 	}
 	
 	public void resumeTask(DownBean downBean) {
-		DownloadError err = new DownloadError(downBean, 3);
-		downloader.addTask(err);
-		dispatcher.onMessage(err);
+		DownloadRequest request = new DownloadRequest(downBean, 3);
+		scheduler.addTask(request);
+		dispatcher.onRequestQueued(request);
 	}
 	
 	public void cancelTask(DownBean downBean) {
-		DownloadError err = new DownloadError(downBean, 2);
-		downloader.addTask(err);
+		DownloadRequest request = new DownloadRequest(downBean, 2);
+		scheduler.addTask(request);
 	}
 	
 	public void pauseAll() {
-		downloader.stopAll();
+		scheduler.stopAll();
 	}
 	
 	public void setPrimaryListener(DownloadListener primaryListener) {
@@ -103,7 +103,7 @@ public class DownService extends Service {
 
 	@Override
 	public void onDestroy() {
-		downloader.quit();
+		scheduler.quit();
 		super.onDestroy();
 	}
 
