@@ -17,7 +17,7 @@ class RegisterMoneyCallback extends BaseResponseHandler {
 	@Override
 	public void onSuccess(Object info) {
 		try {
-			if (info == null || info == null
+			if (info == null
 					|| info.toString().trim().length() <= 0) {
 				return;
 			}

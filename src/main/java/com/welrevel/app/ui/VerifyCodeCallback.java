@@ -22,7 +22,7 @@ class VerifyCodeCallback extends BaseResponseHandler {
 	@Override
 	public void onSuccess(Object info) {
 		try {
-			if (info == null || info == null
+			if (info == null
 					|| info.toString().trim().length() <= 0) {
 				return;
 			}

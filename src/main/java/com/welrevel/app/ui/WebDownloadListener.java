@@ -52,7 +52,7 @@ class WebDownloadListener implements DownloadListener {
 	}
 
 	@Override
-	public void onTaskFailed(DownloadController downloadController, int error, int totalDownloadTimes) {
+	public void onTaskFailed(DownloadController downloadController, int retryCount, int errorType) {
 		System.out.println("onDownError+++++++++++++++");
 	}
 
