@@ -142,6 +142,21 @@ public class MainJobsTest {
 	}
 
 	@Test
+	public void olderMessagesLoadWhenTheListsLastRowShows() {
+		String a = account(A);
+		for (int i = 1; i <= 10; i++) MainEndpoints.message(a, "审核通过 " + i, "");
+		login(a, A);
+		NewMainActivity m = main(new Intent());
+		m.findViewById(R.id.iv_bell).performClick();
+		ExpandableListAdapter groups = messages(m);
+		ExpandableListView list = m.findViewById(R.id.elv_msg);
+		list.setSelection(list.getCount() - 1);
+		Waits.until(() -> groups.getGroupCount() == 4);
+		assertEquals("2", StandinServer.requests("/public3.0/center_message.php").get(1).param("page"));
+		assertEquals(LocalDate.now().minusDays(3).toString(), ((TextView) groups.getGroupView(3, true, null, null)).getText().toString());
+	}
+
+	@Test
 	public void messageWithALinkOpensItsPage() {
 		String a = account(A);
 		MainEndpoints.message(a, "新活动上线", "", "http://web.example/news/1.html");
@@ -170,6 +185,7 @@ public class MainJobsTest {
 		Intent notice = shadowOf(m).getNextStartedActivity();
 		assertEquals(NotifyActivity.class.getName(), notice.getComponent().getClassName());
 		assertEquals("今晚 23 点维护", notice.getStringExtra("notify_content"));
+		Waits.until(() -> StandinServer.requests("/public3.0/center_message.php").size() == 2); // the next page, asked once the list shows
 		MainEndpoints.push(a, "系统通知", "明晚 23 点维护");
 		ActivityController<NewMainActivity> closed = Robolectric.buildActivity(NewMainActivity.class,
 				new Intent().setClassName("com.welrevel.app", NewMainActivity.class.getName())).create().start().resume();
@@ -363,10 +379,11 @@ public class MainJobsTest {
 		return list.getExpandableListAdapter();
 	}
 
-	/** The refresh broadcast; waits until the messages are loaded again (the server's count-th page request). */
+	/** The refresh broadcast; waits until the messages are loaded again (the server's count-th first-page request). */
 	static void refresh(NewMainActivity m, int count) {
 		m.sendBroadcast(new Intent("com.welrevel.app.action.UPDATE_MAIN_DATA"));
-		Waits.until(() -> StandinServer.requests("/public3.0/center_message.php").size() == count);
+		Waits.until(() -> StandinServer.requests("/public3.0/center_message.php").stream()
+				.filter(r -> "1".equals(r.param("page"))).count() == count);
 		messages(m);
 	}
 

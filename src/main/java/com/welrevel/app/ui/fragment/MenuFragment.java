@@ -214,8 +214,8 @@ public class MenuFragment extends Fragment {
 			@Override
 			public void onScroll(AbsListView view, int firstVisibleItem,
 					int visibleItemCount, int totalItemCount) {
-				// 滑动到底部
-				if (view.getLastVisiblePosition() == dataCount && !isLoad) {
+				// 滑动到底部（第 0 行是头部，只有头部时不加载）
+				if (totalItemCount > 1 && view.getLastVisiblePosition() == totalItemCount - 1 && !isLoad) {
 					LogUtils.i("滑动底部，加载数据");
 					page += 1;
 					getMessage(page);
