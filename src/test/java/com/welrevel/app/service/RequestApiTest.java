@@ -13,6 +13,7 @@ import com.welrevel.app.util.AppConstants;
 import com.welrevel.app.util.DeviceInfo;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,6 +55,11 @@ public class RequestApiTest {
 		DeviceInfo info = DeviceInfo.getInstance(RuntimeEnvironment.getApplication());
 		Waits.until(() -> !info.getToken().isEmpty());
 		token = info.getToken();
+	}
+
+	@After
+	public void tearDown() {
+		Waits.answered();
 	}
 
 	/** The caller's fields first, then the nine fixed ones with the app's values. */

@@ -24,6 +24,7 @@ import com.welrevel.app.ui.view.OpenPermissionItem;
 import com.welrevel.app.util.AppConstants;
 import com.welrevel.app.util.PrefUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,6 +49,11 @@ public class GuideJobsTest {
 		StandinServer.start();
 		StandinServer.reset();
 		app = RuntimeEnvironment.getApplication();
+	}
+
+	@After
+	public void tearDown() {
+		Waits.answered();
 	}
 
 	private static int icon(OpenPermissionItem item) {

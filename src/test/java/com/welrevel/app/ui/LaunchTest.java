@@ -13,6 +13,7 @@ import com.welrevel.app.ui.service.LockService;
 import com.welrevel.app.util.AppConstants;
 import com.welrevel.app.util.PrefsHelper;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +38,11 @@ public class LaunchTest {
 		StandinServer.start();
 		StandinServer.reset();
 		LockScreenTest.freshPrefs();
+	}
+
+	@After
+	public void tearDown() {
+		Waits.answered();
 	}
 
 	@Test

@@ -38,6 +38,7 @@ import com.welrevel.app.util.AppConstants;
 import com.welrevel.app.util.PrefUtils;
 import com.welrevel.app.util.PrefsHelper;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,6 +46,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWebView;
@@ -74,6 +76,11 @@ public class LockScreenTest {
 		ActivityManager.RunningServiceInfo listener = new ActivityManager.RunningServiceInfo();
 		listener.service = new ComponentName(app, NotificationService.class);
 		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setServices(List.of(listener));
+	}
+
+	@After
+	public void tearDown() {
+		Waits.answered();
 	}
 
 	/** PrefsHelper keeps the preferences of the first test's application; each test gets its own. */
@@ -216,7 +223,8 @@ public class LockScreenTest {
 	@Test
 	public void notificationsShowNewestFirstAndLeaveBySwipeClearOrSystem() {
 		NewLockActivity lock = lock();
-		NotificationService listener = Robolectric.buildService(NotificationService.class).create().get();
+		ServiceController<NotificationService> service = Robolectric.buildService(NotificationService.class).create();
+		NotificationService listener = service.get();
 		listener.onNotificationPosted(sbn(1, "第一条"));
 		listener.onNotificationPosted(sbn(2, "第二条"));
 		listener.onNotificationPosted(sbn(3, "第三条"));
@@ -240,6 +248,7 @@ public class LockScreenTest {
 		root(lock).findViewById(R.id.iv_notification_clear).performClick();
 		idle(3000);
 		assertEquals(0, lock.notificationList.getCount());
+		service.destroy(); // its timer would ask for the weather again during a later test
 	}
 
 	@Test

@@ -42,6 +42,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.time.LocalDate;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -65,6 +66,11 @@ public class MainJobsTest {
 		StandinServer.start();
 		StandinServer.reset();
 		AppConstants.lastMessageId = 0;
+	}
+
+	@After
+	public void tearDown() {
+		Waits.answered();
 	}
 
 	@Test
@@ -98,7 +104,7 @@ public class MainJobsTest {
 		assertEquals(1.0, figuresA[0] - figuresB[0], 0.001);
 		assertEquals(1.0, figuresA[1] - figuresB[1], 0.001);
 		assertEquals(figuresB[1], figuresB[2], 0.001);
-		assertEquals(View.VISIBLE, mb.findViewById(R.id.ll_fliptext).getVisibility());
+		Waits.until(() -> mb.findViewById(R.id.ll_fliptext).getVisibility() == View.VISIBLE);
 		mb.findViewById(R.id.rl_open_signin).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		WebView ear = tab(mb, FragmentMainWebEar.class).getView().findViewById(R.id.myweb);

@@ -27,6 +27,7 @@ import com.welrevel.app.util.PrefUtils;
 import com.welrevel.app.util.PrefsHelper;
 import com.umeng.fb.FeedbackAgent;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,6 +55,11 @@ public class SettingJobsTest {
 		StandinServer.reset();
 		app = RuntimeEnvironment.getApplication();
 		AppConstants.sIsLockEnabled = true;
+	}
+
+	@After
+	public void tearDown() {
+		Waits.answered();
 	}
 
 	private static int icon(ListItemRelativeLayout row) {
@@ -171,6 +177,7 @@ public class SettingJobsTest {
 
 		shown(c).findViewById(R.id.tv_notification_weather_location).performClick();
 		assertEquals(LocationSettingActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+		c.destroy(); // its timer would ask for the weather again during a later test
 	}
 
 	@Test

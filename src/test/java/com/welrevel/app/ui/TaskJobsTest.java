@@ -43,6 +43,7 @@ import com.welrevel.app.util.DeviceInfo;
 import com.welrevel.app.vo.AdDownBean;
 import com.umeng.socialize.ShareAction;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -77,6 +78,11 @@ public class TaskJobsTest {
 		StandinServer.start();
 		StandinServer.reset();
 		AppConstants.sUid = UID;
+	}
+
+	@After
+	public void tearDown() {
+		Waits.answered();
 	}
 
 	private static void idleFor(int seconds) {

@@ -27,6 +27,7 @@ import com.welrevel.app.ui.service.DetectionService;
 import com.welrevel.app.util.AppConstants;
 import com.zalvabex.down.service.DownService;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,6 +52,11 @@ public class WebTaskJobsTest {
 	public void setUp() {
 		StandinServer.start();
 		StandinServer.reset();
+	}
+
+	@After
+	public void tearDown() {
+		Waits.answered();
 	}
 
 	@Test

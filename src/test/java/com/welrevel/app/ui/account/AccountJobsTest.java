@@ -25,6 +25,7 @@ import com.welrevel.app.ui.UpdatePhone1Activity;
 import com.welrevel.app.ui.UpdatePhone2Activity;
 import com.welrevel.app.util.AppConstants;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,6 +51,11 @@ public class AccountJobsTest {
 		AppConstants.sUid = "";
 		AppConstants.sPhone = "";
 		AppConstants.sEmail = "";
+	}
+
+	@After
+	public void tearDown() {
+		Waits.answered();
 	}
 
 	@Test

@@ -15,6 +15,7 @@ import com.welrevel.app.util.AdAlarmScheduler;
 import com.welrevel.app.util.AppConstants;
 import com.welrevel.app.vo.ADbean;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +41,11 @@ public class LockADServiceTest {
 		StandinServer.start();
 		StandinServer.reset();
 		AppConstants.sUid = "u35";
+	}
+
+	@After
+	public void tearDown() {
+		Waits.answered();
 	}
 
 	@Test
